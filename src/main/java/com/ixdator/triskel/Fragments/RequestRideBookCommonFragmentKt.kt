@@ -1,0 +1,9 @@
+@file:JvmName("RequestRideBookCommonFragmentKt")
+
+package com.ixdator.triskel.Fragments
+
+/**
+ * Private constants, visible only within this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"

@@ -1,0 +1,5 @@
+package com.ixdator.triskel.Interfaces
+
+interface RequestRideCommonBookInterface {
+    fun onpageSelected(position: Int)
+}

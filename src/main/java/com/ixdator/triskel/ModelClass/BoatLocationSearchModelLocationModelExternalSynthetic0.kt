@@ -1,0 +1,4 @@
+package com.ixdator.triskel.ModelClass
+
+public open class BoatLocationSearchModelLocationModelExternalSynthetic0 {
+}
