@@ -246,13 +246,13 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
     private fun getEcoCategoryList() {
 
         val apiCall: ApiCall? = ApiCall.getInstance(this,this)
-        val apiInterface: ApiInterface? =  ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+        val apiInterface: ApiInterface? =  ApiCall.initApiCall(ApiCall.BaseUrl)
         apiCall?.callApi(apiInterface!!.get_list_eco_categories(),104)
     }
 
     private fun getCarColorList() {
         val apiCall: ApiCall? = ApiCall.getInstance(this,this)
-        val apiInterface: ApiInterface? =  ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+        val apiInterface: ApiInterface? =  ApiCall.initApiCall(ApiCall.BaseUrl)
         apiCall?.callApi(apiInterface!!.get_vehicle_color_list(),103)
     }
 
@@ -260,7 +260,7 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
 
         Log.e("selectedMakeType",selectedMakeType)
         val apiCall: ApiCall? = ApiCall.getInstance(this,this)
-        val apiInterface: ApiInterface? =  ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+        val apiInterface: ApiInterface? =  ApiCall.initApiCall(ApiCall.BaseUrl)
         apiCall?.callApi(apiInterface!!.get_vehicle_model_list(selectedMakeType!!),102)
     }
 
@@ -270,14 +270,14 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
         // on an error. The type, make, model and colour results leave it open.
         showProgressDialog()
         val apiCall: ApiCall? = ApiCall.getInstance(this,this)
-        val apiInterface: ApiInterface? =  ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+        val apiInterface: ApiInterface? =  ApiCall.initApiCall(ApiCall.BaseUrl)
         apiCall?.callApi(apiInterface!!.get_vehicle_type_list(transportation_type_id!!.toInt()),100)
     }
 
 
     private fun getCarMakeList() {
         val apiCall: ApiCall? = ApiCall.getInstance(this,this)
-        val apiInterface: ApiInterface? =  ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+        val apiInterface: ApiInterface? =  ApiCall.initApiCall(ApiCall.BaseUrl)
         apiCall?.callApi(apiInterface!!.get_vehicle_make_list(transportation_type_id!!.toInt()),101)
     }
 
@@ -715,7 +715,7 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
 
             showProgressDialog()
             val apiCall: ApiCall? = ApiCall.getInstance(this, this)
-            val apiInterface: ApiInterface? = ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+            val apiInterface: ApiInterface? = ApiCall.initApiCall(ApiCall.BaseUrl)
             apiCall?.callApi(apiInterface!!.Updatevehicle(params, files), 106)
 
         }else{
@@ -723,7 +723,7 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
 
             showProgressDialog()
             val apiCall: ApiCall? = ApiCall.getInstance(this, this)
-            val apiInterface: ApiInterface? = ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+            val apiInterface: ApiInterface? = ApiCall.initApiCall(ApiCall.BaseUrl)
             apiCall?.callApi(apiInterface!!.Addvehicle(params, files), 105)
         }
 

@@ -182,7 +182,7 @@ class ChangeMobileNumber : AppCompatActivity(), CallBackInterface {
         val apiCall = ApiCall.getInstance(this, this)
         // Result code 100 is passed back to handleResponse, which does not check it.
         apiCall.callApi(
-            ApiCall.initApiCall("https://api.app.example/api/auth/").check_mob_number(
+            ApiCall.initApiCall(ApiCall.BaseUrl).check_mob_number(
                 "+"+CountrycodeHelper.code + etMobileNumber?.text.toString()
             ), 100
         )

@@ -150,7 +150,7 @@ class ChangeMobileOTPActivity : AppCompatActivity(), CallBackInterface {
         // code 44 and 7700900123 give "+447700900123".
         Log.e("mob_noo","+"+CountrycodeHelper.code +phonenumber )
         showProgressBar()
-        ApiCall.Companion_2.getInstance(this, this).callApi(ApiCall.Companion_2.initApiCall("https://api.service.example/api/auth/").change_number("+" + CountrycodeHelper.code + phonenumber), 100)
+        ApiCall.Companion_2.getInstance(this, this).callApi(ApiCall.Companion_2.initApiCall(ApiCall.BaseUrl).change_number("+" + CountrycodeHelper.code + phonenumber), 100)
     }
 
     /**

@@ -130,7 +130,7 @@ class ChattActivity : AppCompatActivity(), CallBackInterface {
     private fun CallWebservice() {
         showProgressDialog()
         val instance = ApiCall.Companion_2.getInstance(this, this)
-        val ai = ApiCall.Companion_2.initApiCall("https://api.service.example/api/auth/")
+        val ai = ApiCall.Companion_2.initApiCall(ApiCall.BaseUrl)
         instance.callApi(ai.message_threads(Id.toString()), 100)
 
     }
@@ -138,7 +138,7 @@ class ChattActivity : AppCompatActivity(), CallBackInterface {
     private fun sendMessage() {
         showProgressDialog()
         val instance = ApiCall.Companion_2.getInstance(this, this)
-        val ai = ApiCall.Companion_2.initApiCall("https://api.service.example/api/auth/")
+        val ai = ApiCall.Companion_2.initApiCall(ApiCall.BaseUrl)
         instance.callApi(ai.add_message(Id.toString(), edt_message?.text.toString()), 101)
 
     }

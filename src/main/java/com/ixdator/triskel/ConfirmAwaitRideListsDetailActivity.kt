@@ -237,7 +237,7 @@ class ConfirmAwaitRideListsDetailActivity : AppCompatActivity(), CallBackInterfa
         // The activity is passed in both roles: as the context and as the CallBackInterface it
         // implements.
         val apiCall: ApiCall = ApiCall.getInstance(this, this)
-        val apiInterface = ApiCall.initApiCall("https://api.carpool.example/api/auth/")
+        val apiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
 
         apiCall.callApi(
             apiInterface!!.ride_detail(

@@ -687,7 +687,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
                         // Request code 100 routes the reply to the first branch of handleResponse,
                         // which dismisses the dialog shown just above.
                         ApiCall.getInstance(this, this).callApi(
-                            ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+                            ApiCall.initApiCall(ApiCall.BaseUrl)
                                 .create_order(
                                     BookingRideDetails.getChangedSeats(),
                                     BookingRideDetails.getPickup_locations_booking()
@@ -991,7 +991,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
                     if (bookingListSize != 0) {
                         showProgressDialog()
                         ApiCall.getInstance(this, this).callApi(
-                            ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+                            ApiCall.initApiCall(ApiCall.BaseUrl)
                                 .create_order(
                                     BookingRideDetails.getChangedSeats(),
                                     BookingRideDetails.getPickup_locations_booking()
@@ -1108,7 +1108,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
     fun gettoken() {
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
                 .gettoken(), 101
         )
     }
@@ -1161,7 +1161,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
     fun payment_sent_to_server(nonce: String, paymentMethod: String) {
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
                 .payment_sent_to_server(nonce, paymentMethod), 102
         )
     }

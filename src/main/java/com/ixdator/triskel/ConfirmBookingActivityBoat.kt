@@ -314,7 +314,7 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
                     {
                         showProgressDialog()
                         ApiCall.getInstance(this, this).callApi(
-                            ApiCall.initApiCall("https://api.booking.example/api/auth/").create_order(
+                            ApiCall.initApiCall(ApiCall.BaseUrl).create_order(
                                 seatDetails.changedSeats,
                                 seatDetails.pickup_locations_booking.get(last-1)!!.id,
                                 pickup_data.id,
@@ -350,7 +350,7 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
 
     fun gettoken() {
         showProgressDialog()
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.booking.example/api/auth/").gettoken(),101)
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).gettoken(),101)
 
     }
 
@@ -401,7 +401,7 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
 
     fun payment_sent_to_server(nonce: String,paymentMethod : String) {
         showProgressDialog()
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.booking.example/api/auth/").payment_sent_to_server(nonce,paymentMethod),102)
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).payment_sent_to_server(nonce,paymentMethod),102)
     }
 
     override fun onBackPressed() {

@@ -1,5 +1,6 @@
 package com.ixdator.triskel
 
+import com.alrotia.rxhealnew.apicall.ApiCall
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -34,7 +35,7 @@ class CovidGuidelineActivity : AppCompatActivity() {
 
         webView.settings
 
-        webView.loadUrl("http://203.0.113.10/covid-guidelines")
+        webView.loadUrl(ApiCall.CovidGuidelineUrl)
     }
 
 }

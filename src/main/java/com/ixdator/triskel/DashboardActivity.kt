@@ -221,7 +221,7 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
 
     fun getUnreadNotificationsCount() {
         ApiCall.getInstance(this, this)
-            .callApi(ApiCall.initApiCall("https://api.app-backend.example/api/auth/").message_counter(), 112)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).message_counter(), 112)
     }
 
     override fun onResume() {
@@ -245,7 +245,7 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
     fun getSettings() {
         showProgressDialog()
         ApiCall.getInstance(this,this)
-            .callApi(ApiCall.initApiCall("https://api.app-backend.example/api/auth/").getSettings("1.0"), 113)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).getSettings("1.0"), 113)
     }
     fun showProgressDialog() {
 

@@ -79,7 +79,7 @@ class DriverHistoryDetailActivity : AppCompatActivity(), CallBackInterface {
     private fun apiHistoryDetailsCall(){
         showProgressDialog()
         ApiCall.getInstance(this,this).callApi(
-            ApiCall.initApiCall("https://api.rideshare.example/api/auth/").get_history_details(id!!),100)
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_history_details(id!!),100)
     }
 
     /**

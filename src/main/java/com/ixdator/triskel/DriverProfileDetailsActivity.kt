@@ -211,7 +211,7 @@ class DriverProfileDetailsActivity : AppCompatActivity(),CallBackInterface {
         // Request code 100 sends the result to the matching branch in handleResponse.
         ApiCall.getInstance(this, this).callApi(
             ApiCall.initApiCall(
-                "https://api.rideshare.example/api/auth/"
+                ApiCall.BaseUrl
             ).ride_detail(type!!, booking_id!!, ride_id!!, table_status!!),100
         )
 

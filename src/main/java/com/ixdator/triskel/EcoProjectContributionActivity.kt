@@ -151,7 +151,7 @@ class EcoProjectContributionActivity : AppCompatActivity(), CallBackInterface {
                 showProgressDialog()
                 val call = ApiCall.getInstance(this, this)
                 val api: ApiInterface =
-                    ApiCall.initApiCall("https://api.service.example/api/auth/")
+                    ApiCall.initApiCall(ApiCall.BaseUrl)
                 call.callApi(
                     api.add_eco_points(
                         eco_project_id!!,
@@ -176,7 +176,7 @@ class EcoProjectContributionActivity : AppCompatActivity(), CallBackInterface {
         showProgressDialog()
         val call = ApiCall.getInstance(this, this)
         val api: ApiInterface =
-            ApiCall.initApiCall("https://api.service.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
         call.callApi(api.get_points_dates(eco_project_id!!),101)
     }
 }

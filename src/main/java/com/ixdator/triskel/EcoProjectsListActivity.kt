@@ -134,7 +134,7 @@ class EcoProjectsListActivity : AppCompatActivity(), CallBackInterface, EcoProje
         showProgressDialog()
 
         val call = ApiCall.getInstance(this, this)
-        val api: ApiInterface = ApiCall.initApiCall("https://api.service.example/api/auth/")
+        val api: ApiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
         call.callApi(api.get_eco_project_list(), 100)
 
 
@@ -156,7 +156,7 @@ class EcoProjectsListActivity : AppCompatActivity(), CallBackInterface, EcoProje
         showProgressDialog()
         val call = ApiCall.getInstance(this, this)
         val api: ApiInterface =
-            ApiCall.initApiCall("https://api.service.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
         call.callApi(api.add_eco_project(selected_project_id!!),101)
     }
 }

@@ -311,7 +311,7 @@ class FindRideResultActivity : AppCompatActivity(), CallBackInterface, DriverPro
             this@FindRideResultActivity
         )
             .callApi(
-                ApiCall.initApiCall("https://api.carpool.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .search_ride(pickup_city,dropoff_city,pickup_lat,pickup_lng,dropoff_lat,dropoff_lng,date,no_of_seats,pickup_time,special_request!!,transportation_type_id!!,femalesOnlyValue),
                 100
             )

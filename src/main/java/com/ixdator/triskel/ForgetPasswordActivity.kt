@@ -95,7 +95,7 @@ class ForgetPasswordActivity :  CallBackInterface,AppCompatActivity() {
         var email = etEmail?.text.toString()
         // The 100 is handed back as resultCode to the callbacks above.
         ApiCall.getInstance(this, this)
-            .callApi(ApiCall.initApiCall("https://api.sample-ride.example/api/auth/").forgot_password(email), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).forgot_password(email), 100)
     }
 
     fun showProgressBar() {

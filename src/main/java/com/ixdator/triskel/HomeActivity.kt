@@ -459,12 +459,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // Switch to the other transport type.
                     if(transportationIdToInt == 1) {
 
-                        ApiCall.Companion!!.getInstance(this@HomeActivity, this@HomeActivity)!!.callApi(ApiCall.Companion!!.initApiCall("https://api.rideshare.example/api/auth/").update_transport_type(2), 100)
+                        ApiCall.Companion!!.getInstance(this@HomeActivity, this@HomeActivity)!!.callApi(ApiCall.Companion!!.initApiCall(ApiCall.BaseUrl).update_transport_type(2), 100)
 
 
                     } else {
 
-                        ApiCall.Companion!!.getInstance(this@HomeActivity, this@HomeActivity)!!.callApi(ApiCall.Companion!!.initApiCall("https://api.rideshare.example/api/auth/").update_transport_type(1), 100)
+                        ApiCall.Companion!!.getInstance(this@HomeActivity, this@HomeActivity)!!.callApi(ApiCall.Companion!!.initApiCall(ApiCall.BaseUrl).update_transport_type(1), 100)
                         }
 
 
@@ -902,7 +902,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun getUnreadMessageCount() {
         ApiCall.Companion!!.getInstance(this, this)!!
             .callApi(
-                ApiCall.Companion!!.initApiCall("https://api.rideshare.example/api/auth/")
+                ApiCall.Companion!!.initApiCall(ApiCall.BaseUrl)
                     .message_counter(), 112
             )
 

@@ -256,7 +256,7 @@ class LoginActivity : AppCompatActivity(), CallBackInterface {
             // Log the token and send the login request
             commonFunction().PrintLog("token", token!!)
             val ApiInstance = ApiCall.getInstance(this, this)
-            val apiInterface = ApiCall.initApiCall("https://api.app-backend.example/api/auth/")
+            val apiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
             // The result code 100 passed here is the one handed back to handleResponse and
             // handleError.
             ApiInstance.callApi(

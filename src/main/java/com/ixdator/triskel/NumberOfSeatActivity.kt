@@ -128,7 +128,7 @@ class NumberOfSeatActivity : AppCompatActivity() ,CallBackInterface{
     private fun getSeatNumber(){
         showProgressDialog()
         val apicall = ApiCall.getInstance(this@NumberOfSeatActivity,this)
-        val apiInterface = ApiCall.initApiCall("https://api.rideservice.example/api/auth/")
+        val apiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
         val request = apiInterface.fetch_seats()
         apicall.callApi(request,100)
     }

@@ -296,7 +296,7 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
 
     private fun signUpRegStep3ApiCall() {
         ApiCall.getInstance(this@OTPActivity, this@OTPActivity)
-            .callApi(ApiCall.initApiCall("https://api.company.example/api/auth/").sign_up_reg_step3(), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).sign_up_reg_step3(), 100)
     }
 
     //    Resend the OTP with the stored resending token

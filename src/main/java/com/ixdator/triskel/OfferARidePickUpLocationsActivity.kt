@@ -213,15 +213,15 @@ class OfferARidePickUpLocationsActivity : AppCompatActivity(), OnMapReadyCallbac
     private fun getDirectionApi() {
         val tripClassInstance: ApiCall = ApiCall.getInstance(this, this)
         // Results come back through handleResponse, with 200 as resultCode.
-        val tripApi: ApiInterface = ApiCall.initApiCall("https://api.ride-service.example/api/auth/")
-        val url: String = "https://maps.googleapis.com/maps/api/directions/json?" +
+        val tripApi: ApiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
+        val url: String = ApiCall.GoogleMapsUrl + "maps/api/directions/json?" +
                 "origin=${departingFromPlaceDetailsModel!!.departingFromPlaceLat},${departingFromPlaceDetailsModel!!.departingFromPlaceLong}" +
                 "&destination=${goingToPlaceDetailsModel!!.goingToPlaceLat},${goingToPlaceDetailsModel!!.goingToPlaceLong}" +
                 "&waypoints=$waypointValue" +
                 "&key=YOUR_GOOGLE_MAPS_API_KEY"
         tripClassInstance.callApi(tripApi.polylinedraw(url), 200)
         // The logged URL leaves out the key parameter.
-        Log.e("polylineDraw" , "https://maps.googleapis.com/maps/api/directions/json?" +
+        Log.e("polylineDraw" , ApiCall.GoogleMapsUrl + "maps/api/directions/json?" +
                 "origin=${departingFromPlaceDetailsModel!!.departingFromPlaceLat},${departingFromPlaceDetailsModel!!.departingFromPlaceLong}" +
                 "&destination=${goingToPlaceDetailsModel!!.goingToPlaceLat},${goingToPlaceDetailsModel!!.goingToPlaceLong}" +
                 "&waypoints=$waypointValue")

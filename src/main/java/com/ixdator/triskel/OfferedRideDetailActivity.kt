@@ -379,20 +379,20 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
         showProgressDialog()
         Log.e("polylinedraw", "value CallDirectionApi")
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").polylinedraw(
-                "https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong + "&waypoints=" + waypointValue + "&key=" + "YOUR_MAPS_API_KEY"
+            ApiCall.initApiCall(ApiCall.BaseUrl).polylinedraw(
+                ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong + "&waypoints=" + waypointValue + "&key=" + "YOUR_MAPS_API_KEY"
             ), 200
         )
-        Log.e("polylinedraw", "value https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong)
+        Log.e("polylinedraw", "value " + ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong)
     }
 
-    override fun handleError(error: Throwable?, resultCode: Int) {
+    override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
         commonFunction().toast(this, error!!.message!!)
 
     }
 
-    override fun ErrorMessage(errormessage: String?) {
+    override fun ErrorMessage(errormessage: String) {
         dismissProgress()
         commonFunction().toast(this, errormessage!!)
     }
@@ -624,7 +624,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
         Log.e("startRideApicall","startRideApicall")
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").ride_start(rideId!!),101)
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_start(rideId!!),101)
 
     }
 
@@ -641,18 +641,18 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
                 booking.visibility = View.GONE
                 showProgressDialog()
                 ApiCall.getInstance(this, this).callApi(
-                    ApiCall.initApiCall("https://api.carpool.example/api/auth/").my_ride_request_detail(rideId!!),100)
+                    ApiCall.initApiCall(ApiCall.BaseUrl).my_ride_request_detail(rideId!!),100)
 
             }else{
                 showProgressDialog()
                 ApiCall.getInstance(this, this).callApi(
-                    ApiCall.initApiCall("https://api.carpool.example/api/auth/").offered_ride_details(rideId!!),100)
+                    ApiCall.initApiCall(ApiCall.BaseUrl).offered_ride_details(rideId!!),100)
 
             }
         }else{
             showProgressDialog()
             ApiCall.getInstance(this, this).callApi(
-                ApiCall.initApiCall("https://api.carpool.example/api/auth/").offered_ride_details(rideId!!),100)
+                ApiCall.initApiCall(ApiCall.BaseUrl).offered_ride_details(rideId!!),100)
 
         }
     }
@@ -708,7 +708,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
     fun gettoken(){
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").gettoken(),103) }
+            ApiCall.initApiCall(ApiCall.BaseUrl).gettoken(),103) }
 
 
 
@@ -775,7 +775,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
     fun payment_sent_to_server(nonce : String ,paymentMethod:String ){
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").payment_sent_to_server(nonce,paymentMethod),102)    }
+            ApiCall.initApiCall(ApiCall.BaseUrl).payment_sent_to_server(nonce,paymentMethod),102)    }
 
 
 

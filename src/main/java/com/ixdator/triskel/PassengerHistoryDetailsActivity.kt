@@ -91,7 +91,7 @@ class PassengerHistoryDetailsActivity : AppCompatActivity(), CallBackInterface {
             this,
             this
         ).callApi(
-            ApiCall.initApiCall("https://api.app-backend.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
                 .get_history_details(id!!),
             100
         )

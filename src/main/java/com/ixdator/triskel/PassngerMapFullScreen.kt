@@ -1,5 +1,6 @@
 package com.ixdator.triskel
 
+import com.alrotia.rxhealnew.apicall.ApiCall
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -186,7 +187,7 @@ class PassngerMapFullScreen : AppCompatActivity(), CallBackInterface,
     }
 
     private fun CreateSocket() {
-        mSocket = IO.socket("http://203.0.113.10:3013")
+        mSocket = IO.socket(ApiCall.soketUrl)
         mSocket!!.connect()
         val obj = JSONObject()
         obj.put("room_name", ride_id!!)

@@ -148,7 +148,7 @@ class PayementActivity : AppCompatActivity(), CallBackInterface {
             this@PayementActivity,
             this@PayementActivity
         ).callApi(
-            ApiCall.initApiCall("https://api.service.example/api/auth/").add_paypal_email(
+            ApiCall.initApiCall(ApiCall.BaseUrl).add_paypal_email(
                 email = etPayPalEmail?.text.toString()
             ), 101
         )
@@ -187,7 +187,7 @@ class PayementActivity : AppCompatActivity(), CallBackInterface {
             this@PayementActivity,
             this@PayementActivity
         ).callApi(
-            ApiCall.initApiCall("https://api.service.example/api/auth/").add_credit_card(
+            ApiCall.initApiCall(ApiCall.BaseUrl).add_credit_card(
                 card_number = card_number!!,
                 exp_month = expire_month!!,
                 exp_year = expire_year!!,

@@ -254,7 +254,7 @@ class ProfileDetailsActivity : AppCompatActivity() , CallBackInterface{
             System.out.println("mobileno:"+mobile_number)
             val apiCall: ApiCall = ApiCall.getInstance(this, this)
             val apiInterface =
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
             // The number is sent as "+", then the country code, then the digits. With the default
             // code this gives "+44" + "7123456789" = "+447123456789".
             val mobileNumber = "+" + CountrycodeHelper.getCode() + mobile_number

@@ -128,7 +128,7 @@ class RateDriverActivity : AppCompatActivity(), CallBackInterface {
         // Request code 100. The reply comes back through handleResponse, handleError or
         // ErrorMessage. This class sets notes and type only where they are declared.
         ApiCall.getInstance(this, this)?.callApi(
-            ApiCall.initApiCall("https://api.rideservice.example/api/auth/").add_rating(
+            ApiCall.initApiCall(ApiCall.BaseUrl).add_rating(
                 trasnportation_type_id!!,
                 ride_id!!,
                 driver_id!!,

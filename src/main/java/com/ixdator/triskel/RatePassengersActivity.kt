@@ -97,7 +97,7 @@ class RatePassengersActivity : AppCompatActivity(), CallBackInterface {
     private fun getPassengersRatingList() {
         showProgressDialog()
         ApiCall.getInstance(this, this)?.callApi(
-            ApiCall.initApiCall("https://api.rideservice.example/api/auth/").get_ride_rating(ride_id!!
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_rating(ride_id!!
             ), 100)
     }
     //PROGRESS DIALOG

@@ -278,7 +278,7 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
         // assumes every response is SignUpRegStep3Model.
         ApiCall.getInstance(this, this).callApi(
             ApiCall.initApiCall(
-                "https://api.service.example/api/auth/"
+                ApiCall.BaseUrl
             ).sign_up_reg_step3(), 100
         )
     }

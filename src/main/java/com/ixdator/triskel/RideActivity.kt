@@ -203,7 +203,7 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         locationTracker = LocationTrack(this@RideActivity)
-        mSocket = IO.socket("http://203.0.113.10:3013")
+        mSocket = IO.socket(ApiCall.soketUrl)
         mSocket!!.connect()
         val obj = JSONObject()
         obj.put("room_name", ride_id)
@@ -350,7 +350,7 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
     private fun endRideApiCall() {
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").ride_end(ride_id!!),
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_end(ride_id!!),
             100
         )
 
@@ -749,7 +749,7 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
 
     fun contactlistApicall() {
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").ride_start(ride_id!!),
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_start(ride_id!!),
            300
         )
         Log.e("rideidvalue", ride_id.toString())
@@ -758,7 +758,7 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
     private fun CallDirectionApi() {
         ApiCall.getInstance(this, this)
             .callApi(
-                ApiCall.initApiCall("https://api.carpool.example/api/auth/").polylinedraw("https://maps.googleapis.com/maps/api/directions/json?origin=" + ride_start_lat + "," + ride_start_long + "&destination=" + ride_end_lat + "," + ride_end_long + "&waypoints=" + waypointValue+ "&key=YOUR_GOOGLE_MAPS_API_KEY"),
+                ApiCall.initApiCall(ApiCall.BaseUrl).polylinedraw(ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + ride_start_lat + "," + ride_start_long + "&destination=" + ride_end_lat + "," + ride_end_long + "&waypoints=" + waypointValue+ "&key=YOUR_GOOGLE_MAPS_API_KEY"),
                 200
             )
     }

@@ -52,7 +52,7 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
 
     private fun cancelReasonListApiCall() {
         ApiCall.getInstance(this@RideCancelActivity, this)
-            .callApi(ApiCall.initApiCall("https://api.cabservice.example/api/auth/").booking_reject_reasons(type!!), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).booking_reject_reasons(type!!), 100)
     }
 
     /**
@@ -68,7 +68,7 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
                 // Types 0, 4 and 5 send the same change_booking_status request with status 0.
                 if (type == 0) {
                     ApiCall.getInstance(this@RideCancelActivity, this).callApi(
-                        ApiCall.initApiCall("https://api.cabservice.example/api/auth/").change_booking_status(
+                        ApiCall.initApiCall(ApiCall.BaseUrl).change_booking_status(
                             book_id!!,
                             0,
                             reject_reason_id!!,
@@ -82,7 +82,7 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
                     )
                     commonFunction().PrintLog("table_status", "value " + table_status)
                     ApiCall.getInstance(this@RideCancelActivity, this).callApi(
-                        ApiCall.initApiCall("https://api.cabservice.example/api/auth/").cancel_ride_booking(
+                        ApiCall.initApiCall(ApiCall.BaseUrl).cancel_ride_booking(
                             book_id!!,
                             reject_reason_id!!,
                             table_status!!
@@ -97,7 +97,7 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
                     // Unlike the other branches, this one uses ride_id and a fixed status of 2
                     // instead of table_status.
                     ApiCall.getInstance(this@RideCancelActivity, this).callApi(
-                        ApiCall.initApiCall("https://api.cabservice.example/api/auth/").change_request_status_by_passenger(
+                        ApiCall.initApiCall(ApiCall.BaseUrl).change_request_status_by_passenger(
                             book_id!!,
                             ride_id!!,
                             reject_reason_id!!,
@@ -106,7 +106,7 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
                     )
                 } else if (type == 5) {
                     ApiCall.getInstance(this@RideCancelActivity, this).callApi(
-                        ApiCall.initApiCall("https://api.cabservice.example/api/auth/").change_booking_status(
+                        ApiCall.initApiCall(ApiCall.BaseUrl).change_booking_status(
                             book_id!!,
                             0,
                             reject_reason_id!!,
@@ -115,7 +115,7 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
                     )
                 } else if (type != null && type == 4) {
                     ApiCall.getInstance(this@RideCancelActivity, this).callApi(
-                        ApiCall.initApiCall("https://api.cabservice.example/api/auth/").change_booking_status(
+                        ApiCall.initApiCall(ApiCall.BaseUrl).change_booking_status(
                             book_id!!,
                             0,
                             reject_reason_id!!,
@@ -134,14 +134,14 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
             // is used unless the caller passes exactly 1.
             if (cancelFlag != 1) {
                 ApiCall.getInstance(this@RideCancelActivity, this).callApi(
-                    ApiCall.initApiCall("https://api.cabservice.example/api/auth/").cancel_ride_request(
+                    ApiCall.initApiCall(ApiCall.BaseUrl).cancel_ride_request(
                         book_id!!,
                         reject_reason_id!!
                     ), 200
                 )
             } else {
                 ApiCall.getInstance(this@RideCancelActivity, this).callApi(
-                    ApiCall.initApiCall("https://api.cabservice.example/api/auth/").cancel_ride(
+                    ApiCall.initApiCall(ApiCall.BaseUrl).cancel_ride(
                         ride_id!!,
                         reject_reason_id!!
                     ), 201

@@ -194,7 +194,7 @@ class SignUpActivity : AppCompatActivity(), CallBackInterface {
 
                 if (task.isSuccessful) {
                     commonFunction().PrintLog("token",deviceToken)
-                    ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.app.example/api/auth/").sign_up(email,password,deviceType,deviceToken,app_version!!),100)
+                    ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).sign_up(email,password,deviceType,deviceToken,app_version!!),100)
 
                 }
                 // Log the token

@@ -101,7 +101,7 @@ class SpecialRequestActivity : AppCompatActivity(),CallBackInterface{
 
     //Special Request List Api Call
     private fun specialRequestListApiCall(){
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.app.example/api/auth/").get_special_requests_list(),100)
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_special_requests_list(),100)
     }
 
     fun addSpecialRequest(name: SpecialRequest) {

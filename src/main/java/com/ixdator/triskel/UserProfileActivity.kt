@@ -326,7 +326,7 @@ class UserProfileActivity : AppCompatActivity(),
         showProgressDialog()
         ApiCall.getInstance(this, this)
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .User_profile_details(), 100
             )
     }
@@ -346,7 +346,7 @@ class UserProfileActivity : AppCompatActivity(),
         showProgressDialog()
         ApiCall.getInstance(this, this)
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .updateProfileImage(parts), 101
             )
     }

@@ -1,5 +1,6 @@
 package com.ixdator.triskel
 
+import com.alrotia.rxhealnew.apicall.ApiCall
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -73,14 +74,14 @@ class WebViewActivity : AppCompatActivity() {
         // A missing or unrecognised WebviewFlag falls through to the privacy policy page.
         if (intent.getStringExtra("WebviewFlag") == "TermsAndCondition") {
             tvTitle?.text = "Terms and conditions"
-            webView.loadUrl("https://api.transit-app.example/terms-and-conditions")
+            webView.loadUrl(ApiCall.WebViewBaseUrl + "terms-and-conditions")
         } else if (intent.getStringExtra("WebviewFlag") == "rewardsWebview") {
             tvTitle?.text = "Rewards"
-            webView.loadUrl("https://api.transit-app.example/rewards")
+            webView.loadUrl(ApiCall.WebViewBaseUrl + "rewards")
 
         } else {
             tvTitle?.text = "Privacy policy"
-            webView.loadUrl("https://api.transit-app.example/privacy-policy")
+            webView.loadUrl(ApiCall.WebViewBaseUrl + "privacy-policy")
         }
 
 // if you want to enable zoom feature

@@ -41,7 +41,7 @@ class ApiCall {
             t.enqueue(object : Callback<T> {
                 override fun onResponse(call: Call<T>, response: Response<T>) {
                     commonFunction().PrintLog(
-                        "URL=:", "" + Gson().toJson(response.raw().request.url.toString())
+                        "URL=:", "" + Gson().toJson(response.raw().request().url().toString())
                     )
                     commonFunction().PrintLog(
                         "ResponseCode=:", "" + response.code()
@@ -101,9 +101,12 @@ class ApiCall {
         const val VersionName = "1.0"
         var callBackInterface: CallBackInterface? = null
 
-        const val BaseUrl="https://api.app.example/api/auth/"
-        const val WebViewBaseUrl = "https://api.app.example/"
-        const val soketUrl = "http://203.0.113.10:3013"
+        // Settings: a run or test points these at another server with -Dtriskel.* system properties.
+        val BaseUrl: String = System.getProperty("triskel.baseUrl", "https://api.app.example/api/auth/")
+        val WebViewBaseUrl: String = System.getProperty("triskel.webViewBaseUrl", "https://api.app.example/")
+        val soketUrl: String = System.getProperty("triskel.socketUrl", "http://203.0.113.10:3013")
+        val CovidGuidelineUrl: String = System.getProperty("triskel.covidGuidelineUrl", "http://203.0.113.10/covid-guidelines")
+        val GoogleMapsUrl: String = System.getProperty("triskel.googleMapsUrl", "https://maps.googleapis.com/")
         private var apiCall: ApiCall? = null
         private var appContext: Context? = null
         fun getInstance(

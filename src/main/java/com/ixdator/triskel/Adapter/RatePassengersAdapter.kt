@@ -97,7 +97,7 @@ class RatePassengersAdapter(
                 // Each change sends one request carrying the transportation type, the ride, the
                 // rated passenger's userId, the rating, an empty string and 1.
                 ApiCall.getInstance(this@RatePassengersAdapter, ratePassengersActivity).callApi(
-                    ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+                    ApiCall.initApiCall(ApiCall.BaseUrl)
                         .add_rating(trasnportationTypeId,rideId,mDataList[position].userId,rbvalue,"",1), 100
                 )
             }

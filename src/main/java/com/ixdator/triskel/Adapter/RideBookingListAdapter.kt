@@ -195,7 +195,7 @@ class RideBookingListAdapter(
                             offeredRideDetailActivity!!
                         )
                             .callApi(
-                                ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+                                ApiCall.initApiCall(ApiCall.BaseUrl)
                                     .change_request_status_by_passenger(
                                         mDataList!!.get(position)!!.bookId!!,
                                         rideId,
@@ -214,7 +214,7 @@ class RideBookingListAdapter(
                             offeredRideDetailActivity!!
                         )
                             .callApi(
-                                ApiCall.initApiCall("https://api.rideshare.example/api/auth/")
+                                ApiCall.initApiCall(ApiCall.BaseUrl)
                                     .executeOrder(
                                         mDataList!!.get(position)!!.bookId!!,
                                         1,

@@ -97,7 +97,7 @@ class AboutUsFragment(var homeActivity: HomeActivity) : Fragment(), CallBackInte
     fun callService() {
         // Result code 100 is passed back to handleResponse, which does not check it.
         ApiCall.getInstance(this, activity)
-            .callApi(ApiCall.initApiCall("https://api.sample-app.example/api/auth/").get_aboutUs(), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_aboutUs(), 100)
     }
 
 }

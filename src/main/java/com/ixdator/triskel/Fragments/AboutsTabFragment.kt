@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import com.alrotia.rxhealnew.apicall.ApiCall
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,14 +48,14 @@ class AboutsTabFragment(var homeActivity: HomeActivity) : Fragment() {
             WebviewFragment(
                 homeActivity,
                 "T&C",
-                "https://api.sample-app.example/terms-and-conditions"
+                ApiCall.WebViewBaseUrl + "terms-and-conditions"
             ), "T&C"
         )
         mMyViewPagerAdapter.addFragment(
             WebviewFragment(
                 homeActivity,
                 "Privacy policy",
-                "https://api.sample-app.example/privacy-policy"
+                ApiCall.WebViewBaseUrl + "privacy-policy"
             ), "Privacy policy"
         )
         viewPager.adapter = mMyViewPagerAdapter

@@ -218,7 +218,7 @@ class AllUpcomingRidesFragment : Fragment(), CallBackInterface, DriverProfileInt
         commonFunction().PrintLog("pagenumber",page.toString())
         // Sends the field page, not the argument, so callers must update the field before calling.
         // The argument is only logged.
-        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall("https://api.rides.example/api/auth/").get_upcoming_rides(transportation_type_id!!,this.page), 100)
+        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_upcoming_rides(transportation_type_id!!,this.page), 100)
     }
 
     /**

@@ -73,7 +73,7 @@ class ConfirmBookingCommuterFragment : Fragment(), CallBackInterface {
 
     private fun commuterListApicall()
     {
-        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall("https://api.rides.example/api/auth/").list_commuter_rides(ride_id!!), 100)
+        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).list_commuter_rides(ride_id!!), 100)
     }
 
     /**

@@ -81,7 +81,7 @@ class ConfirmBookingPickupkFragment  : Fragment(), CallBackInterface,
 
         println("driverId:" + driverId)
 
-        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall("https://api.booking-backend.example/api/auth/").confirm_booking(driverId!!), 100)
+        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).confirm_booking(driverId!!), 100)
 
     }
 

@@ -125,7 +125,7 @@ class ConfrimBookingCostFragment(commuterCount: Int?) : Fragment(), CallBackInte
         // stays blocked.
         showProgressDialog()
         val callApi=ApiCall.getInstance(this,activity)
-        val apiInterface= ApiCall.initApiCall("https://api.carpool.example/api/auth/")
+        val apiInterface= ApiCall.initApiCall(ApiCall.BaseUrl)
         callApi.callApi(apiInterface.get_ridecost(bookingRideData.changedSeats,
             pickup_locations_booking.latitude!!,
             pickup_locations_booking.longitude!!,

@@ -97,7 +97,7 @@ class ContactsFragment: Fragment(), CallBackInterface{
     private  fun CallWebservice(){
         showProgressDialog()
         ApiCall.getInstance(this, activity)
-            .callApi(ApiCall.initApiCall("https://api.ride-service.example/api/auth/").contectList(), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).contectList(), 100)
     }
     fun showProgressDialog() {
         val builder = AlertDialog.Builder(activity!!)

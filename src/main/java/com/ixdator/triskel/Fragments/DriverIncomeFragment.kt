@@ -149,7 +149,7 @@ class DriverIncomeFragment : Fragment() , CallBackInterface {
         showProgressDialog()
         // Hides the empty state while loading so it does not show behind the dialog.
         llytNoOfferedRides?.visibility=View.GONE
-        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall("https://api.carpool.example/api/auth/").history_driver_income(),100)
+        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).history_driver_income(),100)
     }
     /**
      * The dialog cannot be cancelled, so the user waits until a callback calls dismissProgress.

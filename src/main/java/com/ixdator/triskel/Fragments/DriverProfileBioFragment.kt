@@ -57,7 +57,7 @@ class DriverProfileBioFragment : Fragment(), CallBackInterface {
      * Requires user_id to be set; onResume sets it just before this call.
      */
     fun callService() {
-        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall("https://api.carpool.example/api/auth/").get_bio(user_id!!),100)
+        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_bio(user_id!!),100)
     }
     /**
      * driver_user_id is read on every resume, so a changed id is picked up. It throws if the

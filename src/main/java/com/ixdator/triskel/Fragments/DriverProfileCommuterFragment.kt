@@ -69,7 +69,7 @@ class DriverProfileCommuterFragment : Fragment(), CallBackInterface {
      */
     override fun onResume() {
         ride_id = commonFunction().getSharedPreferences(activity!!, "driver_ride_id")!!.toInt()
-        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall("https://api.carpool.example/api/auth/").list_commuter_rides(ride_id!!),100)
+        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).list_commuter_rides(ride_id!!),100)
 
         super.onResume()
     }

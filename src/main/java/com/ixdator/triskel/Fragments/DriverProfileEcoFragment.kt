@@ -107,7 +107,7 @@ class DriverProfileEcoFragment : Fragment(),CallBackInterface {
         // The request is sent on every resume, so returning to this screen refreshes the data. The
         // result code is 100.
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.rideservice.example/api/auth/").get_eco(user_id!!), 100)
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_eco(user_id!!), 100)
 
         super.onResume()
     }

@@ -261,10 +261,10 @@ class DriverProfileRIdeFragment(
     private fun CallDirectionApi() {
         Log.e("polylinedraw","value CallDirectionApi")
         ApiCall.getInstance(this,activity).callApi(
-            ApiCall.initApiCall("https://api.rideapp.example/api/auth/").polylinedraw("https://maps.googleapis.com/maps/api/directions/json?origin="
+            ApiCall.initApiCall(ApiCall.BaseUrl).polylinedraw(ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin="
                     +pickUpLat+","+pickUpLong+"&destination="+
                     destLat+","+destLong+"&waypoints="+waypointValue+"&key=YOUR_GOOGLE_MAPS_API_KEY"),200)
-        Log.e("polylinedraw","value https://maps.googleapis.com/maps/api/directions/json?origin="
+        Log.e("polylinedraw","value " + ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin="
                 +pickUpLat+","+pickUpLong+"&destination="+
                 destLat+","+destLong)
     }
@@ -353,12 +353,12 @@ class DriverProfileRIdeFragment(
         commonFunction().PrintLog("type in ride page",table_status!!)
 
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.rideapp.example/api/auth/").ride_detail(
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_detail(
                 type!!, booking_id!!, ride_id!!, table_status!!
             ), 100
         )
         locationTracker = LocationTrack(activity)
-        mSocket = IO.socket("http://203.0.113.10:3013")
+        mSocket = IO.socket(ApiCall.soketUrl)
         mSocket!!.connect()
         var json = JSONObject()
         json.put("room_name", ride_id!!)

@@ -123,7 +123,7 @@ class DriverProfileRatingFragment : Fragment(),CallBackInterface {
 
         }else{
             ApiCall.getInstance(this, activity).callApi(
-                ApiCall.initApiCall("https://api.rideservice.example/api/auth/").get_ratings(transportation_type_id!!,user_id!!),100)
+                ApiCall.initApiCall(ApiCall.BaseUrl).get_ratings(transportation_type_id!!,user_id!!),100)
         }
 
     }

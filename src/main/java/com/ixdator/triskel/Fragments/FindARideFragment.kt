@@ -359,7 +359,7 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
                 "FemaleOnlyValue" + femalesOnlyValue)
 
         // Result code 100 is passed back to handleResponse, which does not branch on it.
-        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall("https://api.ridebooking.example/api/auth/").search_ride(
+        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).search_ride(
                 pickup_city,
                 dropoff_city,
                 pickup_lat,

@@ -95,7 +95,7 @@ class MessagesFragment : Fragment(), CallBackInterface {
     private fun CallWebservice() {
         showProgressDialog()
         // 100 is the code passed back as resultCode to the callbacks.
-        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall("https://api.backend.example/api/auth/").Listmessages(), 100)
+        ApiCall.getInstance(this, activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).Listmessages(), 100)
     }
 
     fun showProgressDialog() {

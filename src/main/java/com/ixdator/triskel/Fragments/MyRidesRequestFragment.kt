@@ -209,7 +209,7 @@ class MyRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragment()
         ApiCall.getInstance(
             this@MyRidesRequestFragment,
             activity
-        ).callApi(ApiCall.initApiCall("https://api.carpool.example/api/auth/").get_ride_requests(0),100)
+        ).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_requests(0),100)
     }
 
     /**

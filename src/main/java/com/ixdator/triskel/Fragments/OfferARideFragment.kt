@@ -536,7 +536,7 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
 
         println("userData:"+userData)
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").
+            ApiCall.initApiCall(ApiCall.BaseUrl).
                 get_ridecost(seatNo!!, departingFromPlaceDetailsModel?.departingFromPlaceLat!!
                     , departingFromPlaceDetailsModel?.departingFromPlaceLong!!, goingToPlaceDetailsModel?.goingToPlaceLat!!
                     ,goingToPlaceDetailsModel?.goingToPlaceLong!! ,transportation_type_id!!.toInt(),
@@ -588,7 +588,7 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
         // days give a two-element array.
         if (pickUpLocationjsonArray.length()>0){
             ApiCall.getInstance(this, activity).callApi(
-                ApiCall.initApiCall("https://api.carpool.example/api/auth/").offer_a_rie(
+                ApiCall.initApiCall(ApiCall.BaseUrl).offer_a_rie(
                     departingFromName = departingFromPlaceName!!,
                     departingFromAddress = departingFromAddress!!,
                     departingFromLatitude = departingFromLatitude,
@@ -616,7 +616,7 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
             )
         }else{
             ApiCall.getInstance(this, activity).callApi(
-                ApiCall.initApiCall("https://api.carpool.example/api/auth/").offer_a_ride_no_stopovers(
+                ApiCall.initApiCall(ApiCall.BaseUrl).offer_a_ride_no_stopovers(
                     departingFromName = departingFromPlaceName!!,
                     departingFromAddress = departingFromAddress!!,
                     departingFromLatitude = departingFromLatitude,
@@ -892,12 +892,12 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
      */
     internal fun getDistanceInfo(departingFromPlaceLat: Double, departingFromPlaceLong: Double, goingToPlaceLat: Double?, goingToPlaceLong: Double?, destinationAddress: String) {
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").
-                distance("https://maps.googleapis.com/maps/api/distancematrix/json?units=imperial&origins="+ departingFromPlaceDetailsModel?.departingFromPlaceLat?.toString()+","+departingFromPlaceDetailsModel?.departingFromPlaceLong?.toString()+"&destinations="+goingToPlaceDetailsModel?.goingToPlaceLat?.toString()+"%2C"+goingToPlaceDetailsModel?.goingToPlaceLong?.toString()+"&key=YOUR_GOOGLE_MAPS_API_KEY"), 200
+            ApiCall.initApiCall(ApiCall.BaseUrl).
+                distance(ApiCall.GoogleMapsUrl + "maps/api/distancematrix/json?units=imperial&origins="+ departingFromPlaceDetailsModel?.departingFromPlaceLat?.toString()+","+departingFromPlaceDetailsModel?.departingFromPlaceLong?.toString()+"&destinations="+goingToPlaceDetailsModel?.goingToPlaceLat?.toString()+"%2C"+goingToPlaceDetailsModel?.goingToPlaceLong?.toString()+"&key=YOUR_GOOGLE_MAPS_API_KEY"), 200
         )
 
         // The logged URL leaves out the key parameter.
-        commonFunction().PrintLog("DistanceApi", "https://maps.googleapis.com/maps/api/distancematrix/json?units=imperial&origins="+ departingFromPlaceDetailsModel?.departingFromPlaceLat?.toString()+","+departingFromPlaceDetailsModel?.departingFromPlaceLong?.toString()+"&destinations="+goingToPlaceDetailsModel?.goingToPlaceLat?.toString()+"%2C"+goingToPlaceDetailsModel?.goingToPlaceLong?.toString())
+        commonFunction().PrintLog("DistanceApi", ApiCall.GoogleMapsUrl + "maps/api/distancematrix/json?units=imperial&origins="+ departingFromPlaceDetailsModel?.departingFromPlaceLat?.toString()+","+departingFromPlaceDetailsModel?.departingFromPlaceLong?.toString()+"&destinations="+goingToPlaceDetailsModel?.goingToPlaceLat?.toString()+"%2C"+goingToPlaceDetailsModel?.goingToPlaceLong?.toString())
 
     }
 

@@ -314,8 +314,8 @@ constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(
         // The coordinates are joined as Double strings. When there are no intermediate stops,
         // waypoints is sent empty. Request code 200 routes the reply to the route-drawing branch.
         ApiCall.getInstance(this, activity as Context)
-            .callApi(ApiCall.initApiCall("https://api.rideapp.example/api/auth/").polylinedraw("https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong + "&waypoints=" + waypointValue + "&key=YOUR_GOOGLE_MAPS_API_KEY"), 200)
-        Log.e("polylinedraw", "value https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).polylinedraw(ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong + "&waypoints=" + waypointValue + "&key=YOUR_GOOGLE_MAPS_API_KEY"), 200)
+        Log.e("polylinedraw", "value " + ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "&destination=" + destLat + "," + destLong)
     }
 
     override fun handleError(throwable: Throwable, requestcode: Int) {
@@ -424,7 +424,7 @@ constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(
      * handleResponse with request code 100.
      */
     override fun onResume() {
-        ApiCall.getInstance(this, activity as Context).callApi(ApiCall.initApiCall("https://api.rideapp.example/api/auth/").request_ride_detail(ride_id), 100)
+        ApiCall.getInstance(this, activity as Context).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).request_ride_detail(ride_id), 100)
 
         super.onResume()
     }
@@ -519,6 +519,6 @@ constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(
     fun CheckVehicleAddedOrNot() {
         showProgressDialog()
         ApiCall.getInstance(this, activity!!)
-            .callApi(ApiCall.initApiCall("https://api.rideapp.example/api/auth/").vehicle_exist(), 102)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).vehicle_exist(), 102)
     }
 }

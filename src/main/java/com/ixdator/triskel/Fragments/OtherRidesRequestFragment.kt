@@ -100,7 +100,7 @@ class OtherRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragmen
         }
         // Result code 100 tags this request in handleResponse and handleError.
         ApiCall.getInstance(this, activity)
-            .callApi(ApiCall.initApiCall("https://api.rideshare.example/api/auth/").get_ride_requests(1),
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_requests(1),
                 100
             )
     }

@@ -158,7 +158,7 @@ class PassengerChargesFragment : Fragment(), CallBackInterface {
             llytNoOfferedRides!!.visibility = View.GONE
         val service = ApiCall.getInstance(this, getActivity())
         // Request code 100 is passed back to the callbacks as resultCode.
-        service.callApi(ApiCall.initApiCall("https://api.ridebooking.example/api/auth/").history_details_passeneger(), 100)
+        service.callApi(ApiCall.initApiCall(ApiCall.BaseUrl).history_details_passeneger(), 100)
 
     }
 

@@ -321,7 +321,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
         // Result code 300 routes the reply to the quote branch. seatNo must be set first. A
         // missing user_id is sent as 0.
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.rideshare.example/api/auth/").get_ridecost(seatNo!!,
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_ridecost(seatNo!!,
                 departingFromPlaceDetailsModel?.departingFromPlaceLat!!,
                 departingFromPlaceDetailsModel?.departingFromPlaceLong!!,
                 goingToPlaceDetailsModel?.goingToPlaceLat!!,
@@ -511,7 +511,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
 
         // Result code 100 routes the reply to the booking branch of handleResponse.
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.rideshare.example/api/auth/").createRequestWithPayment(
+            ApiCall.initApiCall(ApiCall.BaseUrl).createRequestWithPayment(
                 departingfrom_location!!,
                 departingfrom_destination!!,
                 departingfrom_lat,
@@ -602,8 +602,8 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
                                departingFromPlaceLong: Double,
                                goingToPlaceLat: Double?,
                                goingToPlaceLong: Double?, destinationAddress: String) {
-        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall("https://api.rideshare.example/api/auth/").distance("https://maps.googleapis.com/maps/api/distancematrix/json?units=imperial&origins=${departingFromPlaceDetailsModel?.departingFromPlaceLat},${departingFromPlaceDetailsModel?.departingFromPlaceLong}&destinations=${goingToPlaceDetailsModel?.goingToPlaceLat}%2C${goingToPlaceDetailsModel?.goingToPlaceLong}&key=YOUR_GOOGLE_MAPS_API_KEY"),200)
-        commonFunction().PrintLog("DistanceApi","https://maps.googleapis.com/maps/api/distancematrix/json?units=imperial&origins=${departingFromPlaceDetailsModel?.departingFromPlaceLat},${departingFromPlaceDetailsModel?.departingFromPlaceLong}&destinations=${goingToPlaceDetailsModel?.goingToPlaceLat}%2C${goingToPlaceDetailsModel?.goingToPlaceLong}")
+        ApiCall.getInstance(this,activity).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).distance(ApiCall.GoogleMapsUrl + "maps/api/distancematrix/json?units=imperial&origins=${departingFromPlaceDetailsModel?.departingFromPlaceLat},${departingFromPlaceDetailsModel?.departingFromPlaceLong}&destinations=${goingToPlaceDetailsModel?.goingToPlaceLat}%2C${goingToPlaceDetailsModel?.goingToPlaceLong}&key=YOUR_GOOGLE_MAPS_API_KEY"),200)
+        commonFunction().PrintLog("DistanceApi",ApiCall.GoogleMapsUrl + "maps/api/distancematrix/json?units=imperial&origins=${departingFromPlaceDetailsModel?.departingFromPlaceLat},${departingFromPlaceDetailsModel?.departingFromPlaceLong}&destinations=${goingToPlaceDetailsModel?.goingToPlaceLat}%2C${goingToPlaceDetailsModel?.goingToPlaceLong}")
     }
 
     /**

@@ -186,7 +186,7 @@ class RequestRideCostFragment(
 
         showProgressDialog()
         ApiCall.getInstance(this, context).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").driver_accept_ride_request(
+            ApiCall.initApiCall(ApiCall.BaseUrl).driver_accept_ride_request(
                 pickUpLocations!!.city,
                 responseData!!.rideDetails.id.toInt(),
                 pickUpLocations!!.city, pickUpLocations!!.latitude.toDouble(),
@@ -223,7 +223,7 @@ class RequestRideCostFragment(
 
         showProgressDialog()
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").get_ridecost_req_ride(
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_ridecost_req_ride(
                 seatCount!!.toInt(), pickUpLocations!!.latitude.toDouble(),
                 pickUpLocations!!.longitude.toDouble(), destinationLocation!!.latitude.toDouble(),
                 destinationLocation!!.longitude.toDouble(), transportation_type_id_int!!.toInt(),
@@ -259,7 +259,7 @@ class RequestRideCostFragment(
 
     fun gettoken() {
         showProgressDialog()
-        ApiCall.getInstance(this, activity!!).callApi(ApiCall.initApiCall("https://api.carpool.example/api/auth/").gettoken(), 101)
+        ApiCall.getInstance(this, activity!!).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).gettoken(), 101)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -283,7 +283,7 @@ class RequestRideCostFragment(
     fun payment_sent_to_server(nonce: String, paymentMethod: String) {
         showProgressDialog()
         ApiCall.getInstance(this, activity!!).callApi(
-            ApiCall.initApiCall("https://api.carpool.example/api/auth/").payment_sent_to_server(
+            ApiCall.initApiCall(ApiCall.BaseUrl).payment_sent_to_server(
                 nonce, paymentMethod
             ), 102
         )

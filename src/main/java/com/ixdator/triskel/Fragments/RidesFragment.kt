@@ -223,7 +223,7 @@ class RidesFragment : Fragment(), CallBackInterface {
             commonFunction().getSharedPreferences(activity!!, "transportation_type_id")
         ApiCall.getInstance(this, activity)
             .callApi(
-                ApiCall.initApiCall("https://api.rides.example/api/auth/").get_ride_bookings(Integer.parseInt(trasnportation_type_id!!))
+                ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_bookings(Integer.parseInt(trasnportation_type_id!!))
                 , 100
             )
 

@@ -180,7 +180,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
             commonFunction().PrintLog("token_in_bus",it.data)
             if(it.data!=null){
                 ApiCall.getInstance(this,activity!!).callApi(
-                    ApiCall.initApiCall("https://api.rideapp.example/api/auth/").get_yoti_verfication(it.data!!),
+                    ApiCall.initApiCall(ApiCall.BaseUrl).get_yoti_verfication(it.data!!),
                     102
                 )
             }
@@ -505,7 +505,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
     fun callService() {
         showProgressDialog()
         ApiCall.getInstance(this, activity!!).callApi(
-            ApiCall.initApiCall("https://api.rideapp.example/api/auth/").User_profile_details(),
+            ApiCall.initApiCall(ApiCall.BaseUrl).User_profile_details(),
             100)
     }
     /**
@@ -515,7 +515,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
     fun UpdateUserProfile(){
         showProgressDialog()
         ApiCall.getInstance(this, activity!!).callApi(
-            ApiCall.initApiCall("https://api.rideapp.example/api/auth/").updateProfile(
+            ApiCall.initApiCall(ApiCall.BaseUrl).updateProfile(
                 txt_first_name_edit!!.text.toString(),
                 txt_last_name_edit!!.text.toString(),
                 txt_Mobile_edit!!.text.toString(),

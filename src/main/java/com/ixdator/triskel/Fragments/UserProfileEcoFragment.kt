@@ -282,7 +282,7 @@ class UserProfileEcoFragment : Fragment(), CallBackInterface, EcoProjectInterfac
         btnUpdateRevenuePayment?.setOnClickListener {
             showProgressDialog()
             ApiCall.getInstance(this@UserProfileEcoFragment, activity).callApi(
-                (ApiCall.initApiCall("https://api.greenmobility.example/api/auth/").update_contribution(
+                (ApiCall.initApiCall(ApiCall.BaseUrl).update_contribution(
                     revenue!!,
                     payement!!
                 )), 101
@@ -329,14 +329,14 @@ class UserProfileEcoFragment : Fragment(), CallBackInterface, EcoProjectInterfac
     private fun getUserEcoDetails() {
         showProgressDialog()
         ApiCall.getInstance(this@UserProfileEcoFragment, activity).callApi(
-            (ApiCall.initApiCall("https://api.greenmobility.example/api/auth/").get_user_eco_details()), 100
+            (ApiCall.initApiCall(ApiCall.BaseUrl).get_user_eco_details()), 100
         )
     }
 
     private fun getEcoProjectList() {
         showProgressDialog()
         ApiCall.getInstance(this@UserProfileEcoFragment, activity).callApi(
-            (ApiCall.initApiCall("https://api.greenmobility.example/api/auth/").get_eco_project_list()), 102
+            (ApiCall.initApiCall(ApiCall.BaseUrl).get_eco_project_list()), 102
         )
     }
 

@@ -355,32 +355,32 @@ class UserProfilePreferencesFragment(var responseData: UserProfileModel) : Fragm
         showProgressDialog()
         // The request code passed here comes back as resultCode in handleResponse or handleError.
         ApiCall.getInstance(this, activity!!)
-            .callApi(ApiCall.initApiCall("https://api.ride-app.example/api/auth/").User_profile_details(), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).User_profile_details(), 100)
     }
 
     fun gettoken() {
         showProgressDialog()
         ApiCall.getInstance(this, activity!!)
-            .callApi(ApiCall.initApiCall("https://api.ride-app.example/api/auth/").gettoken(), 103)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).gettoken(), 103)
     }
 
     fun callDeleteApi(id: String) {
         showProgressDialog()
         ApiCall.getInstance(this, activity!!)
-            .callApi(ApiCall.initApiCall("https://api.ride-app.example/api/auth/").deleteVehicle(id), 101)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).deleteVehicle(id), 101)
     }
 
     fun updatePreferences(preferences: JSONArray) {
         showProgressDialog()
         ApiCall.getInstance(this, activity!!)
-            .callApi(ApiCall.initApiCall("https://api.ride-app.example/api/auth/").Updatepreferences(preferences), 102)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).Updatepreferences(preferences), 102)
     }
 
     fun payment_sent_to_server(nonce: String, paymentMethod: String) {
         showProgressDialog()
         ApiCall.getInstance(this, activity!!)
             .callApi(
-                ApiCall.initApiCall("https://api.ride-app.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .payment_sent_to_server(nonce, paymentMethod),
                 104
             )

@@ -180,7 +180,7 @@ class YourRidesFragment(
             this,
             activity
         ).callApi(
-            ApiCall.initApiCall("https://api.ride.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
                 .message_counter(), 112
         )
 

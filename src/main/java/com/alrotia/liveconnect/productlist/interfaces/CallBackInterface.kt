@@ -8,6 +8,6 @@ import org.json.JSONException
 interface CallBackInterface {
     @Throws(JSONException::class)
     fun <T> handleResponse(response: T, resultCode: Int)
-    fun handleError(error: Throwable?, resultCode: Int)
-    fun ErrorMessage(errormessage: String?)
+    fun handleError(error: Throwable, resultCode: Int)
+    fun ErrorMessage(errormessage: String)
 }

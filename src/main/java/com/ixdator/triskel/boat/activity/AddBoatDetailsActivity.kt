@@ -413,32 +413,32 @@ class AddBoatDetailsActivity : AppCompatActivity(), CallBackInterface, ImageInte
     private fun getEcoCategoryList() {
 
         ApiCall.getInstance(this, this)
-            .callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/").get_list_eco_categories(), 104)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_list_eco_categories(), 104)
     }
 
     private fun getCarColorList() {
 
         ApiCall.getInstance(this, this)
-            .callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/").get_vehicle_color_list(), 103)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_vehicle_color_list(), 103)
     }
 
     private fun getCarModelList() {
         Log.e("selectedMakeType", selectedMakeType)
         ApiCall.getInstance(this, this)
-            .callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/").get_vehicle_model_list(selectedMakeType), 102)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_vehicle_model_list(selectedMakeType), 102)
     }
 
     private fun getCarTypeList() {
         showProgressDialog()
         ApiCall.getInstance(this, this)
-            .callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/").get_vehicle_type_list((Integer.parseInt(transportation_type_id!!))), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_vehicle_type_list((Integer.parseInt(transportation_type_id!!))), 100)
     }
 
     private fun getCarMakeList() {
 
         ApiCall.getInstance(this, this)
             .callApi(
-                ApiCall.initApiCall("https://api.boatservice.example/api/auth/").get_vehicle_make_list(Integer.parseInt(
+                ApiCall.initApiCall(ApiCall.BaseUrl).get_vehicle_make_list(Integer.parseInt(
                     transportation_type_id!!)), 101)
     }
 
@@ -963,11 +963,11 @@ Please turn on permissions at [Setting] > [Permission]"""
         if (intent.extras != null) {
             showProgressDialog()
             ApiCall.getInstance(this, this)
-                .callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/").UpdateBoat(addData, filepart1,filepart2), 106)
+                .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).UpdateBoat(addData, filepart1,filepart2), 106)
         } else {
             println("addData:" + Gson().toJson(addData.size))
             ApiCall.getInstance(this, this)
-                .callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/").AddBoat(addData, filepart1,filepart2), 105)
+                .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).AddBoat(addData, filepart1,filepart2), 105)
         }
 
 

@@ -195,7 +195,7 @@ class ChangeMobileNumberBoat : AppCompatActivity(),
                 this as CallBackInterface,
                 this
             )
-        val apiInterface: ApiInterface = ApiCall.initApiCall("https://api.service.example/api/auth/")
+        val apiInterface: ApiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
         apicall.callApi(
             apiInterface.check_mob_number("+${CountrycodeHelper.getCode()}"+etMobileNumber?.text.toString()),
             100

@@ -138,7 +138,7 @@ class ChangeMobileOTPActivityBoat : AppCompatActivity(),CallBackInterface {
         showProgressBar()
         // The number is rebuilt the same way as for the SMS request. For example, code 44 and
         // 7700900123 give "+447700900123". Result code 100 is not checked in handleResponse.
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.rideservice.example/api/auth/").change_number("+"+CountrycodeHelper.code+phonenumber),100)
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).change_number("+"+CountrycodeHelper.code+phonenumber),100)
 
     }
     private fun ResendingToken() {

@@ -130,13 +130,13 @@ class ChattActivityBoat : AppCompatActivity(),CallBackInterface {
 
     private fun CallWebservice() {
         showProgressDialog()
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.rideservice.example/api/auth/").message_threads(
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).message_threads(
             Id.toString()
         ),100)
     }
     private fun sendMessage() {
         showProgressDialog()
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.rideservice.example/api/auth/").add_message(
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).add_message(
             Id.toString(),
             edt_message?.text.toString()
 

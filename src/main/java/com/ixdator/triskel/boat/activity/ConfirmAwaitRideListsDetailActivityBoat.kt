@@ -316,7 +316,7 @@ class ConfirmAwaitRideListsDetailActivityBoat : AppCompatActivity(),CallBackInte
     {
         // All four arguments are non-null asserted. ride_id and booking_id always hold a value by
         // this point, but table_status depends on the intent.
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall("https://api.service.example/api/auth/").ride_detail(type!!,booking_id!!,ride_id!!,table_status!!),100)
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).ride_detail(type!!,booking_id!!,ride_id!!,table_status!!),100)
     }
 
 }

@@ -204,7 +204,7 @@ class DriverProfileDetailsActivityBoat : AppCompatActivity(), CallBackInterface 
         // The reply arrives in handleResponse with result code 100, and failures arrive in
         // handleError or ErrorMessage.
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.booking.example/api/auth/").ride_detail(
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_detail(
                 type!!,
                 booking_id!!,
                 ride_id!!,

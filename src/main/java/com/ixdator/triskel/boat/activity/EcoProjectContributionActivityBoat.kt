@@ -130,7 +130,7 @@ class EcoProjectContributionActivityBoat : AppCompatActivity(),
                 showProgressDialog()
                 // Code 100 routes the reply to the JSON branch of handleResponse.
                 ApiCall.getInstance(this,  this).callApi(
-                    ApiCall.initApiCall("https://api.backend.example/api/auth/").add_eco_points(
+                    ApiCall.initApiCall(ApiCall.BaseUrl).add_eco_points(
                         eco_project_id!!,
                         etContributingPoints!!.text.toString().toInt()
                     ), 100
@@ -145,7 +145,7 @@ class EcoProjectContributionActivityBoat : AppCompatActivity(),
     private fun getPointsDate() {
         showProgressDialog()
         ApiCall.getInstance(this,  this).callApi(
-            ApiCall.initApiCall("https://api.backend.example/api/auth/").get_points_dates(
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_points_dates(
                 eco_project_id!!,
             ), 101
         )

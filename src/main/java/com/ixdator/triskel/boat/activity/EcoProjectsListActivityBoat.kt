@@ -111,7 +111,7 @@ class EcoProjectsListActivityBoat : AppCompatActivity(),
 
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.backend.example/api/auth/").get_eco_project_list(), 100)
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_eco_project_list(), 100)
 
         btnAddEcoProject?.setOnClickListener {
             // This check keeps selected_project_id non-null for the `!!` in addEcoProject.
@@ -130,7 +130,7 @@ class EcoProjectsListActivityBoat : AppCompatActivity(),
     private fun addEcoProject() {
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.backend.example/api/auth/").add_eco_project(
+            ApiCall.initApiCall(ApiCall.BaseUrl).add_eco_project(
                 selected_project_id!!,
             ), 101)
     }

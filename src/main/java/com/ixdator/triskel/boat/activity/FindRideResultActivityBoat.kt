@@ -286,7 +286,7 @@ class FindRideResultActivityBoat : AppCompatActivity(), CallBackInterface, Drive
         // handleError.
         ApiCall.getInstance(this@FindRideResultActivityBoat, this)
             .callApi(
-                ApiCall.initApiCall("https://api.rides.example/api/auth/").search_ride_boat(
+                ApiCall.initApiCall(ApiCall.BaseUrl).search_ride_boat(
                     if (pickupcity_id != null) pickupcity_id!!.toInt() else 0,
                     if (dropoffcity_id != null) dropoffcity_id!!.toInt() else 0,
                     date,

@@ -144,7 +144,7 @@ class NumberOfSeatActivityBoat : AppCompatActivity(), CallBackInterface {
     private fun getSeatNumber(){
         showProgressDialog()
 
-        val apiInterface: ApiInterface = ApiCall.initApiCall("https://api.carpool.example/api/auth/")
+        val apiInterface: ApiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
 
         val apiCall: ApiCall? = ApiCall.getInstance(this, this);
         apiCall?.callApi(apiInterface.fetch_seats_boats(), 100);

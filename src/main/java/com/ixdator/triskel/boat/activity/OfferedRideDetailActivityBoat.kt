@@ -413,16 +413,16 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
 
         Log.e("polylinedraw", "value CallDirectionApi")
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.sample-host.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
                 .polylinedraw(
-                    "https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "" +
+                    ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "" +
                             "&destination=" + destLat + "," + destLong +
                             "&waypoints=" + waypointValue +
                             "&key=YOUR_GOOGLE_MAPS_API_KEY"
                 ), 200
         )
 
-        Log.e("polylinedraw", "value https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "" +
+        Log.e("polylinedraw", "value " + ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat + "," + pickUpLong + "" +
                 "&destination=" + destLat + "," + destLong)
     }
 
@@ -591,7 +591,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
 
     private fun startRideApicall() {
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.sample-host.example/api/auth/").ride_start(rideId!!), 101
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_start(rideId!!), 101
         )
     }
 
@@ -617,7 +617,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
     fun payment_sent_to_server(nonce: String, paymentMethod: String) {
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.sample-host.example/api/auth/").payment_sent_to_server(nonce, paymentMethod), 102
+            ApiCall.initApiCall(ApiCall.BaseUrl).payment_sent_to_server(nonce, paymentMethod), 102
         )
     }
 
@@ -631,16 +631,16 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
                 findViewById<RelativeLayout>(R.id.llyt_buttons)!!.visibility = View.GONE
 
                 ApiCall.getInstance(this, this).callApi(
-                    ApiCall.initApiCall("https://api.sample-host.example/api/auth/").my_ride_request_detail(rideId!!), 100
+                    ApiCall.initApiCall(ApiCall.BaseUrl).my_ride_request_detail(rideId!!), 100
                 )
             } else {
                 ApiCall.getInstance(this, this).callApi(
-                    ApiCall.initApiCall("https://api.sample-host.example/api/auth/").offered_ride_details(rideId!!), 100
+                    ApiCall.initApiCall(ApiCall.BaseUrl).offered_ride_details(rideId!!), 100
                 )
             }
         } else {
             ApiCall.getInstance(this, this).callApi(
-                ApiCall.initApiCall("https://api.sample-host.example/api/auth/").offered_ride_details(rideId!!), 100
+                ApiCall.initApiCall(ApiCall.BaseUrl).offered_ride_details(rideId!!), 100
             )
         }
     }
@@ -697,7 +697,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
     fun gettoken() {
         showProgressDialog()
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.sample-host.example/api/auth/").gettoken(), 103
+            ApiCall.initApiCall(ApiCall.BaseUrl).gettoken(), 103
         )
     }
 

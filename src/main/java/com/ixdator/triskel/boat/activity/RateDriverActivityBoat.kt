@@ -123,7 +123,7 @@ class RateDriverActivityBoat : AppCompatActivity(), CallBackInterface {
         showProgressDialog()
 
         val apiCall: ApiCall? = ApiCall.getInstance(this, this);
-        val apiInterface: ApiInterface = ApiCall.initApiCall("https://api.carpool.example/api/auth/")
+        val apiInterface: ApiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)
 
         // notes goes out empty and type as 1, their initial values. Nothing in this class changes
         // them.

@@ -111,7 +111,7 @@ class RatePassengersActivityBoat : AppCompatActivity(), CallBackInterface {
         showProgressDialog()
 
         ApiCall.getInstance(this, this)
-            .callApi(ApiCall.initApiCall("https://api.app-backend.example/api/auth/").get_ride_rating(ride_id!!), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_rating(ride_id!!), 100)
     }
 
     fun showProgressDialog() {

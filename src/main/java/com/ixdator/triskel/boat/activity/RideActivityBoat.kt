@@ -197,7 +197,7 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        mSocket = IO.socket("http://203.0.113.10:3013")
+        mSocket = IO.socket(ApiCall.soketUrl)
 
         val json = JSONObject()
         json.put("room_name",ride_id)
@@ -346,7 +346,7 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
        showProgressDialog()
 
         ApiCall.getInstance(this,this).callApi(
-            ApiCall.initApiCall("https://api.boatapp.example/api/auth/").ride_end_boat(ride_id!!),100
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_end_boat(ride_id!!),100
 
         )
     }
@@ -706,7 +706,7 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
     fun contactlistApicall() {
 
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.boatapp.example/api/auth/").ride_start(ride_id!!), 300
+            ApiCall.initApiCall(ApiCall.BaseUrl).ride_start(ride_id!!), 300
         )
 
         Log.e("rideidvalue",ride_id.toString())
@@ -714,8 +714,8 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
     }
     private fun CallDirectionApi() {
         ApiCall.getInstance(this, this).callApi(
-            ApiCall.initApiCall("https://api.boatapp.example/api/auth/").polylinedraw(
-                "https://maps.googleapis.com/maps/api/directions/json?origin=" + ride_start_lat + "," + ride_start_long + "&destination=" + ride_end_lat + "," + ride_end_long + "&waypoints=" + waypointValue + "&key=YOUR_GOOGLE_MAPS_API_KEY"
+            ApiCall.initApiCall(ApiCall.BaseUrl).polylinedraw(
+                ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + ride_start_lat + "," + ride_start_long + "&destination=" + ride_end_lat + "," + ride_end_long + "&waypoints=" + waypointValue + "&key=YOUR_GOOGLE_MAPS_API_KEY"
             ), 200
         )
     }

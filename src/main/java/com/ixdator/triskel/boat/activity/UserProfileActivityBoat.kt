@@ -212,7 +212,7 @@ class UserProfileActivityBoat : AppCompatActivity(), CallBackInterface {
     fun callService() {
         showProgressDialog()
         ApiCall.getInstance(this@UserProfileActivityBoat, this@UserProfileActivityBoat)
-                .callApi(ApiCall.initApiCall("https://api.service.example/api/auth/").User_profile_details_boat(), 100)
+                .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).User_profile_details_boat(), 100)
     }
 
     fun updateProfileImage() {
@@ -227,7 +227,7 @@ class UserProfileActivityBoat : AppCompatActivity(), CallBackInterface {
         }
         showProgressDialog()
         ApiCall.getInstance(this@UserProfileActivityBoat, this@UserProfileActivityBoat)
-                .callApi(ApiCall.initApiCall("https://api.service.example/api/auth/").updateProfileImage(list), 101)
+                .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).updateProfileImage(list), 101)
     }
 
     fun showProgressDialog() {

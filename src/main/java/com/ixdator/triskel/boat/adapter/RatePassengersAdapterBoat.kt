@@ -86,7 +86,7 @@ class RatePassengersAdapterBoat(
                     // Send the new rating for this passenger on the current ride
                     ApiCall.getInstance(this@RatePassengersAdapterBoat, ratePassengersActivity)
                         .callApi(
-                            ApiCall.initApiCall("https://api.example/api/auth/").add_rating(
+                            ApiCall.initApiCall(ApiCall.BaseUrl).add_rating(
                                 trasnportationTypeId,
                                 rideId,
                                 mDataList.get(position).userId,

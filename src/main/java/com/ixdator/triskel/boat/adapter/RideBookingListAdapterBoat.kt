@@ -170,7 +170,7 @@ class RideBookingListAdapterBoat(var mDataList: List<RideBooking>, var offeredRi
                         // Result code 100 routes the reply to the first branch of handleResponse.
                         ApiCall.getInstance(this@RideBookingListAdapterBoat, offeredRideDetailActivity)
                             .callApi(
-                                ApiCall.initApiCall("https://api.booking.example/api/auth/").change_request_status_by_passenger(
+                                ApiCall.initApiCall(ApiCall.BaseUrl).change_request_status_by_passenger(
                                     mDataList[position].bookId!!, rideId, 0, 1
                                 ), 100
                             )

@@ -55,7 +55,7 @@ class BoatDepartingFromToFragment(var placeSearchInterface: BoatPlaceSearchInter
         // the most recent one.
         showProgressDialog()
         ApiCall.getInstance(this, activity)
-            .callApi(ApiCall.initApiCall("https://api.ride.example/api/auth/").list_locations_boat(departingFromId), 100)
+            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).list_locations_boat(departingFromId), 100)
     }
 
     private fun init(view: View) {

@@ -74,7 +74,7 @@ class ConfirmBookingPickupkFragmentBoat : Fragment(), CallBackInterface, Confirm
         println("driverId:$driverId")
 
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.ride.example/api/auth/").confirm_booking(driverId!!),
+            ApiCall.initApiCall(ApiCall.BaseUrl).confirm_booking(driverId!!),
             100
         )
     }

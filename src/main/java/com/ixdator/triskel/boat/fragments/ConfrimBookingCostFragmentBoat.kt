@@ -134,7 +134,7 @@ class ConfrimBookingCostFragmentBoat : Fragment(), CallBackInterface {
         // The origin is the stored pickup location and the destination is the last booked stop.
         // Request code 100 is passed back to the callbacks.
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.backend.example/api/auth/").get_ridecostBoat(
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_ridecostBoat(
                 d_id!!,
                 pickUpLocations.location_id,
                 destinationLocation.location_id,

@@ -34,7 +34,7 @@ class DriverProfileBioFragmentBoat : Fragment(), CallBackInterface {
 
     fun callService() {
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.backend.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
                 .get_bio(user_id!!), 100
         )
     }

@@ -105,7 +105,7 @@ class DriverProfileEcoFragmentBoat : Fragment(), CallBackInterface {
         // comes back as resultCode in the callbacks.
         user_id = commonFunction().getSharedPreferences(activity!!,"driver_user_id")!!.toInt()
         ApiCall.getInstance(this, activity).callApi(
-            ApiCall.initApiCall("https://api.sample-rides.example/api/auth/").get_eco(
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_eco(
                 user_id!!), 100)
         super.onResume()
     }

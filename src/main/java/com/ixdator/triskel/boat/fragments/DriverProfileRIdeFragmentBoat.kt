@@ -172,12 +172,12 @@ class DriverProfileRIdeFragmentBoat(
         table_status = tablestatusValue
         ApiCall.getInstance(this@DriverProfileRIdeFragmentBoat, activity)
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .boat_ride_detail(type!!, booking_id!!, ride_id!!, table_status!!), 100
             )
         // Initialize a new instance of LocationTracker class.
         locationTracker = LocationTrack(activity)
-        mSocket = IO.socket("http://203.0.113.10:3013")
+        mSocket = IO.socket(ApiCall.soketUrl)
 
         mSocket!!.connect()
         val jRoom: JSONObject = JSONObject()
@@ -565,14 +565,14 @@ class DriverProfileRIdeFragmentBoat(
         Log.e("polylinedraw", "value CallDirectionApi")
         ApiCall.getInstance(this@DriverProfileRIdeFragmentBoat, activity)
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .polylinedraw(
-                        "https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat.toString() + "," + pickUpLong.toString() + "&destination=" + destLat.toString() + "," + destLong.toString() + "&waypoints=" + waypointValue + "&key=YOUR_GOOGLE_MAPS_API_KEY"
+                        ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat.toString() + "," + pickUpLong.toString() + "&destination=" + destLat.toString() + "," + destLong.toString() + "&waypoints=" + waypointValue + "&key=YOUR_GOOGLE_MAPS_API_KEY"
                     ), 200
             )
         Log.e(
             "polylinedraw",
-            "value https://maps.googleapis.com/maps/api/directions/json?origin=" + pickUpLat.toString() + "," + pickUpLong.toString() + "&destination=" + destLat.toString() + "," + destLong.toString()
+            "value " + ApiCall.GoogleMapsUrl + "maps/api/directions/json?origin=" + pickUpLat.toString() + "," + pickUpLong.toString() + "&destination=" + destLat.toString() + "," + destLong.toString()
         )
     }
 }

@@ -105,7 +105,7 @@ class DriverProfileRatingFragmentBoat : Fragment(), CallBackInterface {
             Log.e("servicecallchecking", "Rating on createview" )
         }else {
             ApiCall.getInstance(this, activity).callApi(
-                ApiCall.initApiCall("https://api.sample-rides.example/api/auth/").get_ratings(
+                ApiCall.initApiCall(ApiCall.BaseUrl).get_ratings(
                     transportation_type_id!!,user_id!!
                 ), 100
             )

@@ -373,7 +373,7 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
         // ErrorMessage each dismiss the dialog shown above.
         ApiCall.getInstance(this@FindARideFragmentBoat, activity)!!
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/").search_ride_boat(
+                ApiCall.initApiCall(ApiCall.BaseUrl).search_ride_boat(
                     fromId,
                     toId,
                     date,

@@ -491,7 +491,7 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
         println("userData:" + userData)
         ApiCall.getInstance(this, activity)
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .get_ridecostBoat(userData,
                         departingFromPlaceDetailsModel!!.departingFromId, goingToPlaceDetailsModel!!.goingToId, seatNo!!,
                         seatNo!!
@@ -539,7 +539,7 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
 
         ApiCall.getInstance(this, activity)
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
+                ApiCall.initApiCall(ApiCall.BaseUrl)
                     .offer_a_ride_boat(
                         departingFromPlaceDetailsModel!!.departingFromId,
                         goingToPlaceDetailsModel!!.goingToId,
@@ -676,11 +676,11 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
     private fun getDistanceInfo() {
         ApiCall.getInstance(this, activity)
             .callApi(
-                ApiCall.initApiCall("https://api.service.example/api/auth/")
-                    .distance("https://maps.googleapis.com/maps/api/distancematrix/json?units=imperial&origins=" + departingFromPlaceDetailsModel?.departingFromPlaceLat + "," + departingFromPlaceDetailsModel?.departingFromPlaceLong + "&destinations=" + goingToPlaceDetailsModel?.goingToPlaceLat + "%2C" + goingToPlaceDetailsModel?.goingToPlaceLong + "&key=YOUR_GOOGLE_MAPS_API_KEY"),
+                ApiCall.initApiCall(ApiCall.BaseUrl)
+                    .distance(ApiCall.GoogleMapsUrl + "maps/api/distancematrix/json?units=imperial&origins=" + departingFromPlaceDetailsModel?.departingFromPlaceLat + "," + departingFromPlaceDetailsModel?.departingFromPlaceLong + "&destinations=" + goingToPlaceDetailsModel?.goingToPlaceLat + "%2C" + goingToPlaceDetailsModel?.goingToPlaceLong + "&key=YOUR_GOOGLE_MAPS_API_KEY"),
                 200
             )
-        commonFunction().PrintLog("DistanceApi","https://maps.googleapis.com/maps/api/distancematrix/json?units=imperial&origins=" + departingFromPlaceDetailsModel?.departingFromPlaceLat + "," + departingFromPlaceDetailsModel?.departingFromPlaceLong + "&destinations=" + goingToPlaceDetailsModel?.goingToPlaceLat + "%2C" + goingToPlaceDetailsModel?.goingToPlaceLong + "&key=YOUR_GOOGLE_MAPS_API_KEY")
+        commonFunction().PrintLog("DistanceApi",ApiCall.GoogleMapsUrl + "maps/api/distancematrix/json?units=imperial&origins=" + departingFromPlaceDetailsModel?.departingFromPlaceLat + "," + departingFromPlaceDetailsModel?.departingFromPlaceLong + "&destinations=" + goingToPlaceDetailsModel?.goingToPlaceLat + "%2C" + goingToPlaceDetailsModel?.goingToPlaceLong + "&key=YOUR_GOOGLE_MAPS_API_KEY")
     }
 
     /**

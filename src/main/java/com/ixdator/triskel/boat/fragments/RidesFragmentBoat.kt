@@ -127,7 +127,7 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
             commonFunction().getSharedPreferences(activity!!, "transportation_type_id")
         ApiCall.getInstance(this, activity)
             .callApi(
-                ApiCall.initApiCall("https://api.rides.example/api/auth/").get_ride_bookings(
+                ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_bookings(
                     trasnportation_type_id!!.toInt()
                 ), 100
             )
@@ -273,7 +273,7 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
 
     fun getSettings() {
         ApiCall.getInstance(this, context).callApi(
-            ApiCall.initApiCall("https://api.rides.example/api/auth/").getSettings(
+            ApiCall.initApiCall(ApiCall.BaseUrl).getSettings(
                 "1.0"
             ), 112
         )

@@ -373,7 +373,7 @@ class UserProfileDetailsFragmentBoat(
             (activity)!!
         )
             .callApi(
-                ApiCall.initApiCall("https://api.appbackend.example/api/auth/").User_profile_details_boat(),
+                ApiCall.initApiCall(ApiCall.BaseUrl).User_profile_details_boat(),
                 100
             )
     }
@@ -382,7 +382,7 @@ class UserProfileDetailsFragmentBoat(
         showProgressDialog()
 
         ApiCall.getInstance(this, (activity)!!).callApi(
-            ApiCall.initApiCall("https://api.appbackend.example/api/auth/")
+            ApiCall.initApiCall(ApiCall.BaseUrl)
                 .updateProfile(
 
                     txt_first_name_edit?.text?.toString()!!,

@@ -156,7 +156,7 @@ class UserProfileEcoFragmentBoat : Fragment(), CallBackInterface, EcoProjectInte
             }
             showProgressDialog()
             ApiCall.getInstance(this, activity).callApi(
-                ApiCall.initApiCall("https://api.rideshare.example/api/auth/").update_contribution(
+                ApiCall.initApiCall(ApiCall.BaseUrl).update_contribution(
                     revenue!!,
                     payement!!
                 ), 101
@@ -209,7 +209,7 @@ class UserProfileEcoFragmentBoat : Fragment(), CallBackInterface, EcoProjectInte
         ApiCall.getInstance(
             this, activity
         ).callApi(
-            ApiCall.initApiCall("https://api.rideshare.example/api/auth/").get_user_eco_details(), 100
+            ApiCall.initApiCall(ApiCall.BaseUrl).get_user_eco_details(), 100
         )
     }
 

@@ -290,7 +290,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         ApiCall.getInstance(
             (this as CallBackInterface),
             activity!!
-        )!!.callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/")!!.list_boats_details_boat(), 100)
+        )!!.callApi(ApiCall.initApiCall(ApiCall.BaseUrl)!!.list_boats_details_boat(), 100)
 
     }
 
@@ -299,7 +299,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         ApiCall.getInstance(
             (this as CallBackInterface),
             activity!!
-        )!!.callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/")!!.gettoken(), 103)
+        )!!.callApi(ApiCall.initApiCall(ApiCall.BaseUrl)!!.gettoken(), 103)
 
     }
 
@@ -308,7 +308,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         ApiCall.getInstance(
             (this as CallBackInterface),
             activity!!
-        )!!.callApi(ApiCall.initApiCall("https://api.boatservice.example/api/auth/")!!.deleteVehicle(id), 101)
+        )!!.callApi(ApiCall.initApiCall(ApiCall.BaseUrl)!!.deleteVehicle(id), 101)
 
     }
 
@@ -318,7 +318,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
             (this as CallBackInterface),
             activity!!
         )!!.callApi(
-            ApiCall.initApiCall("https://api.boatservice.example/api/auth/")!!.payment_sent_to_server(nonce, paymentMethod),
+            ApiCall.initApiCall(ApiCall.BaseUrl)!!.payment_sent_to_server(nonce, paymentMethod),
             104
         )
 
