@@ -1,0 +1,11 @@
+package com.ixdator.triskel.ModelClass.OfferedRidesListModel;
+
+/**
+ * Same row shape as Ride.
+ */
+public class NoRequestAvailable extends Ride
+{
+
+private final static long serialVersionUID = 1L;
+
+}

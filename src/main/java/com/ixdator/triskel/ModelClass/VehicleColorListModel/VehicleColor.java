@@ -1,0 +1,32 @@
+package com.ixdator.triskel.ModelClass.VehicleColorListModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class VehicleColor
+{
+
+@SerializedName("id")
+@Expose
+private Integer id;
+@SerializedName("name")
+@Expose
+private String name;
+
+public Integer getId() {
+return id;
+}
+
+public void setId(Integer id) {
+this.id = id;
+}
+
+public String getName() {
+return name;
+}
+
+public void setName(String name) {
+this.name = name;
+}
+
+}

@@ -1,0 +1,45 @@
+package com.ixdator.triskel.ModelClass.VehicleMakeListModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class VehicleMakeListModel
+{
+
+@SerializedName("success")
+@Expose
+private Integer success;
+@SerializedName("message")
+@Expose
+private String message;
+@SerializedName("makes")
+@Expose
+private List<Make> makes = null;
+
+public Integer getSuccess() {
+return success;
+}
+
+public void setSuccess(Integer success) {
+this.success = success;
+}
+
+public String getMessage() {
+return message;
+}
+
+public void setMessage(String message) {
+this.message = message;
+}
+
+public List<Make> getMakes() {
+return makes;
+}
+
+public void setMakes(List<Make> makes) {
+this.makes = makes;
+}
+
+}

@@ -1,0 +1,45 @@
+package com.ixdator.triskel.ModelClass.VehicleTypeListModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class VehicleTypeListModel
+{
+
+@SerializedName("success")
+@Expose
+private Integer success;
+@SerializedName("message")
+@Expose
+private String message;
+@SerializedName("vehicle_types")
+@Expose
+private List<VehicleType> vehicleTypes = null;
+
+public Integer getSuccess() {
+return success;
+}
+
+public void setSuccess(Integer success) {
+this.success = success;
+}
+
+public String getMessage() {
+return message;
+}
+
+public void setMessage(String message) {
+this.message = message;
+}
+
+public List<VehicleType> getVehicleTypes() {
+return vehicleTypes;
+}
+
+public void setVehicleTypes(List<VehicleType> vehicleTypes) {
+this.vehicleTypes = vehicleTypes;
+}
+
+}
