@@ -347,39 +347,40 @@ interface ApiInterface {
 
 
     /**
-     * A null no_of_seats leaves the field out of the form entirely, and the server sees no value.
+     * A null no_of_seats or text field leaves that field out of the form entirely, and the server
+     * sees no value.
      * special_request is a JSONArray that is sent as its toString text, so an empty array arrives
      * as the two characters [].
      */
     @FormUrlEncoded
     @POST("search_ride")
     fun search_ride(
-        @Field("pickup_city") pickup_city: String,
-        @Field("dropoff_city") dropoff_city: String,
-        @Field("pickup_lat") pickup_lat: String,
-        @Field("pickup_lng") pickup_lng: String,
-        @Field("dropoff_lat") dropoff_lat: String,
-        @Field("dropoff_lng") dropoff_lng: String,
-        @Field("date") date: String,
+        @Field("pickup_city") pickup_city: String?,
+        @Field("dropoff_city") dropoff_city: String?,
+        @Field("pickup_lat") pickup_lat: String?,
+        @Field("pickup_lng") pickup_lng: String?,
+        @Field("dropoff_lat") dropoff_lat: String?,
+        @Field("dropoff_lng") dropoff_lng: String?,
+        @Field("date") date: String?,
         @Field("no_of_seats") no_of_seats: Int?,
-        @Field("pickup_time") pickup_time: String,
+        @Field("pickup_time") pickup_time: String?,
         @Field("special_request") special_request: JSONArray,
         @Field("transportation_type_id") transportation_type_id: Int,
         @Field("only_female") only_female: String
     ): Call<FindRideResultModel>
 
     /**
-     * Either location id or no_of_seats may be null, and any null one is left out of the form
-     * instead of being sent as an empty value.
+     * Any of the location ids, date, no_of_seats or pickup_time may be null, and any null one is
+     * left out of the form instead of being sent as an empty value.
      */
     @FormUrlEncoded
     @POST("boat_search")
     fun search_ride_boat(
         @Field("from_location_id") from_location_id: Int?,
         @Field("to_location_id") to_location_id: Int?,
-        @Field("date") date: String,
+        @Field("date") date: String?,
         @Field("no_of_seats") no_of_seats: Int?,
-        @Field("pickup_time") pickup_time: String
+        @Field("pickup_time") pickup_time: String?
     ): Call<FindRideResultModel>
 
     /**

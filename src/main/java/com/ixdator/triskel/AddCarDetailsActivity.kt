@@ -181,7 +181,7 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
                     commonFunction().toast(this@AddCarDetailsActivity,"Please enter registered year")
                 }
                 // This is the adapter's selected seat index; -1 means no seat is chosen.
-                noOfSeatAdapter?.seatno!! < 0 -> {
+                noOfSeatAdapter?.getSeatno()!! < 0 -> {
                     commonFunction().toast(this@AddCarDetailsActivity,"Please select offering seats")
                 }
                 // In edit mode this is filled only when someTask finishes, so a save tapped before
@@ -673,7 +673,7 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
      */
     fun AddVehicle() {
 
-        val files: MutableList<MultipartBody.Part> = ArrayList<MultipartBody.Part>()
+        val files: ArrayList<MultipartBody.Part> = ArrayList<MultipartBody.Part>()
 
         var params = HashMap<String, RequestBody>()
 
@@ -691,7 +691,7 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
         params.put("vehicle_number", RequestBody.create(MediaType.parse("text/plain"), etCarNumber?.text.toString()))
         params.put("registered_year", RequestBody.create(MediaType.parse("text/plain"), etRegisteredYear?.text.toString()))
         // The adapter index is 0-based and the server receives a count, so index 2 is sent as "3".
-        params.put("no_of_seats", RequestBody.create(MediaType.parse("text/plain"), (noOfSeatAdapter?.seatno!!+1).toString()))
+        params.put("no_of_seats", RequestBody.create(MediaType.parse("text/plain"), (noOfSeatAdapter?.getSeatno()!!+1).toString()))
 
         // vehicle_id is sent only for an update, so the server can tell which vehicle to change.
         if (intent.extras != null) {

@@ -66,14 +66,14 @@ class ChangeMobileNumber : AppCompatActivity(), CallBackInterface {
         countryCodeText = findViewById(R.id.ccp)
         // Dial code 44 is the default until the picker reports a change. Both the API call and the
         // OTP request read it from CountrycodeHelper.
-        CountrycodeHelper.code = "44";
+        CountrycodeHelper.setCode("44")
         btnNext?.setOnClickListener {
             validation()
         }
         countryCodeText!!.setOnCountryChangeListener(object : CountryCodePicker.OnCountryChangeListener {
 
             override fun onCountrySelected() {
-                CountrycodeHelper.code = countryCodeText!!.selectedCountryCode.toString()
+                CountrycodeHelper.setCode(countryCodeText!!.selectedCountryCode.toString())
 
             }
         })
@@ -103,7 +103,7 @@ class ChangeMobileNumber : AppCompatActivity(), CallBackInterface {
         // The number is built as "+" plus the dial code plus the typed digits, e.g. code 44 and
         // 1234567890 give +441234567890.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-            "+"+ CountrycodeHelper.code + etMobileNumber?.text.toString(),
+            "+"+ CountrycodeHelper.getCode() + etMobileNumber?.text.toString(),
             60,
             TimeUnit.SECONDS,
             this,
@@ -177,13 +177,13 @@ class ChangeMobileNumber : AppCompatActivity(), CallBackInterface {
     }
 
     fun callService() {
-        Log.e("mob_noo", "+"+CountrycodeHelper.code + etMobileNumber?.text.toString())
+        Log.e("mob_noo", "+"+CountrycodeHelper.getCode() + etMobileNumber?.text.toString())
         showProgressBar()
         val apiCall = ApiCall.getInstance(this, this)
         // Result code 100 is passed back to handleResponse, which does not check it.
         apiCall.callApi(
             ApiCall.initApiCall(ApiCall.BaseUrl).check_mob_number(
-                "+"+CountrycodeHelper.code + etMobileNumber?.text.toString()
+                "+"+CountrycodeHelper.getCode() + etMobileNumber?.text.toString()
             ), 100
         )
     }

@@ -148,9 +148,9 @@ class ChangeMobileOTPActivity : AppCompatActivity(), CallBackInterface {
     fun callService(){
         // The number is built as "+", then the country code, then the stored number. For example,
         // code 44 and 7700900123 give "+447700900123".
-        Log.e("mob_noo","+"+CountrycodeHelper.code +phonenumber )
+        Log.e("mob_noo","+"+CountrycodeHelper.getCode() +phonenumber )
         showProgressBar()
-        ApiCall.Companion_2.getInstance(this, this).callApi(ApiCall.Companion_2.initApiCall(ApiCall.BaseUrl).change_number("+" + CountrycodeHelper.code + phonenumber), 100)
+        ApiCall.getInstance(this, this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).change_number("+" + CountrycodeHelper.getCode() + phonenumber), 100)
     }
 
     /**
@@ -183,7 +183,7 @@ class ChangeMobileOTPActivity : AppCompatActivity(), CallBackInterface {
                 etOTP?.text?.clear()
             }
         }
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+" + CountrycodeHelper.code + phonenumber,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+" + CountrycodeHelper.getCode() + phonenumber,
                 60,
                 TimeUnit.SECONDS,
                 this,

@@ -129,16 +129,16 @@ class ChattActivity : AppCompatActivity(), CallBackInterface {
 
     private fun CallWebservice() {
         showProgressDialog()
-        val instance = ApiCall.Companion_2.getInstance(this, this)
-        val ai = ApiCall.Companion_2.initApiCall(ApiCall.BaseUrl)
+        val instance = ApiCall.getInstance(this, this)
+        val ai = ApiCall.initApiCall(ApiCall.BaseUrl)
         instance.callApi(ai.message_threads(Id.toString()), 100)
 
     }
 
     private fun sendMessage() {
         showProgressDialog()
-        val instance = ApiCall.Companion_2.getInstance(this, this)
-        val ai = ApiCall.Companion_2.initApiCall(ApiCall.BaseUrl)
+        val instance = ApiCall.getInstance(this, this)
+        val ai = ApiCall.initApiCall(ApiCall.BaseUrl)
         instance.callApi(ai.add_message(Id.toString(), edt_message?.text.toString()), 101)
 
     }

@@ -110,7 +110,7 @@ class EcoProjectsListActivity : AppCompatActivity(), CallBackInterface, EcoProje
         selected_project_id = null
     }
     override fun updateList(
-        mDataList: List<EcoProject?>,
+        mDataList: List<EcoProject>,
         ecoProject: EcoProject,
         position: Int
     ) {

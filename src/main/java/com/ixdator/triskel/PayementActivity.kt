@@ -149,7 +149,7 @@ class PayementActivity : AppCompatActivity(), CallBackInterface {
             this@PayementActivity
         ).callApi(
             ApiCall.initApiCall(ApiCall.BaseUrl).add_paypal_email(
-                email = etPayPalEmail?.text.toString()
+                paypal_email = etPayPalEmail?.text.toString()
             ), 101
         )
     }
@@ -188,10 +188,10 @@ class PayementActivity : AppCompatActivity(), CallBackInterface {
             this@PayementActivity
         ).callApi(
             ApiCall.initApiCall(ApiCall.BaseUrl).add_credit_card(
-                card_number = card_number!!,
-                exp_month = expire_month!!,
-                exp_year = expire_year!!,
-                card_holder_name = card_holde_name,
+                number = card_number!!,
+                expire_month = expire_month!!,
+                expire_year = expire_year!!,
+                first_name = card_holde_name!!,
                 cvv = cvv
             ), 100
         )

@@ -46,8 +46,8 @@ class SplashActivity : AppCompatActivity() {
         imvSplashImage = findViewById(R.id.imv_splash_image)
         transportation_type_id =
             commonFunction().getSharedPreferences(this, "transportation_type_id")
-        token=commonFunction().getSharedPreferences(this, "token")
-        step = commonFunction().getSharedPreferences(this, "step")
+        token=commonFunction().getSharedPreferences(this, "token")!!
+        step = commonFunction().getSharedPreferences(this, "step")!!
 
         Log.e("tttt","token set "+token.isNotEmpty())
         commonFunction().PrintLog("StepTranspotation", transportation_type_id!!)

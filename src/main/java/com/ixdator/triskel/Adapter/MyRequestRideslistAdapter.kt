@@ -106,7 +106,7 @@ class MyRequestRideslistAdapter(
         }
 
         if(holder.ratingBar != null){
-            holder.ratingBar!!.rating = mDataList[position].user_rating
+            holder.ratingBar!!.rating = mDataList[position].user_rating.toFloat()
         }
 
         // Only the value 1 shows the badge. Both branches set visibility because holders are

@@ -83,7 +83,7 @@ class ConfirmBookingCommuterFragment : Fragment(), CallBackInterface {
     fun getCheckedCommuterDays():ArrayList<CommuterDetailArray>
     {
         var commuterList: ArrayList<CommuterDetailArray> = ArrayList()
-        var commusterArraylist:MutableList<CommuterDetail> = commuterDaysSelectionAdapter?.CommuteDaysList ?: ArrayList()
+        var commusterArraylist:List<CommuterDetail> = commuterDaysSelectionAdapter?.commuteDaysList ?: ArrayList()
         for (data in commusterArraylist)
         {
             if (data.ischecked)

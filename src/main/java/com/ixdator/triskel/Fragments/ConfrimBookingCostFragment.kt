@@ -138,7 +138,7 @@ class ConfrimBookingCostFragment(commuterCount: Int?) : Fragment(), CallBackInte
         commonFunction().PrintLog("Driver_user_id_in d_id",d_id.toString())
     }
 
-    override fun <T> handleResponse(response: T?, code: Int) {
+    override fun <T> handleResponse(response: T, code: Int) {
         dismissProgress()
         println("CostApiResult_before${Gson().toJson(response)}")
         // The cast is unchecked; only ConfirmBookingCostModel responses are handled, and the

@@ -584,60 +584,60 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
             rTime = retunTime!!
         }
 
-        // repeat_end_date carries the JSON list of checked day labels. For example, two checked
+        // repeat_on carries the JSON list of checked day labels. For example, two checked
         // days give a two-element array.
         if (pickUpLocationjsonArray.length()>0){
             ApiCall.getInstance(this, activity).callApi(
                 ApiCall.initApiCall(ApiCall.BaseUrl).offer_a_rie(
-                    departingFromName = departingFromPlaceName!!,
-                    departingFromAddress = departingFromAddress!!,
-                    departingFromLatitude = departingFromLatitude,
-                    departingFromLongitude = departingFromLongitude,
-                    goingToName = goingToPlaceName!!,
-                    goingToAddress = goingToAddress!!,
-                    goingToLatitude = goingToLatitude,
-                    goingToLongitude = goingToLongitude,
-                    is_return = isReturn!!,
-                    ride_date = ridedate!!,
-                    ride_time = ridetime!!,
+                    pickup = departingFromPlaceName!!,
+                    pickup_city = departingFromAddress!!,
+                    pickup_latitude = departingFromLatitude,
+                    pickup_longitude = departingFromLongitude,
+                    dropoff = goingToPlaceName!!,
+                    dropoff_city = goingToAddress!!,
+                    dropoff_latitude = goingToLatitude,
+                    dropoff_longitude = goingToLongitude,
+                    round_trip = isReturn!!,
+                    date = ridedate!!,
+                    pickup_time = ridetime!!,
                     no_of_seats = noOfSeats!!,
-                    ride_type = 1,
-                    car_id = carId!!,
-                    pickUoLocationList =pickUpLocationjsonArray,
+                    automatic_booking = 1,
+                    transportation_type_id = carId!!,
+                    stopovers =pickUpLocationjsonArray,
                     return_date = rDate,
-                    return_time = rTime ,
+                    return_pickup_time = rTime ,
                     repeat_count = repeat_count!!,
-                    repeat_everyone = repeat_every!!,
-                    repeat_end_date = Gson().toJson(repeat_on),
+                    repeat_every = repeat_every!!,
+                    repeat_on = Gson().toJson(repeat_on),
                     recurring = recurring!!,
-                    ladies_allowed = femalesOnlyValue!!
+                    only_female = femalesOnlyValue!!
 
                 ), 100
             )
         }else{
             ApiCall.getInstance(this, activity).callApi(
                 ApiCall.initApiCall(ApiCall.BaseUrl).offer_a_ride_no_stopovers(
-                    departingFromName = departingFromPlaceName!!,
-                    departingFromAddress = departingFromAddress!!,
-                    departingFromLatitude = departingFromLatitude,
-                    departingFromLongitude = departingFromLongitude,
-                    goingToName = goingToPlaceName!!,
-                    goingToAddress = goingToAddress!!,
-                    goingToLatitude = goingToLatitude,
-                    goingToLongitude = goingToLongitude,
-                    is_return = isReturn!!,
-                    ride_date = ridedate!!,
-                    ride_time = ridetime!!,
+                    pickup = departingFromPlaceName!!,
+                    pickup_city = departingFromAddress!!,
+                    pickup_latitude = departingFromLatitude,
+                    pickup_longitude = departingFromLongitude,
+                    dropoff = goingToPlaceName!!,
+                    dropoff_city = goingToAddress!!,
+                    dropoff_latitude = goingToLatitude,
+                    dropoff_longitude = goingToLongitude,
+                    round_trip = isReturn!!,
+                    date = ridedate!!,
+                    pickup_time = ridetime!!,
                     no_of_seats = noOfSeats!!,
-                    ride_type = 1,
-                    car_id = carId!!,
+                    automatic_booking = 1,
+                    transportation_type_id = carId!!,
                     return_date = rDate,
-                    return_time = rTime ,
+                    return_pickup_time = rTime ,
                     repeat_count = repeat_count!!,
-                    repeat_everyone = repeat_every!!,
-                    repeat_end_date = Gson().toJson(repeat_on),
+                    repeat_every = repeat_every!!,
+                    repeat_on = Gson().toJson(repeat_on),
                     recurring = recurring!!,
-                    ladies_allowed = femalesOnlyValue!!
+                    only_female = femalesOnlyValue!!
 
                 ), 100
             )

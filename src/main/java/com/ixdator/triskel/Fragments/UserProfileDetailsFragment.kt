@@ -442,7 +442,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
         }
 
         val adapter: ArrayAdapter<*> =
-            ArrayAdapter<Any?>(activity!!, R.layout.spinner_item, num)
+            ArrayAdapter<String>(activity!!, R.layout.spinner_item, num)
         spinner_age_group?.setAdapter(adapter)
         spinner_age_group?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 

@@ -354,7 +354,7 @@ class UserProfileEcoFragment : Fragment(), CallBackInterface, EcoProjectInterfac
 
     }
 
-    override fun updateList(mDataList: MutableList<EcoProject>, ecoProject: EcoProject, position: Int) {
+    override fun updateList(mDataList: List<EcoProject>, ecoProject: EcoProject, position: Int) {
 
     }
 

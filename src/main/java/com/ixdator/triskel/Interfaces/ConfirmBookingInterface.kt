@@ -6,5 +6,5 @@ interface ConfirmBookingInterface {
     /**
      * The list, the chosen entry and its position are passed together in a single call.
      */
-    fun onLocationSelection(mDataList: MutableList<BookingPickupLocations>, bookingPickupLocations: BookingPickupLocations, position: Int)
+    fun onLocationSelection(mDataList: List<BookingPickupLocations>, bookingPickupLocations: BookingPickupLocations, position: Int)
 }

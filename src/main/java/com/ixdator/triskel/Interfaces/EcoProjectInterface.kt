@@ -6,8 +6,7 @@ interface EcoProjectInterface {
     fun onItemClick(id: Int, name: String, userProjectId: Int)
     fun onItemUnSelect(ecoProject: EcoProject)
     /**
-     * The MutableList is passed by reference, so changes made by the implementer show up in the
-     * caller's list.
+     * The list is passed by reference, so the implementer sees the caller's own items.
      */
-    fun updateList(mDataList: MutableList<EcoProject>, ecoProject: EcoProject, position: Int)
+    fun updateList(mDataList: List<EcoProject>, ecoProject: EcoProject, position: Int)
 }

@@ -6,6 +6,6 @@ interface RideCancelListInterface {
     /**
      * As in ConfirmBookingInterface, the list, the selected item and its position arrive together.
      */
-    fun onReasonSelection(mDataList: MutableList<Message>, rideCancelReasonListModel: Message,
+    fun onReasonSelection(mDataList: List<Message>, rideCancelReasonListModel: Message,
                           position: Int)
 }

@@ -1,12 +1,11 @@
 package com.ixdator.triskel.ModelClass
 
 /**
- * A named place with address and coordinates. Longitude is capitalised, so callers must use that
- * exact name.
+ * A named place with address and coordinates.
  */
 data class TapLocationModel(
     var locationName: String,
     var address: String,
     var latitude: Double,
-    var Longitude: Double
+    var longitude: Double
 )

@@ -18,9 +18,9 @@ class YotiBroadCastReciever : AbstractShareAttributesBroadcastReceiver() {
         commonFunction().PrintLog("Yoti_usecase_id", useCaseId.toString())
         commonFunction().PrintLog("Yoti_token", token.toString())
         // Store the token and notify subscribers through the event bus
-        CountrycodeHelper.yotiTokens = token!!
+        CountrycodeHelper.setYotiTokens(token!!)
         // Publishes after the token is stored, so subscribers that read
-        // CountrycodeHelper.yotiTokens see the new value.
+        // CountrycodeHelper.getYotiTokens() see the new value.
         RxBus.publish(YotiEvent(token))
 
         return true

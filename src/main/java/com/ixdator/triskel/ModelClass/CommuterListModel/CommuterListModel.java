@@ -11,9 +11,6 @@ public class CommuterListModel
 @SerializedName("success")
 @Expose
 private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("booking_date")
 @Expose
 private String bookingDate;
@@ -27,14 +24,6 @@ return success;
 
 public void setSuccess(Integer success) {
 this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
 }
 
 public String getBookingDate() {

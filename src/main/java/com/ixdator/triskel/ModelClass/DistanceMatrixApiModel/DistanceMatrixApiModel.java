@@ -8,20 +8,9 @@ import java.util.List;
 public class DistanceMatrixApiModel
 {
 
-@SerializedName("status")
-@Expose
-private String status;
 @SerializedName("rows")
 @Expose
 private List<Row> rows = null;
-
-public String getStatus() {
-return status;
-}
-
-public void setStatus(String status) {
-this.status = status;
-}
 
 public List<Row> getRows() {
 return rows;
@@ -79,9 +68,6 @@ public static class Value {
 @SerializedName("value")
 @Expose
 private Integer value;
-@SerializedName("text")
-@Expose
-private String text;
 
 public Integer getValue() {
 return value;
@@ -89,14 +75,6 @@ return value;
 
 public void setValue(Integer value) {
 this.value = value;
-}
-
-public String getText() {
-return text;
-}
-
-public void setText(String text) {
-this.text = text;
 }
 
 }

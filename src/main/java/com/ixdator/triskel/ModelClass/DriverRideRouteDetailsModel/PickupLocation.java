@@ -8,9 +8,6 @@ import java.io.Serializable;
 public class PickupLocation implements Serializable
 {
 
-@SerializedName("id")
-@Expose
-private Integer id;
 @SerializedName("location")
 @Expose
 private String location;
@@ -30,14 +27,6 @@ private String longitude;
 @Expose
 private Integer pickup_status;
 private final static long serialVersionUID = 460751016283080709L;
-
-public Integer getId() {
-return id;
-}
-
-public void setId(Integer id) {
-this.id = id;
-}
 
 public String getLocation() {
 return location;

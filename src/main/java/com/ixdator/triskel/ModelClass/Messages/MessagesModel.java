@@ -8,31 +8,9 @@ import java.util.List;
 public class MessagesModel
 {
 
-@SerializedName("success")
-@Expose
-private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("data")
 @Expose
 private List<Datum> data = null;
-
-public Integer getSuccess() {
-return success;
-}
-
-public void setSuccess(Integer success) {
-this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
-}
 
 public List<Datum> getData() {
 return data;

@@ -9,9 +9,6 @@ public class RefundModel
 @SerializedName("success")
 @Expose
 private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("history_details")
 @Expose
 private HistoryDetails historyDetails;
@@ -22,14 +19,6 @@ return success;
 
 public void setSuccess(Integer success) {
 this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
 }
 
 public HistoryDetails getHistoryDetails() {

@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 public class PassengerDetail
 {
 
-@SerializedName("user_id")
-@Expose
-private Integer userId;
 @SerializedName("name")
 @Expose
 private String name;
@@ -24,14 +21,6 @@ private String pickupLatitude;
 @SerializedName("pick_longitude")
 @Expose
 private String pickLongitude;
-
-public Integer getUserId() {
-return userId;
-}
-
-public void setUserId(Integer userId) {
-this.userId = userId;
-}
 
 public String getName() {
 return name;

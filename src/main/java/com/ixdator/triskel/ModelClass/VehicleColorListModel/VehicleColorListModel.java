@@ -11,9 +11,6 @@ public class VehicleColorListModel
 @SerializedName("success")
 @Expose
 private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("vehicle_colors")
 @Expose
 private List<VehicleColor> vehicleColors = null;
@@ -24,14 +21,6 @@ return success;
 
 public void setSuccess(Integer success) {
 this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
 }
 
 public List<VehicleColor> getVehicleColors() {

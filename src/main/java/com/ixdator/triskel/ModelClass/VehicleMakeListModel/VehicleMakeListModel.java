@@ -11,9 +11,6 @@ public class VehicleMakeListModel
 @SerializedName("success")
 @Expose
 private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("makes")
 @Expose
 private List<Make> makes = null;
@@ -24,14 +21,6 @@ return success;
 
 public void setSuccess(Integer success) {
 this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
 }
 
 public List<Make> getMakes() {

@@ -11,9 +11,6 @@ public class VehicleModelsListModel
 @SerializedName("success")
 @Expose
 private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("models")
 @Expose
 private List<Model> models = null;
@@ -24,14 +21,6 @@ return success;
 
 public void setSuccess(Integer success) {
 this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
 }
 
 public List<Model> getModels() {

@@ -11,9 +11,6 @@ public class VehicleTypeListModel
 @SerializedName("success")
 @Expose
 private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("vehicle_types")
 @Expose
 private List<VehicleType> vehicleTypes = null;
@@ -24,14 +21,6 @@ return success;
 
 public void setSuccess(Integer success) {
 this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
 }
 
 public List<VehicleType> getVehicleTypes() {

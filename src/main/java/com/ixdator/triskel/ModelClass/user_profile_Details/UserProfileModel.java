@@ -9,12 +9,6 @@ import java.util.List;
 public class UserProfileModel
 {
 
-@SerializedName("success")
-@Expose
-private Integer success;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("rating")
 @Expose
 private Float rating;
@@ -39,22 +33,6 @@ private CardDetails card_details;
 @SerializedName("boat_list")
 @Expose
 private List<BoatListModel> boat_list = null;
-
-public Integer getSuccess() {
-return success;
-}
-
-public void setSuccess(Integer success) {
-this.success = success;
-}
-
-public String getMessage() {
-return message;
-}
-
-public void setMessage(String message) {
-this.message = message;
-}
 
 public Float getRating() {
 return rating;
@@ -122,9 +100,6 @@ this.boat_list = boat_list;
 
 public static class UserDetails {
 
-@SerializedName("id")
-@Expose
-private Integer id;
 @SerializedName("first_name")
 @Expose
 private String firstName;
@@ -155,14 +130,6 @@ private Integer yoti_verified;
 @SerializedName("rating")
 @Expose
 private Float rating;
-
-public Integer getId() {
-return id;
-}
-
-public void setId(Integer id) {
-this.id = id;
-}
 
 public String getFirstName() {
 return firstName;

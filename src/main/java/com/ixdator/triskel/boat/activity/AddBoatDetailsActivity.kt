@@ -299,7 +299,7 @@ class AddBoatDetailsActivity : AppCompatActivity(), CallBackInterface, ImageInte
                     commonFunction().toast(this, "Please enter horse power")
                     return@setOnClickListener
                 }
-                noOfSeatAdapter?.seatno!! < 0 -> {
+                noOfSeatAdapter?.getSeatno()!! < 0 -> {
                     commonFunction().toast(this, "Please select offering seats")
                 }
                 uploadPhoto1 == null -> {
@@ -925,7 +925,7 @@ Please turn on permissions at [Setting] > [Permission]"""
         // zero.
         addData.put(
             "no_of_seats",
-            RequestBody.create(MediaType.parse("text/plain"), noOfSeatAdapter?.seatno!!.plus(1).toString())
+            RequestBody.create(MediaType.parse("text/plain"), noOfSeatAdapter?.getSeatno()!!.plus(1).toString())
         )
 
 

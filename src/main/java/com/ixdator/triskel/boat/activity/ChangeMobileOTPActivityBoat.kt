@@ -37,7 +37,7 @@ class ChangeMobileOTPActivityBoat : AppCompatActivity(),CallBackInterface {
     var tvResendOTp: TextView? = null
     var resendToken: String? = null
     var resendingToken: PhoneAuthProvider.ForceResendingToken? = null
-    override fun <T> handleResponse(response: T?, resultCode: Int) {
+    override fun <T> handleResponse(response: T, resultCode: Int) {
         hideProgressBar()
         var resp= (JSONObject(response.toString()))
         commonFunction().toast(this,resp.get("message").toString())
@@ -134,11 +134,11 @@ class ChangeMobileOTPActivityBoat : AppCompatActivity(),CallBackInterface {
         }
     }
     fun callService() {
-        Log.e("mob_noo","+"+CountrycodeHelper.code+phonenumber)
+        Log.e("mob_noo","+"+CountrycodeHelper.getCode()+phonenumber)
         showProgressBar()
         // The number is rebuilt the same way as for the SMS request. For example, code 44 and
         // 7700900123 give "+447700900123". Result code 100 is not checked in handleResponse.
-        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).change_number("+"+CountrycodeHelper.code+phonenumber),100)
+        ApiCall.getInstance(this,this).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).change_number("+"+CountrycodeHelper.getCode()+phonenumber),100)
 
     }
     private fun ResendingToken() {
@@ -148,7 +148,7 @@ class ChangeMobileOTPActivityBoat : AppCompatActivity(),CallBackInterface {
         // The request times out after 60 seconds. A null resendingToken makes this a normal first
         // send rather than a forced resend.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-            "+"+CountrycodeHelper.code+phonenumber,  // Phone number to verify
+            "+"+CountrycodeHelper.getCode()+phonenumber,  // Phone number to verify
             60,  // Timeout duration
             TimeUnit.SECONDS,  // Unit of timeout
             this,  // Activity (for callback binding)

@@ -39,7 +39,7 @@ class ChattActivityBoat : AppCompatActivity(),CallBackInterface {
     var Conversationmodel: Conversation?=null
     var dialog: AlertDialog? = null
     var timer: CountDownTimer? = null
-     override fun <T> handleResponse(response: T?, resultCode: Int) {
+     override fun <T> handleResponse(response: T, resultCode: Int) {
         // 101 is the send reply. Any other code is treated as a thread load and must carry a
         // Conversation, or the cast throws.
         when(resultCode){

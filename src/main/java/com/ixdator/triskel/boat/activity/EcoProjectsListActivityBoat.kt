@@ -45,7 +45,7 @@ class EcoProjectsListActivityBoat : AppCompatActivity(),
      * Builds a new adapter from the list passed back, so the rows redraw with the changed
      * selection.
      */
-    override fun updateList(mDataList: MutableList<EcoProject>, ecoProject: EcoProject, position: Int) {
+    override fun updateList(mDataList: List<EcoProject>, ecoProject: EcoProject, position: Int) {
         ecoProjectsListAdapter = EcoProjectsListAdapterBoat(mDataList, this,this)
         rcvEcoProjectsLists?.adapter = ecoProjectsListAdapter
     }

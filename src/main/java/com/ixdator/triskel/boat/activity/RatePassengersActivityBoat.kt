@@ -34,7 +34,7 @@ class RatePassengersActivityBoat : AppCompatActivity(), CallBackInterface {
     var ride_id: Int? = null
 
 
-    override fun <T : Any> handleResponse(response: T?, resultcode: Int) {
+    override fun <T> handleResponse(response: T, resultcode: Int) {
         // Every callback path closes the progress dialog opened by getPassengersRatingList, so it
         // never outlives the request.
         dismissProgress()

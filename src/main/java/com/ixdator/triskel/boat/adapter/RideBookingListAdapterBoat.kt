@@ -48,7 +48,7 @@ class RideBookingListAdapterBoat(var mDataList: List<RideBooking>, var offeredRi
      * passes. On success "1" it toasts and reloads details with 0. Otherwise card_status "0" goes
      * to addcard, and anything else shows the message.
      */
-    override fun <T> handleResponse(response: T?, resultCode: Int) {
+    override fun <T> handleResponse(response: T, resultCode: Int) {
         dismissProgress()
         if (resultCode==100){
             val jsonObject=JSONObject(response.toString())

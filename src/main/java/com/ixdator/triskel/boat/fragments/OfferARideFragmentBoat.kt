@@ -211,7 +211,7 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
     ): View {
         val rootView: View =
             inflater.inflate(R.layout.fragment_offer_aride_boat_layout, container, false)
-        homeActivity.getTvTitle()?.text = "Offer a ride"
+        homeActivity.tvTitle?.text = "Offer a ride"
 
         // The progress dialog cannot be cancelled by the user and has a transparent window so only
         // its layout shows.

@@ -135,7 +135,7 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
     }
 
     // resultCode 100 carries the ride bookings, anything else the settings or a counter update
-    override fun <T : Any?> handleResponse(result: T?, resultCode: Int) {
+    override fun <T : Any?> handleResponse(result: T, resultCode: Int) {
         // This runs for every result code. For settings and counter responses, the dialog was
         // already dismissed by the ride response, and dismissing it again has no effect.
         dismissProgress()

@@ -32,7 +32,7 @@ import java.util.Locale
  * Map screen for choosing a departure point. It starts at the given coordinates, and the last
  * geocoded tap or drag becomes the place that is submitted.
  */
-class MapWithPlaceMarkerFragment : Fragment(), OnMapReadyCallback {
+class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
     var mMap: GoogleMap? = null
     var fabSubmitPlace: FloatingActionButton? = null
     var placeModel: TapLocationModel? = null
