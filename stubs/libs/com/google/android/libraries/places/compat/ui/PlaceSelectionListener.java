@@ -1,0 +1,11 @@
+// Stand-in for Places compat (com.google.android.libraries.places:places-compat): a Google web service, not to be had here.
+package com.google.android.libraries.places.compat.ui;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.libraries.places.compat.Place;
+
+public interface PlaceSelectionListener {
+    void onPlaceSelected(Place place);
+
+    void onError(Status status);
+}

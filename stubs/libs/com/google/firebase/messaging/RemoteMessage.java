@@ -1,0 +1,45 @@
+// Stand-in for Firebase Cloud Messaging (firebase-messaging): its token and pushes need Google's servers, not to be had here.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Bundle extras;
+
+    /** A message as delivered in the MESSAGING_EVENT intent's extras (gcm.notification.* keys carry the notification). */
+    public RemoteMessage(Bundle extras) {
+        this.extras = extras != null ? extras : new Bundle();
+    }
+
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : extras.keySet()) {
+            if (!key.startsWith("gcm.") && !key.startsWith("google.") && extras.get(key) instanceof String) data.put(key, extras.getString(key));
+        }
+        return data;
+    }
+
+    public Notification getNotification() {
+        return extras.containsKey("gcm.notification.title") || extras.containsKey("gcm.notification.body") ? new Notification(extras) : null;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(Bundle extras) {
+            title = extras.getString("gcm.notification.title");
+            body = extras.getString("gcm.notification.body");
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Yoti button SDK (com.yoti.mobile.android.sdk): an identity sign-in service, not served.
+package com.yoti.mobile.android.sdk.exceptions;
+
+public class YotiSDKNotValidScenarioException extends YotiSDKException {
+    public YotiSDKNotValidScenarioException(String message) {
+        super(message);
+    }
+}
