@@ -3,6 +3,7 @@ package com.ixdator.triskel.application
 import android.app.Application
 
 import com.ixdator.triskel.onesignal.NotificationOpenedHandler
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.onesignal.OneSignal
 import com.yoti.mobile.android.sdk.YotiSDK
@@ -12,6 +13,8 @@ class TriskelApplicationClass: Application(){
 
     override fun onCreate() {
         super.onCreate()
+        // What FirebaseInitProvider does on a device (Robolectric runs no providers); values from google_app_id etc.
+        FirebaseApp.initializeApp(this)
         // Logs verbosely to logcat but shows no on-screen log alerts.
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
         YotiSDK.enableSDKLogging(true)
