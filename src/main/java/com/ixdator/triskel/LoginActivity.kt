@@ -264,7 +264,7 @@ class LoginActivity : AppCompatActivity(), CallBackInterface {
                     email,
                     password,
                     device_type,
-                    token,
+                    token!!,
                     app_version!!
                 ), 100
             )
