@@ -154,7 +154,7 @@ object Backend {
     }
 }
 
-/** JSON from plain Kotlin values; every snake_case key also goes out in camelCase (Gson ignores unknown keys) */
+/** JSON from plain Kotlin values (null entries left out); every snake_case key also goes out in camelCase (Gson ignores unknown keys) */
 fun js(v: Any?): JsonElement = when (v) {
     null -> JsonNull.INSTANCE
     is JsonElement -> v
@@ -162,8 +162,8 @@ fun js(v: Any?): JsonElement = when (v) {
     is Number -> JsonPrimitive(v)
     is Boolean -> JsonPrimitive(v)
     is Map<*, *> -> JsonObject().also { o ->
-        v.forEach { (k, x) -> o.add(k.toString(), js(x)) }
-        v.keys.map { it.toString() }.filter { '_' in it }.forEach { k ->
+        v.forEach { (k, x) -> if (x != null) o.add(k.toString(), js(x)) }
+        o.keySet().filter { '_' in it }.forEach { k ->
             val camel = k.split('_').filter { it.isNotEmpty() }.let { p -> p[0] + p.drop(1).joinToString("") { it.replaceFirstChar(Char::uppercaseChar) } }
             if (!o.has(camel)) o.add(camel, o.get(k))
         }
