@@ -508,7 +508,7 @@ object Api {
             b.cost = q["total"] as Double; b.commission = r2(b.cost * COMMISSION); b.eco = r2((b.cost + b.commission) * u.paymentPct / 100)
             if (!u.hasCard) return no("Please add a payment method first", "status" to 0, "card_status" to "0")
             if (!Backend.paid) return fail("Your payment of £ ${f2(b.amount)} was not completed")   // billing: the stored card is charged
-            b.paid = true
+            b.paid = true; b.status = 1   // the captain's booking list has no accept call, so a paid boat seat is confirmed
         } else {
             val q = quote(mi, seats, r.seats, 1, u.paymentPct, 0)
             b.cost = r2(q.cost); b.commission = r2(q.commission); b.eco = r2(q.eco)
@@ -516,7 +516,7 @@ object Api {
         }
         b.ecoPoints = (mi * seats).roundToInt()
         S.bookings.add(b)
-        return ok(if (r.transport == 2) "Your booking has been sent to the captain" else "Please complete the payment", "status" to 1, "booking_id" to b.id, "card_status" to cs,
+        return ok(if (r.transport == 2) "Your seat is booked" else "Please complete the payment", "status" to 1, "booking_id" to b.id, "card_status" to cs,
             "amount" to b.amount, "redirect_url" to if (b.payToken != "") Backend.base + "payment/order/" + b.payToken else "")
     }
 
@@ -670,7 +670,6 @@ object Api {
         if (r.rideStatus == "0") {
             if (r.state != 1) return no("This ride can no longer be started")
             if (!startAlert(r)) return no("This ride is not due to start until ${r.date.format(DAY)} ${r.time.format(HM)}")
-            if (S.liveBookings(r.id).none { it.status == 1 }) return no("There are no confirmed passengers on this ride")
             r.rideStatus = "2"
         } else if (r.rideStatus == "3") return no("This ride has already ended")
         val a = r.stops.first(); val z = r.stops.last()
