@@ -2,6 +2,8 @@
 // the WebView pages, the payment pages, uploaded files, Google's directions / distance-matrix web APIs)
 // and the socket.io server for live tracking, on loopback. Start it alone with `main`, or from a test with
 // Backend.start() (it also points the app's settings, read by ApiCall, at it).
+//   alone:  mvn -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend [-Dexec.args="HTTPPORT SOCKETPORT"]
+//   tests:  Backend.start() before ApiCall is first used, Backend.stop() after; Backend.paid = true only where a test means the payment to succeed.
 package backend
 
 import com.google.gson.*
@@ -39,8 +41,11 @@ object Backend {
     fun start(httpPort: Int = 0, wsPort: Int = 0): Backend {
         if (http != null) return this
         Store.reset(); paid = false
-        port = if (httpPort == 0) freePort() else httpPort
-        socketPort = if (wsPort == 0) freePort() else wsPort
+        // 0 = the ports of the last start in this JVM if still free (ApiCall keeps the URLs it read), else free ones
+        val last = Regex(":(\\d+)").find(System.getProperty("triskel.baseUrl") ?: "")?.groupValues?.get(1)?.toInt()
+        val lastWs = Regex(":(\\d+)$").find(System.getProperty("triskel.socketUrl") ?: "")?.groupValues?.get(1)?.toInt()
+        port = if (httpPort != 0) httpPort else last?.takeIf(::isFree) ?: freePort()
+        socketPort = if (wsPort != 0) wsPort else lastWs?.takeIf { it != port && isFree(it) } ?: freePort()
         http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 50).apply {
             createContext("/") { ex -> serve(ex) }
             executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-http").apply { isDaemon = true } }
@@ -74,6 +79,7 @@ object Backend {
     }
 
     private fun freePort() = ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
+    private fun isFree(p: Int) = runCatching { ServerSocket().use { it.reuseAddress = true; it.bind(InetSocketAddress("127.0.0.1", p)) } }.isSuccess
 
     private fun serve(ex: HttpExchange) {
         try {

@@ -12,7 +12,7 @@ object Tracking {
     val last = java.util.concurrent.ConcurrentHashMap<String, Map<String, Any?>>()
 
     fun start(port: Int) {
-        val s = SocketIOServer(Configuration().apply { hostname = "127.0.0.1"; this.port = port })
+        val s = SocketIOServer(Configuration().apply { hostname = "127.0.0.1"; this.port = port; socketConfig.isReuseAddress = true })
         for (ev in listOf("driverjoin", "passengerjoin")) s.addEventListener(ev, Map::class.java) { client, data, _ ->
             val room = data["room_name"]?.let { if (it is Number) it.toLong().toString() else it.toString() } ?: return@addEventListener
             client.joinRoom(room)
