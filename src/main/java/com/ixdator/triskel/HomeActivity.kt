@@ -664,6 +664,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 fragmentTransition.commit()
                 supportFragmentManager.executePendingTransactions()
 
+            } else {
+                // Boat mode: the bottom menu's find-a-ride item places the boat search
+                bottomNavigationView?.selectedItemId = R.id.bottom_menu_find_ride
             }
         }
     }
