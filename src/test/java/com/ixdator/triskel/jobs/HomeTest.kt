@@ -43,13 +43,14 @@ class HomeTest : JobTest() {
         registered("bob@example.com", mobile = "+447700900999"); unreadFor(signIn("ann@example.com"))
         val h = home(7)
         assertEquals(FindRideFragment::class.java, shown(h))
-        waitFor("message badge") { h.findViewById<View>(R.id.txt_message_count).visibility == View.VISIBLE }
-        assertEquals("1", text(h, R.id.txt_message_count)); assertEquals("Messages (1)", h.message_menu!!.title.toString())
+        waitFor("message badge") { text(h, R.id.txt_message_count) == "1" }
+        assertEquals(View.VISIBLE, h.findViewById<View>(R.id.txt_message_count).visibility); assertEquals("Messages (1)", h.message_menu!!.title.toString())
         h.bottomNavigationView!!.selectedItemId = R.id.bottom_menu_find_ride; idle(); assertEquals(FindARideFragment::class.java, shown(h))
         h.bottomNavigationView!!.selectedItemId = R.id.bottom_menu_your_ride; idle(); assertEquals(YourRidesFragment::class.java, shown(h))
         mapOf(R.id.nav_history to HistoryActivity::class.java, R.id.nav_profile to UserProfileActivity::class.java, R.id.nav_message to MessageActivity::class.java,
             R.id.nav_request_ride to RequestRideActivity::class.java, R.id.nav_rewards to WebViewActivity::class.java)
             .forEach { (id, cls) -> h.navigationView.menu.performIdentifierAction(id, 0); assertEquals(cls.name, next(h).component?.className) }
+        click(h, R.id.imv_messages); assertEquals(MessageActivity::class.java.name, next(h).component?.className)
         h.navigationView.menu.performIdentifierAction(R.id.nav_offer_ride, 0)
         assertEquals(2, next(h).getIntExtra("flag", -1)); assertTrue(h.isFinishing)
     }
