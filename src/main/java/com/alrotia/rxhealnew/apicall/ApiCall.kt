@@ -2,6 +2,8 @@ package com.alrotia.rxhealnew.apicall
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import com.alrotia.liveconnect.productlist.interfaces.CallBackInterface
@@ -32,6 +34,8 @@ class ApiCall {
      * concurrent calls apart. getInstance must have run first, or appContext is null here.
      */
     fun <T> callApi(t: Call<T>, resulCode: Int) {
+        // The reply goes to the callback this call was made for (getInstance sets it just before), not to the latest one
+        val callBackInterface = Companion.callBackInterface
         val ConnectionManager =
             appContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = ConnectionManager.activeNetworkInfo
@@ -101,12 +105,12 @@ class ApiCall {
         const val VersionName = "1.0"
         var callBackInterface: CallBackInterface? = null
 
-        // Settings: a run or test points these at another server with -Dtriskel.* system properties.
-        val BaseUrl: String = System.getProperty("triskel.baseUrl", "https://api.app.example/api/auth/")
-        val WebViewBaseUrl: String = System.getProperty("triskel.webViewBaseUrl", "https://api.app.example/")
-        val soketUrl: String = System.getProperty("triskel.socketUrl", "http://203.0.113.10:3013")
-        val CovidGuidelineUrl: String = System.getProperty("triskel.covidGuidelineUrl", "http://203.0.113.10/covid-guidelines")
-        val GoogleMapsUrl: String = System.getProperty("triskel.googleMapsUrl", "https://maps.googleapis.com/")
+        // Settings: a run or test points these at another server with -Dtriskel.* system properties (read at each use).
+        val BaseUrl: String get() = System.getProperty("triskel.baseUrl", "https://api.app.example/api/auth/")
+        val WebViewBaseUrl: String get() = System.getProperty("triskel.webViewBaseUrl", "https://api.app.example/")
+        val soketUrl: String get() = System.getProperty("triskel.socketUrl", "http://203.0.113.10:3013")
+        val CovidGuidelineUrl: String get() = System.getProperty("triskel.covidGuidelineUrl", "http://203.0.113.10/covid-guidelines")
+        val GoogleMapsUrl: String get() = System.getProperty("triskel.googleMapsUrl", "https://maps.googleapis.com/")
         private var apiCall: ApiCall? = null
         private var appContext: Context? = null
         fun getInstance(
@@ -156,6 +160,8 @@ class ApiCall {
             val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Replies on the main thread, as Retrofit gives them on Android (it knows Android by java.vm.name "Dalvik")
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
