@@ -99,6 +99,6 @@ class DepartingFromActivity : AppCompatActivity(), MultiplePermissionsListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         commonFunction().PrintLog("Permission Condition", "on")
-        DepartingFromGoingToFragment().getDeviceLocation()
+        supportFragmentManager.fragments.filterIsInstance<DepartingFromGoingToFragment>().first().getDeviceLocation()
     }
 }

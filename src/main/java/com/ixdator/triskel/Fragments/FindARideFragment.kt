@@ -339,6 +339,7 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
         date = search_ride_date
         no_of_seats = seatNo
         pickup_time = search_ride_time
+        specialRequestJsonArray = JSONArray(specialRequestArrayList.map { org.json.JSONObject().put("id", it.id) })
         special_request = specialRequestJsonArray
         // The stored transportation id must be numeric; toInt() throws otherwise.
         transportation_type_id_int = transportation_type_id?.toInt()

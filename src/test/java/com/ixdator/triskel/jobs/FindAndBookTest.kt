@@ -1,0 +1,109 @@
+package com.ixdator.triskel.jobs
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.Store
+import backend.Vehicle
+import com.ixdator.triskel.*
+import com.ixdator.triskel.R
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.util.Locale
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** J10-J14: a passenger searches, browses, opens a driver's profile, books a seat and pays. */
+@Config(shadows = [FindAndBookTest.Geo::class])
+class FindAndBookTest : JobTest() {
+    /** Geocoding for every Geocoder the app makes (Robolectric's answers only the instance a test configured). */
+    @Implements(Geocoder::class) class Geo {
+        @Implementation fun getFromLocationName(name: String, max: Int) = places.filter { it.featureName == name }.take(max)
+        @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int) =
+            places.sortedBy { Math.hypot(it.latitude - lat, it.longitude - lng) }.take(max).map { a -> Address(Locale.UK).apply {
+                featureName = a.featureName; setAddressLine(0, a.getAddressLine(0)); locality = a.locality; latitude = lat; longitude = lng } }
+    }
+    private val day: LocalDate = LocalDate.now().plusDays(2)
+    private val helier = doubleArrayOf(49.1866, -2.1066); private val gorey = doubleArrayOf(49.1990, -2.0190)
+    init { places = listOf(address("St Helier", helier), address("Gorey", gorey), address("First Tower", doubleArrayOf(49.19, -2.125))) }
+
+    /** A driver with a car and a ride St Helier (via First Tower) -> Gorey at 10:00 on [day]; returns the ride id. */
+    private fun driver(email: String, first: String, mobile: String, pets: Boolean = false, extra: Map<String, Any> = emptyMap()): Int {
+        val t = registered(email, first, mobile)
+        synchronized(Store) { val u = Store.users.first { it.token == t }
+            Store.vehicles.add(Vehicle(Store.next(), u.id, 1).apply { makeId = 1; modelId = 1; colorId = 3; number = "J$mobile".takeLast(6); seats = 4; isDefault = true }) }
+        if (pets) api("user/edit-preference", t, mapOf("preferences" to """[{"user_preference_id":2,"status":1}]"""))
+        return api("offer_a_ride", t, mapOf("pickup" to "St Helier", "pickup_city" to "St Helier", "pickup_latitude" to helier[0], "pickup_longitude" to helier[1],
+            "dropoff" to "Gorey", "dropoff_city" to "Gorey", "dropoff_latitude" to gorey[0], "dropoff_longitude" to gorey[1], "date" to "$day", "pickup_time" to "10:00",
+            "no_of_seats" to 3, "only_female" to 0, "stopovers" to """[{"location":"First Tower","city":"First Tower","latitude":"49.19","longitude":"-2.125","order_count":1}]""") + extra)["ride_id"].asInt
+    }
+
+    companion object { var places = listOf<Address>() }
+    /** As on a device (Dalvik), Retrofit hands the replies to the main looper; on the JVM it would call back on OkHttp's thread. */
+    @Before fun repliesOnMainThread() {
+        val vm = System.getProperty("java.vm.name"); System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform"); System.setProperty("java.vm.name", vm)
+    }
+    private fun address(name: String, ll: DoubleArray) = Address(Locale.UK).apply { featureName = name; setAddressLine(0, "$name, Jersey"); latitude = ll[0]; longitude = ll[1]; countryCode = "JE"; locality = name }
+
+    private fun home(flag: Int) = launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", flag))
+
+    /** Types [name] into the Places box of the picker [from] opened, then taps the map when [tap]; sends the place back. */
+    private fun pickPlace(from: Activity, name: String, ll: DoubleArray, tap: Boolean = false) {
+        val picker = follow(from, FindARideDepartingGoingtoActivity::class.java)
+        val box = picker.fragmentManager.findFragmentById(R.id.place_autocomplete_fragment).view as EditText
+        box.setText(name); box.onEditorAction(3); idle()
+        if (tap) picker.findViewById<android.view.View>(R.id.map).let { m ->
+            m.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, m.width / 2f + 5, m.height / 2f, 0))
+            m.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, m.width / 2f + 5, m.height / 2f, 0)) }
+        click(picker, R.id.fab_find_a_ride_submit_place)
+        assertTrue(picker.isFinishing)
+    }
+
+    private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }
+
+    @Test fun searchWithPlacesSeatsDateAndSpecialRequestsListsMatchingDrivers() {
+        driver("dan@example.com", "Dan", "+447700900201"); driver("pia@example.com", "Pia", "+447700900202", pets = true)
+        signIn("ann@example.com")
+        val h = home(0)
+        click(h, R.id.tv_find_a_ride_departing_from); pickPlace(h, "St Helier", helier)
+        click(h, R.id.tv_find_a_ride_going_to); pickPlace(h, "Gorey", gorey, tap = true)
+        assertEquals("St Helier, Jersey", text(h, R.id.tv_find_a_ride_departing_from))
+        click(h, R.id.tv_find_a_ride_passenger_count)
+        val seats = follow(h, FindARideSeatNoActivity::class.java)
+        click(seats, R.id.imv_plus); click(seats, R.id.btn_find_a_ride_no_of_seat_done)
+        assertEquals("2 Passengers", text(h, R.id.tv_find_a_ride_passenger_count))
+        click(h, R.id.tv_find_a_ride_special_request)
+        val special = follow(h, SpecialRequestActivity::class.java)
+        waitFor("special requests") { rows(special, R.id.rcv_special_request).childCount == 3 }
+        rows(special, R.id.rcv_special_request).getChildAt(1).findViewById<android.widget.CheckBox>(R.id.cb_special_request_item).performClick()
+        click(special, R.id.btn_special_request_done)
+        assertEquals("Pets allowed", text(h, R.id.tv_find_a_ride_special_request))
+        click(h, R.id.tv_find_a_ride_date_time)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day.year, day.monthValue - 1, day.dayOfMonth); getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+        assertEquals("${day.dayOfMonth}-${day.monthValue}-${day.year} 8:30", text(h, R.id.tv_find_a_ride_date_time))
+        click(h, R.id.btn_find_a_ride_search)
+        waitFor("search") { shadowOf(h).peekNextStartedActivity() != null }
+        val results = follow(h, FindRideResultActivity::class.java)
+        waitFor("results") { rows(results, R.id.rcv_find_ride_result).childCount > 0 }
+        val list = rows(results, R.id.rcv_find_ride_result)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(list.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_rider_and_car_details).text.startsWith("Pia Lee|Ford-Fiesta"))
+    }
+}
