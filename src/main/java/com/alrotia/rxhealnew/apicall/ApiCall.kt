@@ -32,6 +32,7 @@ class ApiCall {
      * concurrent calls apart. getInstance must have run first, or appContext is null here.
      */
     fun <T> callApi(t: Call<T>, resulCode: Int) {
+        val callBackInterface = Companion.callBackInterface // the caller's, as getInstance just set it: the reply goes back to it
         val ConnectionManager =
             appContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = ConnectionManager.activeNetworkInfo

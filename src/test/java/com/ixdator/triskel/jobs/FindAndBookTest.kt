@@ -106,4 +106,49 @@ class FindAndBookTest : JobTest() {
         assertEquals(1, list.adapter!!.itemCount)
         assertTrue(list.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_rider_and_car_details).text.startsWith("Pia Lee|Ford-Fiesta"))
     }
+
+    private fun weekly(weeks: Int) = mapOf("recurring" to 1, "repeat_count" to weeks, "repeat_on" to """["Mon","Tue","Wed","Thu","Fri","Sat","Sun"]""")
+    private fun vh(l: RecyclerView, i: Int) = l.findViewHolderForAdapterPosition(i)!!.itemView
+    private fun map(f: androidx.fragment.app.Fragment): com.google.android.gms.maps.GoogleMap {
+        var m: com.google.android.gms.maps.GoogleMap? = null
+        (f.childFragmentManager.findFragmentById(R.id.map) as com.google.android.gms.maps.SupportMapFragment).getMapAsync { m = it }; idle(); return m!!
+    }
+
+    @Test fun allUpcomingRidesLoadTheNextPageAtTheEndOfTheList() {
+        driver("dan@example.com", "Dan", "+447700900201", extra = weekly(2))
+        signIn("ann@example.com")
+        val h = home(7)
+        val list = h.findViewById<RecyclerView>(R.id.rcv_find_ride_result)
+        waitFor("first page") { list.adapter?.itemCount == 10 }
+        list.layout(0, 0, 1000, 300); list.scrollBy(0, 100_000)
+        waitFor("second page") { list.adapter!!.itemCount == 14 }
+    }
+
+    /** From the all-upcoming list to the driver's profile of its first ride. */
+    private fun profile(): DriverProfileDetailsActivity {
+        val h = home(7)
+        val list = h.findViewById<RecyclerView>(R.id.rcv_find_ride_result)
+        waitFor("rides") { (list.adapter?.itemCount ?: 0) > 0 }
+        rows(h, R.id.rcv_find_ride_result); vh(list, 0).performClick()
+        return follow(h, DriverProfileDetailsActivity::class.java).also { p -> waitFor("profile") { p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).adapter != null } }
+    }
+
+    @Test fun driverProfileShowsRouteCommuterDaysRatingsBioAndEcoThenBooks() {
+        driver("dan@example.com", "Dan", "+447700900201", extra = weekly(1))
+        api("user/updateProfile", synchronized(Store) { Store.users[0].ecoPoints = 12; Store.users[0].token }, mapOf("bio" to "Daily commuter to Gorey"))
+        signIn("ann@example.com")
+        val p = profile()
+        assertEquals("Dan Lee", text(p, R.id.tvTitle))
+        val pager = p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
+        assertEquals(5, pager.adapter!!.count)
+        val frags = { p.supportFragmentManager.fragments }
+        waitFor("route") { map(frags()[0]).polylines.isNotEmpty() }
+        assertEquals(3, map(frags()[0]).markers.size)
+        val shown = listOf<() -> Boolean>({ p.findViewById<RecyclerView>(R.id.rcv_commuter_days)?.adapter?.itemCount == 6 },
+            { p.findViewById<android.view.View>(R.id.tvNoratings).isShown }, { text(p, R.id.tv_about_us) == "Daily commuter to Gorey" },
+            { text(p, R.id.tv_driver_echo_total_echo_points) == "12" })
+        shown.forEachIndexed { i, ok -> pager.currentItem = i + 1; waitFor("tab ${i + 1}", ok) }
+        click(p, R.id.profile_book_button)
+        assertEquals(1, shadowOf(p).nextStartedActivity.getSerializableExtra("commuter_status"))
+    }
 }
