@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
 import backend.Store
 import backend.Vehicle
 import com.ixdator.triskel.*
@@ -150,5 +151,64 @@ class FindAndBookTest : JobTest() {
         shown.forEachIndexed { i, ok -> pager.currentItem = i + 1; waitFor("tab ${i + 1}", ok) }
         click(p, R.id.profile_book_button)
         assertEquals(1, shadowOf(p).nextStartedActivity.getSerializableExtra("commuter_status"))
+    }
+
+    private fun tick(a: Activity, list: Int, box: Int, vararg at: Int) {
+        waitFor("rows") { (a.findViewById<RecyclerView>(list)?.adapter?.itemCount ?: 0) > at.max() }
+        val l = rows(a, list); at.forEach { vh(l, it).findViewById<android.widget.CheckBox>(box).performClick() }; idle()
+    }
+
+    @Test fun bookingASeatFromAStopWithCommuterDaysQuotesTheCostAndOpensThePaymentPage() {
+        val ride = driver("dan@example.com", "Dan", "+447700900201", extra = weekly(1))
+        val ann = signIn("ann@example.com")
+        val p = profile(); click(p, R.id.profile_book_button)
+        val b = follow(p, ConfirmBookingActivity::class.java)
+        tick(b, R.id.rcv_booking_pickup_locations, R.id.cb_booking_selection, 1)   // First Tower
+        click(b, R.id.booking_next); click(b, R.id.imv_plus_booking)
+        assertEquals("2", text(b, R.id.tv_seat_count))
+        click(b, R.id.booking_next); tick(b, R.id.rcv_choose_commuter_days, R.id.cb_commuter_days_selection, 0, 2)
+        click(b, R.id.booking_next)
+        waitFor("cost") { text(b, R.id.tv_total_pay).startsWith("£") }
+        // the share of the ride's 3 seats from First Tower to Gorey, for 2 seats on 2 days, plus 10 % commission
+        val share = backend.miles(49.19, -2.125, gorey[0], gorey[1]) * 0.20 / 3
+        assertEquals("£ ${backend.r2(share * 2 * 2 * 1.1)}", text(b, R.id.tv_total_pay))
+        assertEquals("2 days", text(b, R.id.tv_commuter_days_count))
+        assertEquals("Book", text(b, R.id.booking_next))
+        click(b, R.id.booking_next)
+        waitFor("order") { shadowOf(b).peekNextStartedActivity() != null }
+        val pay = follow(b, RidePaymentNewWebViewActivity::class.java)
+        val booking = synchronized(Store) { Store.bookings.single() }
+        assertEquals(listOf(ride, 2, "First Tower", false), listOf(booking.ride, booking.seats, Store.stop(booking.from)!!.location, booking.paid))
+        assertEquals(Backend.base + "payment/order/" + booking.payToken, shadowOf(pay.findViewById<android.webkit.WebView>(R.id.web_view_ride_confirm)).lastLoadedUrl)
+        assertEquals(0, api("user/ride-bookings", ann)["awaiting_bookings"].asJsonArray.size())
+    }
+
+    private fun page(url: String, pay: Boolean) = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+        if (pay) { requestMethod = "POST"; doOutput = true; outputStream.close() }; inputStream.bufferedReader().readText() }
+
+    /** The payment page [a] shows: unpaid while billing says so; once paid, the page's call to the app leads on to [next]. */
+    private fun pays(a: Activity, next: Class<*>): Intent {
+        val web = shadowOf(a.findViewById<android.webkit.WebView>(R.id.web_view_ride_confirm))
+        assertTrue(page(web.lastLoadedUrl, false).contains("Status: UNPAID"))
+        assertTrue(page(web.lastLoadedUrl, true).contains("Status: UNPAID"))
+        Backend.paid = true
+        assertTrue(page(web.lastLoadedUrl, true).contains("Status: PAID"))
+        web.getJavascriptInterface("Android").let { it.javaClass.getMethod("performClick").apply { isAccessible = true }.invoke(it) }
+        return shadowOf(a).nextStartedActivity.also { assertEquals(next.name, it.component!!.className) }
+    }
+
+    @Test fun paymentPagesStayUnpaidUntilBillingPaysThenReturnToTheApp() {
+        val ride = driver("dan@example.com", "Dan", "+447700900201")
+        val ann = signIn("ann@example.com")
+        val stops = synchronized(Store) { Store.ride(ride)!!.stops.map { it.id } }
+        val order = api("create_order", ann, mapOf("no_of_seats" to 1, "to_ride_stopover_id" to stops[2], "from_ride_stopover_id" to stops[0], "ride_id" to ride, "total_pay" to 0))
+        pays(launch(RidePaymentNewWebViewActivity::class.java, Intent(app, RidePaymentNewWebViewActivity::class.java).putExtra("redirect_url", order["redirect_url"].asString)), DashboardActivity::class.java)
+        assertEquals(1, api("user/ride-bookings", ann)["awaiting_bookings"].asJsonArray.size())
+        Backend.paid = false
+        val request = api("create_request_with_payment", ann, mapOf("pickup_latitude" to helier[0], "pickup_longitude" to helier[1], "dropoff_latitude" to gorey[0],
+            "dropoff_longitude" to gorey[1], "date" to "$day", "time" to "09:00", "no_of_seats" to 1))
+        val next = pays(launch(RideRequestPaymentWebViewActivity::class.java, Intent(app, RideRequestPaymentWebViewActivity::class.java).putExtra("redirect_url", request["redirect_url"].asString)), RequestRideActivity::class.java)
+        assertEquals(2, next.getIntExtra("showTabData", 0))
+        assertEquals(1, api("list-ride-request", ann, mapOf("type" to 0))["ride_requests"].asJsonArray.size())
     }
 }
