@@ -78,6 +78,12 @@ class FindAndBookTest : JobTest() {
 
     private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }
 
+    private fun petsAllowed(h: Activity) {
+        click(h, R.id.tv_find_a_ride_special_request)
+        val special = follow(h, SpecialRequestActivity::class.java)
+        tick(special, R.id.rcv_special_request, R.id.cb_special_request_item, 1); click(special, R.id.btn_special_request_done)
+    }
+
     @Test fun searchWithPlacesSeatsDateAndSpecialRequestsListsMatchingDrivers() {
         driver("dan@example.com", "Dan", "+447700900201"); driver("pia@example.com", "Pia", "+447700900202", pets = true)
         signIn("ann@example.com")
@@ -89,11 +95,7 @@ class FindAndBookTest : JobTest() {
         val seats = follow(h, FindARideSeatNoActivity::class.java)
         click(seats, R.id.imv_plus); click(seats, R.id.btn_find_a_ride_no_of_seat_done)
         assertEquals("2 Passengers", text(h, R.id.tv_find_a_ride_passenger_count))
-        click(h, R.id.tv_find_a_ride_special_request)
-        val special = follow(h, SpecialRequestActivity::class.java)
-        waitFor("special requests") { rows(special, R.id.rcv_special_request).childCount == 3 }
-        rows(special, R.id.rcv_special_request).getChildAt(1).findViewById<android.widget.CheckBox>(R.id.cb_special_request_item).performClick()
-        click(special, R.id.btn_special_request_done)
+        petsAllowed(h)
         assertEquals("Pets allowed", text(h, R.id.tv_find_a_ride_special_request))
         click(h, R.id.tv_find_a_ride_date_time)
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day.year, day.monthValue - 1, day.dayOfMonth); getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
@@ -210,5 +212,15 @@ class FindAndBookTest : JobTest() {
         val next = pays(launch(RideRequestPaymentWebViewActivity::class.java, Intent(app, RideRequestPaymentWebViewActivity::class.java).putExtra("redirect_url", request["redirect_url"].asString)), RequestRideActivity::class.java)
         assertEquals(2, next.getIntExtra("showTabData", 0))
         assertEquals(1, api("list-ride-request", ann, mapOf("type" to 0))["ride_requests"].asJsonArray.size())
+    }
+
+    @Test fun chosenSpecialRequestsFilterTheFirstSearch() {
+        driver("dan@example.com", "Dan", "+447700900201")
+        signIn("ann@example.com")
+        val h = home(0)
+        click(h, R.id.tv_find_a_ride_departing_from); pickPlace(h, "St Helier", helier)
+        petsAllowed(h); click(h, R.id.btn_find_a_ride_search)
+        waitFor("answer") { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.let { shadowOf(it).message } == "No rides found for your search" }
+        assertNull(shadowOf(h).nextStartedActivity)
     }
 }
