@@ -55,10 +55,12 @@ class FindAndBookTest : JobTest() {
     }
 
     companion object { var places = listOf<Address>() }
-    /** As on a device (Dalvik), Retrofit hands the replies to the main looper; on the JVM it would call back on OkHttp's thread. */
+    /** As on a device (Dalvik), Retrofit hands the replies to the main looper; on the JVM its Platform calls back on OkHttp's thread. */
     @Before fun repliesOnMainThread() {
-        val vm = System.getProperty("java.vm.name"); System.setProperty("java.vm.name", "Dalvik")
-        Class.forName("retrofit2.Platform"); System.setProperty("java.vm.name", vm)
+        val f = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val android = Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        val u = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), android)
     }
     private fun address(name: String, ll: DoubleArray) = Address(Locale.UK).apply { featureName = name; setAddressLine(0, "$name, Jersey"); latitude = ll[0]; longitude = ll[1]; countryCode = "JE"; locality = name }
 
