@@ -7,11 +7,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
-import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import backend.Store
