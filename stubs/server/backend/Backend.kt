@@ -40,7 +40,7 @@ object Backend {
     /** Starts the servers (0 = a free port), empties the state, and sets the triskel.* system properties. */
     @JvmStatic @JvmOverloads @Synchronized
     fun start(httpPort: Int = 0, wsPort: Int = 0): Backend {
-        if (http != null) return this
+        if (http != null) return settings()
         Store.reset(); paid = false
         // 0 = the ports of the last start in this JVM if still free (ApiCall keeps the URLs it read), else free ones
         val last = Regex(":(\\d+)").find(System.getProperty("triskel.baseUrl") ?: "")?.groupValues?.get(1)?.toInt()
@@ -54,6 +54,11 @@ object Backend {
         }
         relay = Relay(port, http!!.address.port)
         Tracking.start(socketPort)
+        return settings()
+    }
+
+    /** Points the app's settings (read by ApiCall) at this server. */
+    private fun settings(): Backend {
         System.setProperty("triskel.baseUrl", base + "api/auth/")
         System.setProperty("triskel.webViewBaseUrl", base)
         System.setProperty("triskel.socketUrl", "http://127.0.0.1:$socketPort")
