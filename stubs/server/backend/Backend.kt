@@ -34,18 +34,26 @@ object Backend {
     private var http: HttpServer? = null
     var port = 0; private set
     var socketPort = 0; private set
+    /** Google's web APIs have their own port: their URLs carry '|' unencoded, which the JDK server refuses (400) */
+    var mapsPort = 0; private set
+    private var maps: ServerSocket? = null
     val base get() = "http://127.0.0.1:$port/"
 
     /** Starts the servers (0 = a free port), empties the state, and sets the triskel.* system properties. */
     @JvmStatic @JvmOverloads @Synchronized
     fun start(httpPort: Int = 0, wsPort: Int = 0): Backend {
         if (http != null) return this
+        // Retrofit delivers callbacks on the main thread only on "Dalvik" (as on a device); a JVM's name would leave them on OkHttp's threads
+        System.setProperty("java.vm.name", "Dalvik")
         Store.reset(); paid = false
         // 0 = the ports of the last start in this JVM if still free (ApiCall keeps the URLs it read), else free ones
         val last = Regex(":(\\d+)").find(System.getProperty("triskel.baseUrl") ?: "")?.groupValues?.get(1)?.toInt()
         val lastWs = Regex(":(\\d+)$").find(System.getProperty("triskel.socketUrl") ?: "")?.groupValues?.get(1)?.toInt()
         port = if (httpPort != 0) httpPort else last?.takeIf(::isFree) ?: freePort()
         socketPort = if (wsPort != 0) wsPort else lastWs?.takeIf { it != port && isFree(it) } ?: freePort()
+        val lastMaps = Regex(":(\\d+)/$").find(System.getProperty("triskel.googleMapsUrl") ?: "")?.groupValues?.get(1)?.toInt()
+        mapsPort = lastMaps?.takeIf { it != port && it != socketPort && isFree(it) } ?: freePort()
+        startMaps()
         http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 50).apply {
             createContext("/") { ex -> serve(ex) }
             executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-http").apply { isDaemon = true } }
@@ -56,7 +64,7 @@ object Backend {
         System.setProperty("triskel.webViewBaseUrl", base)
         System.setProperty("triskel.socketUrl", "http://127.0.0.1:$socketPort")
         System.setProperty("triskel.covidGuidelineUrl", base + "covid-guidelines")
-        System.setProperty("triskel.googleMapsUrl", base)
+        System.setProperty("triskel.googleMapsUrl", "http://127.0.0.1:$mapsPort/")
         return this
     }
 
@@ -64,6 +72,24 @@ object Backend {
     fun stop() {
         http?.stop(0); http = null
         Tracking.stop()
+        maps?.close(); maps = null
+    }
+
+    private fun startMaps() {
+        val s = ServerSocket(mapsPort, 50, java.net.InetAddress.getByName("127.0.0.1")).also { maps = it }
+        val pool = Executors.newCachedThreadPool { r -> Thread(r, "backend-maps").apply { isDaemon = true } }
+        pool.execute { while (!s.isClosed) { val c = runCatching { s.accept() }.getOrNull() ?: break; pool.execute { c.use(::serveMaps) } } }
+    }
+
+    /** one HTTP/1.1 GET of Google's directions / distance-matrix API, answered and closed */
+    private fun serveMaps(c: java.net.Socket) {
+        val r = c.getInputStream().bufferedReader(); val target = (r.readLine() ?: return).split(' ').getOrElse(1) { "" }
+        while (!r.readLine().isNullOrEmpty()) Unit
+        val q = form(target.substringAfter('?', ""))
+        val body = when (target.substringBefore('?')) { "/maps/api/directions/json" -> Maps.directions(q); "/maps/api/distancematrix/json" -> Maps.matrix(q); else -> null }
+        val bytes = (body?.toString() ?: "Not found").toByteArray()
+        c.getOutputStream().write(("HTTP/1.1 ${if (body != null) "200 OK" else "404 Not Found"}\r\nContent-Type: application/json\r\n" +
+            "Content-Length: ${bytes.size}\r\nConnection: close\r\n\r\n").toByteArray() + bytes)
     }
 
     @JvmStatic
@@ -72,7 +98,7 @@ object Backend {
         println("Backend stand-in running")
         println("  REST        ${base}api/auth/")
         println("  web pages   ${base}terms-and-conditions  ${base}privacy-policy  ${base}rewards  ${base}covid-guidelines")
-        println("  Google APIs ${base}maps/api/directions/json  ${base}maps/api/distancematrix/json")
+        println("  Google APIs http://127.0.0.1:$mapsPort/maps/api/directions/json  …/maps/api/distancematrix/json")
         println("  socket.io   http://127.0.0.1:$socketPort")
         listOf("baseUrl", "webViewBaseUrl", "socketUrl", "covidGuidelineUrl", "googleMapsUrl").forEach { println("  -Dtriskel.$it=" + System.getProperty("triskel.$it")) }
         Thread.currentThread().join()
@@ -84,11 +110,8 @@ object Backend {
     private fun serve(ex: HttpExchange) {
         try {
             val path = ex.requestURI.path
-            val query = form(ex.requestURI.rawQuery ?: "")
             when {
                 path.startsWith("/api/auth/") -> api(ex, path.removePrefix("/api/auth/").trimEnd('/'))
-                path == "/maps/api/directions/json" -> send(ex, 200, Maps.directions(query))
-                path == "/maps/api/distancematrix/json" -> send(ex, 200, Maps.matrix(query))
                 path.startsWith("/uploads/") -> Store.files[path.removePrefix("/uploads/")]?.let { send(ex, 200, it.second, it.first) } ?: send(ex, 404, "Not found", "text/plain")
                 path.startsWith("/payment/") -> send(ex, 200, Pages.payment(path.removePrefix("/payment/"), ex.requestMethod == "POST"), "text/html; charset=utf-8")
                 else -> Pages.page(path.trim('/'))?.let { send(ex, 200, it, "text/html; charset=utf-8") } ?: send(ex, 404, "Not found", "text/plain")

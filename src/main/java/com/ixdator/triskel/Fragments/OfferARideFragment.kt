@@ -853,9 +853,9 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
             val getMinute = iMinute
             val isValid = checkTime(getHour,getMinute,flag)
             if (isValid == true) {
-                // Hour and minute are joined without zero padding. For example, 14:30 gives 14.3
-                // here and "14:30" in ride_time.
-                ride_time_Double = (java.lang.Double.parseDouble(i.toString() + "." + i1.toString()))
+                // Minutes are zero-padded as ReturnRideActivity pads its return time, so 14:05
+                // gives 14.05 here and "14:5" in ride_time.
+                ride_time_Double = (java.lang.Double.parseDouble(i.toString() + "." + String.format("%02d", i1)))
                 ride_time = (i.toString() + ":" + i1.toString())
                 if(tvDateTime!=null)
                     tvDateTime?.text = formatedDate + " "+ i + ":" +i1
