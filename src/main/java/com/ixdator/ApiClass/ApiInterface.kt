@@ -309,7 +309,8 @@ interface ApiInterface {
         @Field("repeat_every") repeat_every: Int,
         @Field("repeat_on") repeat_on: String,
         @Field("recurring") recurring: Int,
-        @Field("only_female") only_female: String
+        @Field("only_female") only_female: String,
+        @Field("ride_request") ride_request: Int
 
     ): Call<JsonElement>
 
@@ -342,7 +343,8 @@ interface ApiInterface {
         @Field("repeat_every") repeat_every: Int,
         @Field("repeat_on") repeat_on: String,
         @Field("recurring") recurring: Int,
-        @Field("only_female") only_female: String
+        @Field("only_female") only_female: String,
+        @Field("ride_request") ride_request: Int
     ): Call<JsonElement>
 
 

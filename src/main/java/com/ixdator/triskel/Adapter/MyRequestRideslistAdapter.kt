@@ -121,11 +121,10 @@ class MyRequestRideslistAdapter(
             }
         }
 
-        // The accept button is hidden in both branches; only the cancel button follows
-        // cancelButtonStatus.
+        // Other people's requests show accept, one's own requests show cancel.
         if(!cancelButtonStatus) {
             holder.tvCancel!!.visibility = View.GONE
-            holder.tvAccept!!.visibility = View.GONE
+            holder.tvAccept!!.visibility = View.VISIBLE
         }
         else{
             holder.tvCancel!!.visibility = View.VISIBLE

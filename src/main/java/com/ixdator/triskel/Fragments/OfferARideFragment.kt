@@ -610,7 +610,8 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
                     repeat_every = repeat_every!!,
                     repeat_on = Gson().toJson(repeat_on),
                     recurring = recurring!!,
-                    only_female = femalesOnlyValue!!
+                    only_female = femalesOnlyValue!!,
+                    ride_request = ride_request
 
                 ), 100
             )
@@ -637,7 +638,8 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
                     repeat_every = repeat_every!!,
                     repeat_on = Gson().toJson(repeat_on),
                     recurring = recurring!!,
-                    only_female = femalesOnlyValue!!
+                    only_female = femalesOnlyValue!!,
+                    ride_request = ride_request
 
                 ), 100
             )

@@ -13,11 +13,14 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.widget.RatingBar
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import android.Manifest
 import backend.Backend
+import com.google.gson.Gson
+import com.ixdator.triskel.ModelClass.user_profile_Details.UserVehicleDetail
 import backend.Tracking
 import com.ixdator.helperfunction.commonFunction
 import java.time.Duration
@@ -55,7 +58,9 @@ class DriverTest : JobTest() {
     private val day: LocalDate = LocalDate.now().plusDays(3)
     private val helier = doubleArrayOf(49.1866, -2.1066); private val gorey = doubleArrayOf(49.1990, -2.0190); private val tower = doubleArrayOf(49.19, -2.125)
 
-    @Before fun noPlaces() = GeoShadow.places.clear()
+    @Before fun noPlaces() { GeoShadow.places.clear(); realSpinners(false) }
+    /** AddCarDetailsActivity's spinners report a selection on layout, with its view, as on a device (Robolectric's report it at once, without one). */
+    private fun realSpinners(on: Boolean) = System.setProperty("robolectric.useRealSpinnerSelection", "$on")
     private fun uid(t: String) = synchronized(Store) { Store.users.first { it.token == t }.id }
     private fun car(t: String, seats: Int = 4) = synchronized(Store) { Store.vehicles.add(Vehicle(Store.next(), uid(t), 1).apply { makeId = 1; modelId = 1; colorId = 3; number = "J1234"; this.seats = seats; isDefault = true }) }
     private fun home(flag: Int) = launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", flag))
@@ -133,6 +138,85 @@ class DriverTest : JobTest() {
         }
     }
 
+    private fun spin(a: Activity, id: Int, pos: Int) { waitFor("list $id") { (a.findViewById<Spinner>(id).adapter?.count ?: 0) > pos }
+        a.findViewById<Spinner>(id).setSelection(pos); lay(a) }
+    private fun lay(a: Activity) { a.window.decorView.let { it.measure(0, 0); it.layout(0, 0, 1000, 3000) }; idle() }
+
+    @Test fun withNoVehicleOfferingAsksForOneThenAddAndEditIt() {
+        val d = signIn("dan@example.com", "Dan"); shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val h = home(2)
+        waitFor("is_car") { pref("is_car") == "0" }
+        click(h, R.id.tv_offer_a_ride_passenger_count); dclick(R.id.ridereq_book_button_alert)
+        dclick(R.id.btn_license_continue)
+        assertEquals("Please accept all the conditions to continue", toast())
+        listOf(R.id.cb_18_over, R.id.cb_license, R.id.cb_insurance, R.id.cb_terms_condition).forEach { dialog().findViewById<View>(it).performClick() }
+        dclick(R.id.btn_license_continue)
+        realSpinners(true); val add = hop(h, AddCarDetailsActivity::class.java)
+        spin(add, R.id.sp_car_type, 2); spin(add, R.id.sp_car_make, 2); spin(add, R.id.sp_car_model, 1); spin(add, R.id.sp_car_color, 3); spin(add, R.id.sp_eco_category, 4)
+        type(add, R.id.et_car_number, "J 4242"); type(add, R.id.et_registered_year, "2019")
+        click(add, R.id.btn_add_car_save)
+        assertEquals("Please select offering seats", toast())
+        row(add, R.id.rcv_no_of_seats, 0, R.id.txt_seatNo).performClick(); click(add, R.id.btn_add_car_save)
+        assertEquals("Please select vehicle Image", toast())
+        click(add, R.id.rlt_vehicle_image); add.window.decorView.viewTreeObserver.dispatchOnPreDraw()
+        val photo = java.io.File(app.cacheDir, "car.png").also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4, 4, 1), "png", it) }
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        add.window.decorView.viewTreeObserver.dispatchOnPreDraw(); click(add, R.id.btn_add_car_save)
+        waitFor("saved") { add.isFinishing }
+        assertEquals("Vehicle added", toast())
+        val v = synchronized(Store) { Store.vehicles.single() }
+        assertEquals(listOf(2, 2, 3, 3, 4, 1, "J 4242"), listOf(v.typeId, v.makeId, v.modelId, v.colorId, v.ecoCategoryId, v.seats, v.number))
+        assertTrue(v.image.isNotEmpty())
+        // edit: the profile's vehicle list opens the form with the vehicle as the profile reply gives it (vehiclelistAdapter)
+        val mine = Gson().fromJson(api("user/myProfile", d, null)["user_vehicle_details"].asJsonArray[0], UserVehicleDetail::class.java)
+        realSpinners(true); val edit = launch(AddCarDetailsActivity::class.java, Intent(app, AddCarDetailsActivity::class.java).putExtra("vehicleData", mine))
+        waitFor("edit form") { lay(edit); edit.findViewById<Spinner>(R.id.sp_car_model).let { (it.adapter?.count ?: 0) > 1 && it.selectedItemPosition == 1 } }
+        type(edit, R.id.et_car_number, "J 5151")
+        waitFor("old photo") { click(edit, R.id.btn_add_car_save); toast() != "Please select vehicle Image" }
+        waitFor("updated") { edit.isFinishing }
+        assertEquals("Vehicle updated", toast()); assertEquals(listOf("J 5151", 3), listOf(v.number, v.modelId))
+    }
+
+    @Test fun anotherPassengersRequestIsSeenBookedWithSeatsAndCostAndAcceptedIntoAnOffer() {
+        val p = registered("pia@example.com", "Pia", "+447700900401"); Backend.paid = true
+        api("create_request_with_payment", p, mapOf("pickup" to "St Helier", "pickup_city" to "St Helier", "pickup_latitude" to helier[0], "pickup_longitude" to helier[1],
+            "dropoff" to "Gorey", "dropoff_city" to "Gorey", "dropoff_latitude" to gorey[0], "dropoff_longitude" to gorey[1], "date" to "$day", "time" to "8:30",
+            "no_of_seats" to 2, "transportation_type_id" to 1, "only_female" to 0, "total_pay" to 3.0)); Backend.paid = false
+        val d = signIn("dan@example.com", "Dan"); car(d)
+        fun list(a: RequestRideActivity): RecyclerView {
+            val f = a.supportFragmentManager.fragments[0].childFragmentManager.fragments.first { it is com.ixdator.triskel.Fragments.OtherRidesRequestFragment }
+            return f.view!!.findViewById<RecyclerView>(R.id.rcv_my_rides_request_list).also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }
+        }
+        val req = launch(RequestRideActivity::class.java)
+        waitFor("requests") { list(req).childCount == 1 }
+        list(req).getChildAt(0).performClick(); idle()
+        waitFor("request details") { text(req, R.id.tv_activity_title) == "Pia Lee" }
+        click(req, R.id.req_ride_book_button)
+        waitFor("seats") { req.findViewById<View>(R.id.req_ride_next_button) != null }
+        click(req, R.id.imv_minus_booking); click(req, R.id.req_ride_next_button)
+        waitFor("revenue") { req.findViewById<TextView>(R.id.tv_total_pay_request)?.text?.startsWith("£") == true }
+        click(req, R.id.ridereq_book_button)
+        waitFor("offer sent") { shadowOf(req).peekNextStartedActivity() != null }
+        hop(req, com.ixdator.triskel.ModelClass.RideConfirmSuccessActivity::class.java)
+        assertEquals(listOf(uid(d) to 1), synchronized(Store) { Store.offers.map { it.driver to it.seats } })
+        // accepting the request opens Offer-a-ride filled from it; the ride goes out as one for a request
+        val again = launch(RequestRideActivity::class.java)
+        waitFor("requests") { list(again).childCount == 1 }
+        list(again).getChildAt(0).findViewById<View>(R.id.tv_rider_accept_request).performClick(); idle()
+        val h = hop(again, HomeActivity::class.java)
+        assertEquals("St Helier", text(h, R.id.tv_offer_a_ride_departing_from))
+        click(h, R.id.tv_offer_a_ride_departing_from); pickPlace(h, "St Helier", helier)
+        click(h, R.id.tv_offer_a_ride_going_to); pickPlace(h, "Gorey", gorey)
+        click(h, R.id.tv_offer_a_ride_date_time); pickDate(day); pickTime(8, 30)
+        waitFor("is_car") { pref("is_car") == "1" }
+        click(h, R.id.tv_offer_a_ride_passenger_count); click(hop(h, NumberOfSeatActivity::class.java), R.id.btn_no_of_seat_done)
+        click(h, R.id.btn_offer_a_ride_publish)
+        waitFor("quote") { dialog().findViewById<View>(R.id.ridereq_book_button_alert) != null }
+        dclick(R.id.ridereq_book_button_alert)
+        waitFor("published") { synchronized(Store) { Store.rides.isNotEmpty() } }
+        assertTrue(synchronized(Store) { Store.rides.single().forRequest })
+    }
+
     /** A passenger's paid booking of [ride]; returns its id. */
     private fun booked(ride: Int, email: String, first: String, mobile: String): Int {
         val p = registered(email, first, mobile); Backend.paid = true
@@ -208,7 +292,7 @@ class DriverTest : JobTest() {
         waitFor("passengers") { rows(ride, R.id.rv_passenger_list_view).childCount == 1 }
         at(tower); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor("tracking") { Tracking.last["$r"]?.get("lat") == tower[0] }
-        rows(ride, R.id.rv_passenger_list_view).getChildAt(0).performClick(); idle()
+        row(ride, R.id.rv_passenger_list_view, 0, R.id.iv_ride_activity_profile).performClick(); idle()
         assertEquals("Call Bob Lee", text(ride, R.id.btn_ride_activity_passenger_call))
         click(ride, R.id.btn_ride_activity_passenger_call)
         shadowOf(ride).nextStartedActivity.let { assertEquals(Intent.ACTION_CALL, it.action); assertEquals("tel:+447700900301", it.dataString) }
@@ -244,12 +328,12 @@ class DriverTest : JobTest() {
         synchronized(Store) { Store.ride(r)!!.rideStatus = "2" }; api("ride_end", d, mapOf("ride_id" to r))
         val (cost, paid2) = synchronized(Store) { Store.bookings.first { it.id == b1 }.cost to Store.bookings.first { it.id == b2 }.amount }
         val income = hop(historyRow(1), DriverHistoryDetailActivity::class.java)
-        waitFor("income") { text(income, R.id.tv_total_you_pay) != "" }
+        waitFor("income") { text(income, R.id.tv_total_you_pay).startsWith("£") }
         assertEquals("£ " + "%.2f".format(Locale.US, cost), text(income, R.id.tv_ride_cost))
         assertEquals("£ " + "%.2f".format(Locale.US, cost * 0.9), text(income, R.id.tv_total_you_pay))
         use(synchronized(Store) { Store.users.first { it.first == "Cat" }.token })
         val charges = hop(historyRow(0), PassengerHistoryDetailsActivity::class.java)
-        waitFor("charges") { text(charges, R.id.tv_total_you_pay) != "" }
+        waitFor("charges") { text(charges, R.id.tv_total_you_pay).startsWith("£") }
         assertTrue(charges.findViewById<View>(R.id.llyt_refund_amount).visibility == View.VISIBLE)
         assertEquals("\u00A3 " + "%.2f".format(Locale.US, paid2), text(charges, R.id.tv_refund_amount))
     }
