@@ -43,8 +43,6 @@ object Backend {
     @JvmStatic @JvmOverloads @Synchronized
     fun start(httpPort: Int = 0, wsPort: Int = 0): Backend {
         if (http != null) return this
-        // Retrofit delivers callbacks on the main thread only on "Dalvik" (as on a device); a JVM's name would leave them on OkHttp's threads
-        System.setProperty("java.vm.name", "Dalvik")
         Store.reset(); paid = false
         // 0 = the ports of the last start in this JVM if still free (ApiCall keeps the URLs it read), else free ones
         val last = Regex(":(\\d+)").find(System.getProperty("triskel.baseUrl") ?: "")?.groupValues?.get(1)?.toInt()

@@ -418,9 +418,8 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
 
 
     fun getDeviceLocation() {
-        if (isGpsEnabled()) {
-            contactlistApicall()
-        }
+        // Its callers load the ride (contactlistApicall) themselves; loading it here as well
+        // started a second position timer that outlived the ride.
         val locationResult: Task<Location> = mFusedLocationProviderClient!!.lastLocation
         locationResult.addOnCompleteListener(
             this,

@@ -101,12 +101,13 @@ class ApiCall {
         const val VersionName = "1.0"
         var callBackInterface: CallBackInterface? = null
 
-        // Settings: a run or test points these at another server with -Dtriskel.* system properties.
-        val BaseUrl: String = System.getProperty("triskel.baseUrl", "https://api.app.example/api/auth/")
-        val WebViewBaseUrl: String = System.getProperty("triskel.webViewBaseUrl", "https://api.app.example/")
-        val soketUrl: String = System.getProperty("triskel.socketUrl", "http://203.0.113.10:3013")
-        val CovidGuidelineUrl: String = System.getProperty("triskel.covidGuidelineUrl", "http://203.0.113.10/covid-guidelines")
-        val GoogleMapsUrl: String = System.getProperty("triskel.googleMapsUrl", "https://maps.googleapis.com/")
+        // Settings: a run or test points these at another server with -Dtriskel.* system properties
+        // (read on each use).
+        val BaseUrl: String get() = System.getProperty("triskel.baseUrl", "https://api.app.example/api/auth/")
+        val WebViewBaseUrl: String get() = System.getProperty("triskel.webViewBaseUrl", "https://api.app.example/")
+        val soketUrl: String get() = System.getProperty("triskel.socketUrl", "http://203.0.113.10:3013")
+        val CovidGuidelineUrl: String get() = System.getProperty("triskel.covidGuidelineUrl", "http://203.0.113.10/covid-guidelines")
+        val GoogleMapsUrl: String get() = System.getProperty("triskel.googleMapsUrl", "https://maps.googleapis.com/")
         private var apiCall: ApiCall? = null
         private var appContext: Context? = null
         fun getInstance(
@@ -156,6 +157,9 @@ class ApiCall {
             val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Callbacks on the main thread, as Retrofit does on Android (its platform check
+                // goes by the VM's name, so it would not on a JVM).
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

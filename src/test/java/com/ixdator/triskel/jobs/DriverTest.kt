@@ -301,6 +301,8 @@ class DriverTest : JobTest() {
             end.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, a, x, 20f, 0)) }
         waitFor("ended") { shadowOf(ride).peekNextStartedActivity() != null }
         assertEquals(4, synchronized(Store) { Store.ride(r)!!.status })
+        at(gorey); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(tower[0], Tracking.last["$r"]?.get("lat"))   // no position is sent once the ride has ended
         // J25: rate the passenger
         val rate = hop(ride, RatePassengersActivity::class.java)
         waitFor("passengers to rate") { rows(rate, R.id.rcv_passengers_ratings).childCount == 1 }
