@@ -418,8 +418,9 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
 
 
     fun getDeviceLocation() {
-        // Its callers load the ride (contactlistApicall) themselves; loading it here as well
-        // started a second position timer that outlived the ride.
+        if (isGpsEnabled()) {
+            contactlistApicall()
+        }
         val locationResult: Task<Location> = mFusedLocationProviderClient!!.lastLocation
         locationResult.addOnCompleteListener(
             this,
