@@ -1,5 +1,6 @@
 package com.ixdator.triskel.jobs
 
+import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -11,28 +12,30 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.Parcel
 import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import android.Manifest
 import backend.Backend
-import com.google.gson.Gson
-import com.ixdator.triskel.ModelClass.user_profile_Details.UserVehicleDetail
-import backend.Tracking
-import com.ixdator.helperfunction.commonFunction
-import java.time.Duration
-import java.time.format.DateTimeFormatter
-import android.os.Parcel
-import android.view.View
-import android.widget.EditText
 import backend.Store
+import backend.Tracking
 import backend.Vehicle
+import com.google.gson.Gson
+import com.ixdator.helperfunction.commonFunction
 import com.ixdator.triskel.*
+import com.ixdator.triskel.ModelClass.user_profile_Details.UserVehicleDetail
 import com.ixdator.triskel.R
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -40,8 +43,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import java.time.LocalDate
-import java.util.Locale
 
 /** The device's geocoder: answers from the places a test names (forward by name, reverse by nearest). */
 @Implements(Geocoder::class)
@@ -58,7 +59,7 @@ class DriverTest : JobTest() {
     private val day: LocalDate = LocalDate.now().plusDays(3)
     private val helier = doubleArrayOf(49.1866, -2.1066); private val gorey = doubleArrayOf(49.1990, -2.0190); private val tower = doubleArrayOf(49.19, -2.125)
 
-    @Before fun noPlaces() { GeoShadow.places.clear(); realSpinners(false) }
+    @Before @After fun noPlaces() { GeoShadow.places.clear(); realSpinners(false) }
     /** AddCarDetailsActivity's spinners report a selection on layout, with its view, as on a device (Robolectric's report it at once, without one). */
     private fun realSpinners(on: Boolean) = System.setProperty("robolectric.useRealSpinnerSelection", "$on")
     private fun uid(t: String) = synchronized(Store) { Store.users.first { it.token == t }.id }
