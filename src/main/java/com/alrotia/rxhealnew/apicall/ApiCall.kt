@@ -32,6 +32,8 @@ class ApiCall {
      * concurrent calls apart. getInstance must have run first, or appContext is null here.
      */
     fun <T> callApi(t: Call<T>, resulCode: Int) {
+        // The reply goes to the screen that made this call, not to whichever registered last.
+        val callBackInterface = callBackInterface
         val ConnectionManager =
             appContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = ConnectionManager.activeNetworkInfo

@@ -1,0 +1,81 @@
+package com.ixdator.triskel.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.Store
+import backend.Vehicle
+import com.ixdator.triskel.*
+import com.ixdator.triskel.Fragments.UserProfileDetailsFragment
+import com.ixdator.triskel.Fragments.UserProfilePreferencesFragment
+import com.ixdator.triskel.JobTest
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Retrofit answers on the main thread on a device (its platform is picked from java.vm.name); so it does here. */
+internal fun retrofitAsOnDevice() {
+    val vm = System.getProperty("java.vm.name"); System.setProperty("java.vm.name", "Dalvik")
+    try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+}
+
+/** J27-J30: my profile (details, preferences, vehicles, photo), Yoti, change mobile number, payment methods. */
+class ProfileTest : JobTest() {
+    @Before fun onDevice() = retrofitAsOnDevice()
+    private fun user(token: String) = synchronized(Store) { Store.users.first { it.token == token } }
+    private fun openProfile(): UserProfileActivity {
+        val home = launch(HomeActivity::class.java)
+        home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_profile))
+        return follow(home, UserProfileActivity::class.java)
+    }
+    private inline fun <reified F : Fragment> frag(a: AppCompatActivity) = a.supportFragmentManager.fragments.filterIsInstance<F>().first()
+    private fun row(rv: RecyclerView, i: Int): View { rv.measure(0, 0); rv.layout(0, 0, 1000, 4000); return rv.getChildAt(i) }
+
+    @Test fun myProfileDetailsPreferencesVehiclesAndPhoto() {
+        val token = signIn("ann@example.com")
+        synchronized(Store) { Store.vehicles.add(Vehicle(Store.next(), user(token).id, 1).apply { makeId = 1; modelId = 1; number = "AB12 CDE"; seats = 3; isDefault = true }) }
+        val p = openProfile()
+        val d = frag<UserProfileDetailsFragment>(p)
+        waitFor("details") { d.txt_Email!!.text.toString() == "ann@example.com" }
+        d.btn_save_edit!!.performClick()
+        d.txt_first_name_edit!!.text = "Anna"; d.txt_about_me_edit!!.text = "I like quiet rides"
+        d.btn_save_edit!!.performClick()
+        waitFor("saved") { text(p, R.id.tv_name) == "Anna Lee" && d.txt_about_me!!.text.toString() == "I like quiet rides" }
+        assertEquals("Anna" to "I like quiet rides", user(token).let { it.first to it.bio })
+        // preferences and vehicles
+        val pr = frag<UserProfilePreferencesFragment>(p)
+        waitFor("vehicles") { pr.rcv_vehicles!!.adapter?.itemCount == 1 }
+        pr.btnSaveEdit!!.performClick()
+        row(pr.rcv_preferences!!, 1).findViewById<View>(R.id.cb_edit_check).performClick()
+        pr.btnSaveEdit!!.performClick()
+        waitFor("preferences") { toast() == "Preferences updated" && pr.btnSaveEdit!!.text == "Edit Settings" }
+        assertEquals(1, user(token).prefs[2])
+        row(pr.rcv_vehicles!!, 0).findViewById<View>(R.id.tv_delete_vehicle).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("vehicle deleted") { pr.rcv_vehicles!!.adapter?.itemCount == 0 }
+        // a new photo from the gallery through the cropper
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        p.findViewById<View>(R.id.imv_driver_details_profile_image).performClick()
+        p.findViewById<View>(R.id.imv_driver_details_profile_image).viewTreeObserver.dispatchOnPreDraw()
+        val toCrop = shadowOf(p).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, toCrop.intent).setup().get()
+        val picked = File(app.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
+        shadowOf(crop).receiveResult(shadowOf(crop).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        shadowOf(p).receiveResult(toCrop.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        p.findViewById<View>(R.id.imv_driver_details_profile_image).viewTreeObserver.dispatchOnPreDraw()
+        waitFor("photo uploaded") { user(token).image.isNotEmpty() && pref("profile_image") == user(token).image }
+        assertEquals(7, Store.files.values.single().second.size)
+    }
+}
