@@ -17,6 +17,7 @@ import kotlin.math.roundToInt
 
 object Api {
     private val S = Store
+    private const val SELFIE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
     private val DAYNAME: DateTimeFormatter = DateTimeFormatter.ofPattern("EEE dd MMM", Locale.UK)
 
     private fun ok(msg: String, vararg p: Pair<String, Any?>) = js(linkedMapOf("success" to 1, "message" to msg, *p))
@@ -33,7 +34,10 @@ object Api {
             ?.let { ok("We have e-mailed your password reset link to ${it.email}") } ?: no("We can't find a user with that e-mail address.")
         "check_mob_number", "change_number" -> mobile(c)
         "update_transport_type" -> me(c).let { u -> u.transport = if (c.i("transportation_type_id") == 2) 2 else 1; ok("Transport type updated", "user" to userJs(u)) }
-        "user/get-yoti-details" -> me(c).let { u -> if (c.s("token") == null) no("Identity check failed") else { u.yoti = 1; ok("Your identity has been verified") } }
+        // a share gives the verified selfie, which becomes the profile photo when there is none
+        "user/get-yoti-details" -> me(c).let { u -> if (c.s("token") == null) no("Identity check failed") else { u.yoti = 1
+            if (u.image.isEmpty()) u.image = Backend.saveFile("image/png" to java.util.Base64.getDecoder().decode(SELFIE), "yoti${u.id}")!!
+            ok("Your identity has been verified") } }
         "app_info" -> ok("", "settings" to (S.settings + listOf("Yoti sdk" to "YOTI_SDK_ID" to "local-sdk", "Yoti scenario" to "YOTI_SCENARIO_ID" to "local-scenario"))
             .mapIndexed { i, s -> mapOf("id" to i + 1, "name" to s.first.first, "key" to s.first.second, "value" to s.second) },
             "transportation_lists" to S.transportations.map { mapOf("id" to it.id, "name" to it.name, "max_no_of_seats" to it.type) })

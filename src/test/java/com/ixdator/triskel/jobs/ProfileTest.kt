@@ -23,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /** Retrofit answers on the main thread on a device (its platform is picked from java.vm.name); so it does here. */
@@ -77,5 +78,34 @@ class ProfileTest : JobTest() {
         p.findViewById<View>(R.id.imv_driver_details_profile_image).viewTreeObserver.dispatchOnPreDraw()
         waitFor("photo uploaded") { user(token).image.isNotEmpty() && pref("profile_image") == user(token).image }
         assertEquals(7, Store.files.values.single().second.size)
+    }
+
+    @Test fun yotiShareVerifiesTheProfile() {
+        val token = signIn("ann@example.com")
+        launch(DashboardActivity::class.java) // registers the Yoti scenario from the server's settings
+        waitFor("settings") { pref("settings_count_seat") != null }
+        val p = openProfile()
+        waitFor("profile") { p.Response_Data != null }
+        click(p, R.id.yoti_button)
+        waitFor("verified") { p.imvYotiVerified!!.visibility == View.VISIBLE && p.btnYotiSDKButton!!.visibility == View.GONE }
+        assertEquals(1, user(token).yoti)
+    }
+
+    @Test fun changeMobileNumberWithTheTextedCode() {
+        val token = signIn("ann@example.com"); registered("bob@example.com", mobile = "+447700900999")
+        val p = openProfile()
+        val d = frag<UserProfileDetailsFragment>(p)
+        waitFor("details") { d.txt_Mobile!!.text.toString() == "+447700900123" }
+        d.btn_save_edit!!.performClick(); d.imv_mobile_edit!!.performClick()
+        val ch = follow(p, ChangeMobileNumber::class.java)
+        type(ch, R.id.et_profile_mobile_number, "7700900999"); click(ch, R.id.btn_profile_details_next)
+        waitFor("number in use") { toast() == "This mobile number is already registered" }
+        type(ch, R.id.et_profile_mobile_number, "7700900456"); click(ch, R.id.btn_profile_details_next)
+        waitFor("code sent") { shadowOf(ch).peekNextStartedActivity() != null }
+        val otp = follow(ch, ChangeMobileOTPActivity::class.java)
+        val code = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.takeLast(6)
+        type(otp, R.id.et_otp, code); click(otp, R.id.btn_otp_verify)
+        waitFor("changed") { otp.isFinishing }
+        assertEquals("Mobile number updated" to "+447700900456", toast() to user(token).mobile)
     }
 }
