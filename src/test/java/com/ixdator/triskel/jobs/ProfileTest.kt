@@ -16,6 +16,7 @@ import com.ixdator.triskel.*
 import com.ixdator.triskel.Fragments.UserProfileDetailsFragment
 import com.ixdator.triskel.Fragments.UserProfilePreferencesFragment
 import com.ixdator.triskel.JobTest
+import com.braintreepayments.cardform.view.CardForm
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,6 +43,13 @@ class ProfileTest : JobTest() {
         return follow(home, UserProfileActivity::class.java)
     }
     private inline fun <reified F : Fragment> frag(a: AppCompatActivity) = a.supportFragmentManager.fragments.filterIsInstance<F>().first()
+    /** The profile with tab [i] chosen, once that tab has loaded. */
+    private inline fun <reified F : Fragment> tab(i: Int): F {
+        val p = openProfile(); waitFor("profile") { p.Response_Data != null }
+        p.tabs!!.getTabAt(i)!!.select(); idle()
+        waitFor("tab $i") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        return frag(p)
+    }
     private fun row(rv: RecyclerView, i: Int): View { rv.measure(0, 0); rv.layout(0, 0, 1000, 4000); return rv.getChildAt(i) }
 
     @Test fun myProfileDetailsPreferencesVehiclesAndPhoto() {
@@ -56,8 +64,9 @@ class ProfileTest : JobTest() {
         waitFor("saved") { text(p, R.id.tv_name) == "Anna Lee" && d.txt_about_me!!.text.toString() == "I like quiet rides" }
         assertEquals("Anna" to "I like quiet rides", user(token).let { it.first to it.bio })
         // preferences and vehicles
+        p.tabs!!.getTabAt(1)!!.select()
         val pr = frag<UserProfilePreferencesFragment>(p)
-        waitFor("vehicles") { pr.rcv_vehicles!!.adapter?.itemCount == 1 }
+        waitFor("vehicles") { pr.rcv_vehicles!!.adapter?.itemCount == 1 && ShadowDialog.getShownDialogs().none { it.isShowing } }
         pr.btnSaveEdit!!.performClick()
         row(pr.rcv_preferences!!, 1).findViewById<View>(R.id.cb_edit_check).performClick()
         pr.btnSaveEdit!!.performClick()
@@ -107,5 +116,27 @@ class ProfileTest : JobTest() {
         type(otp, R.id.et_otp, code); click(otp, R.id.btn_otp_verify)
         waitFor("changed") { otp.isFinishing }
         assertEquals("Mobile number updated" to "+447700900456", toast() to user(token).mobile)
+    }
+
+    @Test fun addCardThenPayPalAndTheProfileShowsThem() {
+        val token = signIn("ann@example.com")
+        fun pay(button: Int): PayementActivity {
+            val pr = tab<UserProfilePreferencesFragment>(1)
+            pr.view!!.findViewById<View>(button).performClick()
+            return follow(pr.activity!!, PayementActivity::class.java)
+        }
+        val pa = pay(R.id.btn_add_credit_card)
+        val form = pa.findViewById<CardForm>(R.id.card_form)
+        form.cardEditText.setText("4111111111111111"); form.cardholderNameEditText.setText("Ann Lee"); form.cvvEditText.setText("123")
+        form.expirationDateEditText.setText("0120"); click(pa, R.id.btn_pay)
+        waitFor("expired") { toast() == "The card has expired" }
+        form.expirationDateEditText.setText("1230"); click(pa, R.id.btn_pay)
+        waitFor("card saved") { pa.isFinishing }
+        val pp = pay(R.id.btn_paypal_payment)
+        type(pp, R.id.et_paypal_email_address, "ann@paypal.example"); click(pp, R.id.btn_paypal_submit)
+        waitFor("paypal saved") { pp.isFinishing }
+        val shown = tab<UserProfilePreferencesFragment>(1)
+        waitFor("methods shown") { shown.txt_method_of_payment_paypal!!.text.toString() == "ann@paypal.example" }
+        assertEquals(listOf("**** **** **** 1111", "Visa", "both"), listOf(text(shown.activity!!, R.id.txt_card_no), text(shown.activity!!, R.id.txt_method_of_payment_card), user(token).cardType))
     }
 }
