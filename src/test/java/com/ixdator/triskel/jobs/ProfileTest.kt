@@ -14,6 +14,7 @@ import backend.Store
 import backend.Vehicle
 import com.ixdator.triskel.*
 import com.ixdator.triskel.Fragments.UserProfileDetailsFragment
+import com.ixdator.triskel.Fragments.UserProfileEcoFragment
 import com.ixdator.triskel.Fragments.UserProfilePreferencesFragment
 import com.ixdator.triskel.JobTest
 import com.braintreepayments.cardform.view.CardForm
@@ -58,6 +59,7 @@ class ProfileTest : JobTest() {
         val p = openProfile()
         val d = frag<UserProfileDetailsFragment>(p)
         waitFor("details") { d.txt_Email!!.text.toString() == "ann@example.com" }
+        assertEquals("Seedling(0%)", text(p, R.id.tv_driver_echo_level_percentage)) // a zero percentage is written "0%"
         d.btn_save_edit!!.performClick()
         d.txt_first_name_edit!!.text = "Anna"; d.txt_about_me_edit!!.text = "I like quiet rides"
         d.btn_save_edit!!.performClick()
@@ -138,5 +140,35 @@ class ProfileTest : JobTest() {
         val shown = tab<UserProfilePreferencesFragment>(1)
         waitFor("methods shown") { shown.txt_method_of_payment_paypal!!.text.toString() == "ann@paypal.example" }
         assertEquals(listOf("**** **** **** 1111", "Visa", "both"), listOf(text(shown.activity!!, R.id.txt_card_no), text(shown.activity!!, R.id.txt_method_of_payment_card), user(token).cardType))
+    }
+
+    @Test fun ecoProjectJoinedGivenPointsAndContributionPercentages() {
+        val token = signIn("ann@example.com"); synchronized(Store) { user(token).ecoPoints = 190 }
+        var eco = tab<UserProfileEcoFragment>(3)
+        assertEquals("Sapling(45.0%)", text(eco.activity!!, R.id.tv_driver_echo_level_percentage))
+        eco.rlytAddAnotherEcoProject!!.performClick()
+        val list = follow(eco.activity!!, EcoProjectsListActivity::class.java)
+        waitFor("projects") { list.ecoProjectsListAdapter != null }
+        row(list.rcvEcoProjectsLists!!, 0).findViewById<View>(R.id.cb_eco_project_item).performClick()
+        click(list, R.id.btn_add_eco_project)
+        waitFor("joined") { list.isFinishing && toast() == "Project added" }
+        eco = tab(3)
+        waitFor("project row") { eco.rcvEcoProjects!!.adapter?.itemCount == 1 }
+        row(eco.rcvEcoProjects!!, 0).performClick()
+        val give = follow(eco.activity!!, EcoProjectContributionActivity::class.java)
+        assertEquals("Tree planting" to "190", text(give, R.id.tv_choosed_eco_project) to text(give, R.id.tv_total_echo_points))
+        waitFor("history") { text(give, R.id.tv_total_eco_project_contribution) == "0.0 Points" }
+        type(give, R.id.et_contributed_points, "200"); click(give, R.id.btn_contribution_submit)
+        waitFor("too many") { toast() == "You only have 190 eco points" }
+        type(give, R.id.et_contributed_points, "40"); click(give, R.id.btn_contribution_submit)
+        waitFor("given") { give.isFinishing }
+        assertEquals(150 to 40, user(token).ecoPoints to Store.userProjects.single().points)
+        // contribution percentages: dragging each bar and saving
+        for ((bar, pct) in listOf(eco.skbarRevenue!! to 30, eco.skbarPayement!! to 10)) shadowOf(bar).onSeekBarChangeListener.run {
+            onStartTrackingTouch(bar); bar.progress = pct; onStopTrackingTouch(bar) }
+        assertEquals("30%" to "10%", eco.tvRevenuePos!!.text.toString() to eco.tvPayementPos!!.text.toString())
+        eco.btnUpdateRevenuePayment!!.performClick()
+        waitFor("saved") { toast() == "Contributions saved" && eco.btnUpdateRevenuePayment!!.visibility == View.GONE }
+        assertEquals(30 to 10, user(token).revenuePct to user(token).paymentPct)
     }
 }
