@@ -33,8 +33,11 @@ internal fun retrofitAsOnDevice() {
     val vm = System.getProperty("java.vm.name"); System.setProperty("java.vm.name", "Dalvik")
     try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
 }
+internal inline fun <reified F : Fragment> frag(a: AppCompatActivity) = a.supportFragmentManager.fragments.filterIsInstance<F>().first()
+/** Row [i] of a list, laid out as on screen. */
+internal fun row(rv: RecyclerView, i: Int): View { rv.measure(0, 0); rv.layout(0, 0, 1000, 4000); return rv.getChildAt(i) }
 
-/** J27-J30: my profile (details, preferences, vehicles, photo), Yoti, change mobile number, payment methods. */
+/** J27-J30, J33: my profile (details, preferences, vehicles, photo), Yoti, change mobile number, payment methods, eco projects. */
 class ProfileTest : JobTest() {
     @Before fun onDevice() = retrofitAsOnDevice()
     private fun user(token: String) = synchronized(Store) { Store.users.first { it.token == token } }
@@ -43,7 +46,6 @@ class ProfileTest : JobTest() {
         home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_profile))
         return follow(home, UserProfileActivity::class.java)
     }
-    private inline fun <reified F : Fragment> frag(a: AppCompatActivity) = a.supportFragmentManager.fragments.filterIsInstance<F>().first()
     /** The profile with tab [i] chosen, once that tab has loaded. */
     private inline fun <reified F : Fragment> tab(i: Int): F {
         val p = openProfile(); waitFor("profile") { p.Response_Data != null }
@@ -51,7 +53,6 @@ class ProfileTest : JobTest() {
         waitFor("tab $i") { ShadowDialog.getShownDialogs().none { it.isShowing } }
         return frag(p)
     }
-    private fun row(rv: RecyclerView, i: Int): View { rv.measure(0, 0); rv.layout(0, 0, 1000, 4000); return rv.getChildAt(i) }
 
     @Test fun myProfileDetailsPreferencesVehiclesAndPhoto() {
         val token = signIn("ann@example.com")
