@@ -7,14 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import backend.Booking
 import backend.Ride
 import backend.Store
 import com.google.firebase.messaging.RemoteMessage
 import com.ixdator.triskel.*
 import com.ixdator.triskel.Fragments.AboutUsFragment
+import com.ixdator.triskel.Fragments.AboutsTabFragment
 import com.ixdator.triskel.Fragments.ContactsFragment
 import com.ixdator.triskel.Fragments.MessagesFragment
 import com.ixdator.triskel.Fragments.WebviewFragment
@@ -26,17 +25,19 @@ import com.onesignal.OSNotificationOpenedResult
 import com.onesignal.OneSignal
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
 
 /** J31 messages and contacts, J32 chat, J34 the server's pages, J35 push. */
+@Config(instrumentedPackages = ["retrofit2"]) // a sandbox where Retrofit's platform is first chosen by retrofitAsOnDevice
 class MessagesTest : JobTest() {
     @Before fun onDevice() = retrofitAsOnDevice()
     private fun id(token: String) = synchronized(Store) { Store.users.first { it.token == token }.id }
@@ -90,5 +91,70 @@ class MessagesTest : JobTest() {
         waitFor("reply") { chat.Adapter?.itemCount == 2 }
         assertEquals("Hi Ann", row(chat.rcv_chat!!, 0).findViewById<TextView>(R.id.txt_recive).s())
         assertEquals(listOf("Hello Bob", "Hi Ann"), synchronized(Store) { Store.messages.map { it.text } })
+    }
+
+    /** The page [url] as the server gives it, and the web view's last loaded URL. */
+    private fun page(url: String) = URL(url).readText()
+    private fun loaded(w: WebView) = shadowOf(w).lastLoadedUrl
+
+    @Test fun aboutTermsPrivacyRewardsAndCovidPagesComeFromTheServer() {
+        signIn("ann@example.com")
+        val home = launch(HomeActivity::class.java)
+        home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_about))
+        val about = follow(home, HomeActivity::class.java)
+        val tabs = frag<AboutsTabFragment>(about).childFragmentManager
+        waitFor("about text") { shadowOf(tabs.fragments.filterIsInstance<AboutUsFragment>().single().aboutWeb).lastLoadData?.data?.contains("shares car and boat journeys") == true }
+        val base = System.getProperty("triskel.webViewBaseUrl")
+        assertEquals(base + "terms-and-conditions", loaded(tabs.fragments.filterIsInstance<WebviewFragment>().first().view!!.findViewById(R.id.webview_fragment)))
+        home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_rewards))
+        assertEquals(base + "rewards", loaded(follow(home, WebViewActivity::class.java).findViewById(R.id.webview)))
+        val signUp = launch(SignUpActivity::class.java)
+        val urls = listOf(R.id.tv_terms_and_condition, R.id.tv_privacy_policy, R.id.tv_covid).map { click(signUp, it); shadowOf(signUp).nextStartedActivity }
+            .map { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup().get() }
+            .map { loaded(it.findViewById(if (it is CovidGuidelineActivity) R.id.webview_covid else R.id.webview)) }
+        assertEquals(listOf(base + "terms-and-conditions", base + "privacy-policy", base + "covid-guidelines"), urls)
+        assertEquals(listOf("Terms and conditions", "Privacy policy", "Covid guidelines", "Rewards"),
+            (urls + (base + "rewards")).map { page(it).substringAfter("<h2>").substringBefore("</h2>") })
+    }
+
+    /** The host's part of a push: FCM hands the message to the service, as the Firebase SDK does. */
+    @Test fun fcmMessageShowsANotificationThatOpensHome() {
+        signIn("ann@example.com")
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.notification.body", "Bob accepted your booking") }))
+        val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Triskel" to "Bob accepted your booking", shadowOf(n).contentTitle.toString() to shadowOf(n).contentText.toString())
+        val tap = shadowOf(n.contentIntent).savedIntent
+        assertEquals(HomeActivity::class.java.name, tap.component!!.className)
+        launch(HomeActivity::class.java, tap)
+    }
+
+    /** The host's part of a tap: OneSignal hands the opened notification to the handler the app registered. */
+    private fun tap(vararg data: Pair<String, Any>): Intent {
+        val handler = OneSignal::class.java.getDeclaredField("notificationOpenedHandler").apply { isAccessible = true }.get(null) as OneSignal.OSNotificationOpenedHandler
+        val payload = JSONObject().put("alert", "Triskel").put("custom", JSONObject().put("i", "n1").put("a", JSONObject(data.toMap())).toString())
+        val notification = OSNotification::class.java.getDeclaredConstructor(JSONObject::class.java).apply { isAccessible = true }.newInstance(payload)
+        handler.notificationOpened(OSNotificationOpenedResult(notification, OSNotificationAction(OSNotificationAction.ActionType.Opened, null)))
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test fun oneSignalTapOpensTheRateDriverScreen() {
+        signIn("ann@example.com")
+        val rate = launch(RateDriverActivity::class.java, tap("type" to "9", "id" to "7", "driver_id" to 5, "driver_name" to "Bob Lee", "driver_image" to ""))
+        waitFor("rating dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_driver_name)?.s() == "Bob Lee" }
+        assertEquals(7 to 5, rate.intent.getIntExtra("ride_id", 0) to rate.intent.getIntExtra("driver_id", 0))
+    }
+
+    @Test fun pushTypeNamesTheScreen() {
+        signIn("ann@example.com")
+        fun opens(type: String, vararg more: Pair<String, Any>) = tap("type" to type, "id" to "12", *more).let { it.component!!.shortClassName.substringAfterLast('.') to it.extras }
+        assertEquals("ChattActivity", opens("1", "to_user_name" to "Bob", "to_user_image" to "").first)
+        assertEquals("OfferedRideDetailActivity" to "12", opens("3").first to pref("offered_list_ride_id"))
+        for ((t, flag) in listOf("4" to 5, "5" to 5, "11" to 5, "6" to 6)) assertEquals("HomeActivity" to flag, opens(t).run { first to second!!.getInt("flag") })
+        assertEquals("RequestRideActivity" to 1, opens("7").run { first to second!!.getInt("showTabData") })
+        assertEquals("ConfirmAwaitRideListsDetailActivity" to 40, opens("8", "ride_id" to 40, "book_id" to 41, "table_status" to "1").run { first to second!!.getInt("await_confirm_ride_id") })
+        assertEquals("OfferedRideDetailActivity" to "my_ride_request", opens("10").run { first to second!!.getString("fromSource") })
+        com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, "transportation_type_id", "2")
+        assertEquals("ChattActivityBoat", opens("1", "to_user_name" to "Bob", "to_user_image" to "").first)
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
@@ -38,6 +39,7 @@ internal inline fun <reified F : Fragment> frag(a: AppCompatActivity) = a.suppor
 internal fun row(rv: RecyclerView, i: Int): View { rv.measure(0, 0); rv.layout(0, 0, 1000, 4000); return rv.getChildAt(i) }
 
 /** J27-J30, J33: my profile (details, preferences, vehicles, photo), Yoti, change mobile number, payment methods, eco projects. */
+@Config(instrumentedPackages = ["retrofit2"]) // a sandbox where Retrofit's platform is first chosen by retrofitAsOnDevice
 class ProfileTest : JobTest() {
     @Before fun onDevice() = retrofitAsOnDevice()
     private fun user(token: String) = synchronized(Store) { Store.users.first { it.token == token } }
