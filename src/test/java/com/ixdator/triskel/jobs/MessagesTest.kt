@@ -75,9 +75,9 @@ class MessagesTest : JobTest() {
 
     @Test fun chatSendsAndShowsTheOtherSidesReplyOnTheNextRefresh() {
         val bob = annAndBob()
-        val m = messages(1)
+        val m = synchronized(Store) { messages(1) } // both tabs ask before either is answered: each answer reaches its own tab
         val contacts = frag<ContactsFragment>(m).rcv_contact!!
-        waitFor("contacts") { contacts.adapter?.itemCount == 1 }
+        waitFor("contacts") { contacts.adapter?.itemCount == 1 && ShadowDialog.getShownDialogs().none { it.isShowing } }
         row(contacts, 0).findViewById<View>(R.id.lyt_contact).performClick()
         val chat = follow(m, ChattActivity::class.java)
         waitFor("thread") { chat.Adapter != null }
