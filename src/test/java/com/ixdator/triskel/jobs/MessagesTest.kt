@@ -93,7 +93,7 @@ class MessagesTest : JobTest() {
         assertEquals(listOf("Hello Bob", "Hi Ann"), synchronized(Store) { Store.messages.map { it.text } })
     }
 
-    /** The page [url] as the server gives it, and the web view's last loaded URL. */
+    /** The page at [url] as the server serves it; the URL a web view last loaded. */
     private fun page(url: String) = URL(url).readText()
     private fun loaded(w: WebView) = shadowOf(w).lastLoadedUrl
 
@@ -110,7 +110,7 @@ class MessagesTest : JobTest() {
         assertEquals(base + "rewards", loaded(follow(home, WebViewActivity::class.java).findViewById(R.id.webview)))
         val signUp = launch(SignUpActivity::class.java)
         val urls = listOf(R.id.tv_terms_and_condition, R.id.tv_privacy_policy, R.id.tv_covid).map { click(signUp, it); shadowOf(signUp).nextStartedActivity }
-            .map { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup().get() }
+            .map { @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup().get() }
             .map { loaded(it.findViewById(if (it is CovidGuidelineActivity) R.id.webview_covid else R.id.webview)) }
         assertEquals(listOf(base + "terms-and-conditions", base + "privacy-policy", base + "covid-guidelines"), urls)
         assertEquals(listOf("Terms and conditions", "Privacy policy", "Covid guidelines", "Rewards"),
