@@ -36,7 +36,7 @@ class ProfileTest : JobTest() {
     private fun openProfile(): UserProfileActivity {
         val home = launch(HomeActivity::class.java)
         home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_profile))
-        return follow(home, UserProfileActivity::class.java)
+        return follow(home, UserProfileActivity::class.java).also { p -> waitFor("profile") { p.Response_Data != null } }
     }
     /** The profile with tab [i] chosen, once that tab has loaded. */
     private inline fun <reified F : Fragment> tab(i: Int): F {
