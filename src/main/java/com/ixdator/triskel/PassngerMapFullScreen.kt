@@ -251,7 +251,7 @@ class PassngerMapFullScreen : AppCompatActivity(), CallBackInterface,
             .target(currentlatlng) // Sets the center of the map to
             .zoom(15.5f) // Sets the zoom
             .build() // Creates a CameraPosition from the builder
-        CameraUpdateFactory.newCameraPosition(cameraPosition)
+        mMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         MarkerAnimation.animateMarkerToGB(marker, currentlatlng, LatLngInterpolator.Spherical())
     }
 

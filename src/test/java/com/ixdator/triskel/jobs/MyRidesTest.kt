@@ -1,0 +1,111 @@
+package com.ixdator.triskel.jobs
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import backend.Store
+import backend.Vehicle
+import com.ixdator.triskel.*
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.time.LocalDate
+
+/** J15-J19: the passenger's bookings, live map, rating the driver, ride requests. */
+class MyRidesTest : JobTest() {
+    private val day = LocalDate.now().plusDays(2).toString()
+
+    /** On a device Retrofit answers on the main thread; on the JVM it takes its plain platform (answers on OkHttp's
+     *  threads, where Toasts and dialogs fail), so this hands it its Android platform, as the harness does not. */
+    @Before fun answersOnMainThread() {
+        val f = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val u = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        if (u.getObject(u.staticFieldBase(f), u.staticFieldOffset(f)).javaClass.simpleName != "Android")
+            u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+    }
+
+    /** a driver with a car and a ride St Helier -> Gorey; returns (driver token, ride id) */
+    private fun ride(): Pair<String, Int> {
+        val dt = registered("dan@example.com", "Dan", "+447700900999")
+        synchronized(Store) { val d = Store.users.first { it.token == dt }
+            Store.vehicles.add(Vehicle(Store.next(), d.id, 1).apply { makeId = 1; modelId = 1; colorId = 1; number = "J 123"; seats = 4; isDefault = true }) }
+        val r = api("offer_a_ride", dt, mapOf("date" to day, "pickup_time" to "09:00", "no_of_seats" to 3, "pickup" to "St Helier", "pickup_city" to "St Helier",
+            "pickup_latitude" to 49.1858, "pickup_longitude" to -2.1066, "dropoff" to "Gorey", "dropoff_city" to "Gorey", "dropoff_latitude" to 49.1990, "dropoff_longitude" to -2.0190))
+        return dt to r["ride_id"].asInt
+    }
+
+    /** the passenger (signed in) books a paid seat, which the driver accepts; returns the booking id */
+    private fun booked(): Pair<String, Int> {
+        val (dt, r) = ride(); val pt = signIn("ann@example.com"); Backend.paid = true
+        val b = api("create_order", pt, mapOf("ride_id" to r, "no_of_seats" to 1))["booking_id"].asInt
+        api("execute_order", dt, mapOf("booking_id" to b, "status" to 1, "table_status" to "booking"))
+        return dt to b
+    }
+
+    private fun rows(a: android.app.Activity, id: Int, n: Int = 1): RecyclerView = a.findViewById<RecyclerView>(id).also { rv ->
+        waitFor("rows") { rv.adapter?.itemCount ?: 0 >= n }; rv.measure(0, 0); rv.layout(0, 0, 1000, 2000) }
+
+    /** pauses until pending replies are in (the screens share one API callback slot, as a user's pace allows on a device) */
+    private fun settle() = repeat(10) { idle(); Thread.sleep(50) }
+
+    /** the passenger's home shell, "Your rides" -> the booking's details */
+    private fun details(list: Int = R.id.rcv_your_confirmed_rides_list_wrap): ConfirmAwaitRideListsDetailActivity {
+        val home = launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", 1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rows(home, list).getChildAt(0).performClick()
+        return follow(home, ConfirmAwaitRideListsDetailActivity::class.java).also { d ->
+            waitFor("driver") { text(d, R.id.tv_drawer_navigation_header_tittle) == "Dan Lee" }; settle() }
+    }
+
+    @Test fun j15BookingDetailsMessageAndCancel() {
+        val (dt, b) = booked(); val detail = details()
+        click(detail, R.id.btn_confirm_await_send_message)
+        val chat = follow(detail, ChattActivity::class.java)
+        assertEquals("Dan Lee", text(chat, R.id.tv_activity_title))
+        type(chat, R.id.edt_message, "Running late?"); click(chat, R.id.fab_send_message)
+        waitFor("message") { synchronized(Store) { Store.messages.any { it.text == "Running late?" && it.to == Store.users.first { u -> u.token == dt }.id } } }
+        click(detail, R.id.btn_confirm_await_cancel_booking)
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_bottom_alert_cancel_booking).performClick()
+        val cancel = follow(detail, RideCancelActivity::class.java)
+        val reasons = rows(cancel, R.id.rcv_ride_cancel_request, 2)
+        assertEquals("Found another ride", reasons.getChildAt(1).findViewById<android.widget.TextView>(R.id.tv_ride_cancel_request_reason).text)
+        reasons.getChildAt(1).findViewById<View>(R.id.cb_ride_cancel_request_reason_click).performClick()
+        click(cancel, R.id.btn_ride_cancel_request_done)
+        waitFor("cancelled") { synchronized(Store) { Store.bookings.first { it.id == b }.status == 5 } }
+        assertEquals(12, Store.bookings.first { it.id == b }.reason)
+        assertEquals("The booking has been cancelled and refunded", toast())
+        val home = follow(cancel, HomeActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rows(home, R.id.rcv_your_reject_rides_list_wrap)
+        assertEquals("Ride cancelled", text(home, R.id.tv_driver_cancel_status))
+    }
+
+    @Test fun j16LiveMapFollowsTheDriver() {
+        val (_, _) = booked(); val detail = details()
+        val tab = detail.supportFragmentManager.fragments.filterIsInstance<com.ixdator.triskel.Fragments.DriverProfileRIdeFragment>().single()
+        waitFor("route") { tab.stepArra != null }
+        tab.fullview!!.performClick()
+        val live = follow(detail, PassngerMapFullScreen::class.java)
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        (live.supportFragmentManager.findFragmentById(R.id.map) as com.google.android.gms.maps.SupportMapFragment).getMapAsync { map = it }
+        waitFor("route drawn") { map?.polylines?.isNotEmpty() == true }
+        val ride = Store.bookings.single().ride
+        val driver = com.github.nkzawa.socketio.client.IO.socket(System.getProperty("triskel.socketUrl")).connect()
+        try {
+            driver.emit("driverjoin", org.json.JSONObject().put("room_name", ride))
+            for (lat in listOf(49.1870, 49.1890)) {   // as RideActivity sends each second
+                driver.emit("tracking", org.json.JSONObject().put("room_name", ride).put("ride_id", "$ride").put("status", "2").put("lat", lat).put("lng", -2.10))
+                waitFor("car at $lat") { live.getMarker()?.position?.latitude == lat }
+                assertEquals(lat, map!!.cameraPosition.target.latitude, 1e-6)
+            }
+            assertEquals(1, map!!.markers.count { it.title == "My Location" })
+            assertEquals(0f, live.getMarker()!!.rotation, 0.5f)   // due north
+        } finally { driver.disconnect() }
+    }
+}
