@@ -108,4 +108,18 @@ class MyRidesTest : JobTest() {
             assertEquals(0f, live.getMarker()!!.rotation, 0.5f)   // due north
         } finally { driver.disconnect() }
     }
+
+    @Test fun j17RateTheDriverFromThePush() {
+        val (dt, b) = booked(); val d = synchronized(Store) { Store.users.first { it.token == dt } }
+        val push = Intent(app, RateDriverActivity::class.java).putExtra("driver_id", d.id).putExtra("driver_name", d.name)
+            .putExtra("driver_image", d.image).putExtra("ride_id", Store.bookings.first { it.id == b }.ride)   // NotificationOpenedHandler, type 9
+        val rate = launch(RateDriverActivity::class.java, push)
+        val dlg = ShadowDialog.getLatestDialog()
+        assertEquals("Dan Lee", dlg.findViewById<android.widget.TextView>(R.id.tv_driver_name).text)
+        dlg.findViewById<android.widget.RatingBar>(R.id.rb_driver_rating_bar).rating = 4f
+        dlg.findViewById<Button>(R.id.btn_rate_your_driver).performClick()
+        waitFor("rated") { rate.isFinishing }
+        assertEquals("Thank you for rating", toast())
+        assertEquals(4, synchronized(Store) { Store.ratings.single { it.to == d.id }.rate })
+    }
 }
