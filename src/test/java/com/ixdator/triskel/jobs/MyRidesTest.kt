@@ -12,12 +12,37 @@ import com.ixdator.triskel.*
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import android.location.Address
+import android.location.Geocoder
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import android.view.inputmethod.EditorInfo
+import com.ixdator.triskel.Fragments.RequestARideFragment
+import java.util.Locale
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDate
 
+/** The device's geocoder for these tests: two places in Jersey, found by name or by their coordinates. */
+@Implements(Geocoder::class)
+class JerseyGeocoder {
+    @Implementation fun getFromLocationName(name: String, max: Int): List<Address> = places.filter { it.featureName.startsWith(name, true) }
+    @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> =
+        places.filter { Math.abs(it.latitude - lat) + Math.abs(it.longitude - lng) < 1e-3 }
+    companion object {
+        val places = listOf("St Helier" to (49.1858 to -2.1066), "Gorey" to (49.1990 to -2.0190)).map { (n, p) -> Address(Locale.UK).apply {
+            featureName = n; locality = n; countryCode = "JE"; latitude = p.first; longitude = p.second; setAddressLine(0, "$n, Jersey") } }
+    }
+}
+
 /** J15-J19: the passenger's bookings, live map, rating the driver, ride requests. */
+@Config(shadows = [JerseyGeocoder::class])
 class MyRidesTest : JobTest() {
     private val day = LocalDate.now().plusDays(2).toString()
 
@@ -121,5 +146,50 @@ class MyRidesTest : JobTest() {
         waitFor("rated") { rate.isFinishing }
         assertEquals("Thank you for rating", toast())
         assertEquals(4, synchronized(Store) { Store.ratings.single { it.to == d.id }.rate })
+    }
+
+    /** the request form's place field -> the place picker: the name typed in the search box, then the map's OK */
+    private fun place(form: RequestARideFragment, field: Int, name: String) {
+        form.view!!.findViewById<View>(field).performClick()
+        val pick = follow(form.activity!!, DepartingFromActivity::class.java)
+        (pick.fragmentManager.findFragmentById(R.id.place_autocomplete_fragment).view as EditText).apply { setText(name); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        waitFor("map of $name") { text(pick, R.id.tv_activity_title) == "$name, Jersey" }
+        click(pick, R.id.fab_submit_place)
+    }
+
+    /** from the home shell's drawer to the ride requests screen */
+    private fun requests(): RequestRideActivity {
+        val home = launch(HomeActivity::class.java)
+        home.navigationView.menu.performIdentifierAction(R.id.nav_request_ride, 0)
+        return follow(home, RequestRideActivity::class.java)
+    }
+
+    @Test fun j18RequestARideAndPay() {
+        signIn("ann@example.com"); shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val req = requests()
+        click(req, R.id.btn_add_a_request_ride)
+        val form = req.supportFragmentManager.findFragmentById(R.id.fmlyt_container) as RequestARideFragment
+        place(form, R.id.tv_offer_a_ride_departing_from_request, "St Helier")
+        place(form, R.id.tv_offer_a_ride_going_to_request, "Gorey")
+        form.view!!.findViewById<View>(R.id.tv_offer_a_ride_passenger_count_request).performClick()
+        val seats = follow(req, NumberOfSeatActivity::class.java)
+        click(seats, R.id.imv_plus); click(seats, R.id.btn_no_of_seat_done)
+        form.view!!.findViewById<View>(R.id.tv_offer_a_ride_date_time_request).performClick()
+        val day = LocalDate.now().plusDays(3)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day.year, day.monthValue - 1, day.dayOfMonth); getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 5); getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+        assertEquals("2 Passengers", text(req, R.id.tv_offer_a_ride_passenger_count_request))
+        click(req, R.id.btn_offer_a_ride_request)
+        waitFor("quote") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ridereq_book_button_alert) != null }
+        val quote = ShadowDialog.getLatestDialog()
+        assertEquals("2", quote.findViewById<android.widget.TextView>(R.id.tv_total_number_of_passenger).text)
+        val total = quote.findViewById<android.widget.TextView>(R.id.tv_total_pay).text.toString()
+        quote.findViewById<Button>(R.id.ridereq_book_button_alert).performClick()
+        waitFor("payment page") { shadowOf(req).peekNextStartedActivity() != null }
+        val pay = follow(req, RideRequestPaymentWebViewActivity::class.java)
+        val rq = synchronized(Store) { Store.requests.single() }
+        assertEquals(Backend.base + "payment/request/" + rq.payToken, shadowOf(pay.findViewById<android.webkit.WebView>(R.id.web_view_ride_confirm)).lastLoadedUrl)
+        assertEquals(listOf("St Helier, Jersey", "Gorey, Jersey", "2", "$day 08:05", "£ ${rq.amount}"),
+            listOf(rq.from.city, rq.to.city, "${rq.seats}", "${rq.date} ${rq.time}", total))
     }
 }
