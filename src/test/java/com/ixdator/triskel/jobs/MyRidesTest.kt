@@ -55,11 +55,13 @@ class MyRidesTest : JobTest() {
             u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance())
     }
 
-    /** a driver with a car and a ride St Helier -> Gorey; returns (driver token, ride id) */
-    private fun ride(): Pair<String, Int> {
-        val dt = registered("dan@example.com", "Dan", "+447700900999")
+    /** a driver with a car; returns the token */
+    private fun driver(): String = registered("dan@example.com", "Dan", "+447700900999").also { dt ->
         synchronized(Store) { val d = Store.users.first { it.token == dt }
-            Store.vehicles.add(Vehicle(Store.next(), d.id, 1).apply { makeId = 1; modelId = 1; colorId = 1; number = "J 123"; seats = 4; isDefault = true }) }
+            Store.vehicles.add(Vehicle(Store.next(), d.id, 1).apply { makeId = 1; modelId = 1; colorId = 1; number = "J 123"; seats = 4; isDefault = true }) } }
+
+    /** a driver's ride St Helier -> Gorey; returns (driver token, ride id) */
+    private fun ride(dt: String = driver()): Pair<String, Int> {
         val r = api("offer_a_ride", dt, mapOf("date" to day, "pickup_time" to "09:00", "no_of_seats" to 3, "pickup" to "St Helier", "pickup_city" to "St Helier",
             "pickup_latitude" to 49.1858, "pickup_longitude" to -2.1066, "dropoff" to "Gorey", "dropoff_city" to "Gorey", "dropoff_latitude" to 49.1990, "dropoff_longitude" to -2.0190))
         return dt to r["ride_id"].asInt
@@ -73,7 +75,8 @@ class MyRidesTest : JobTest() {
         return dt to b
     }
 
-    private fun rows(a: android.app.Activity, id: Int, n: Int = 1): RecyclerView = a.findViewById<RecyclerView>(id).also { rv ->
+    private fun rows(a: android.app.Activity, id: Int, n: Int = 1) = rows(a.window.decorView, id, n)
+    private fun rows(v: View, id: Int, n: Int = 1): RecyclerView = v.findViewById<RecyclerView>(id).also { rv ->
         waitFor("rows") { rv.adapter?.itemCount ?: 0 >= n }; rv.measure(0, 0); rv.layout(0, 0, 1000, 2000) }
 
     /** pauses until pending replies are in (the screens share one API callback slot, as a user's pace allows on a device) */
@@ -99,6 +102,9 @@ class MyRidesTest : JobTest() {
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_bottom_alert_cancel_booking).performClick()
         val cancel = follow(detail, RideCancelActivity::class.java)
         val reasons = rows(cancel, R.id.rcv_ride_cancel_request, 2)
+        click(cancel, R.id.btn_ride_cancel_request_done)   // no reason chosen: nothing is sent
+        assertEquals("Please choose a rejection reason", toast()); settle()
+        assertEquals(1, Store.bookings.first { it.id == b }.status)
         assertEquals("Found another ride", reasons.getChildAt(1).findViewById<android.widget.TextView>(R.id.tv_ride_cancel_request_reason).text)
         reasons.getChildAt(1).findViewById<View>(R.id.cb_ride_cancel_request_reason_click).performClick()
         click(cancel, R.id.btn_ride_cancel_request_done)
@@ -191,5 +197,51 @@ class MyRidesTest : JobTest() {
         assertEquals(Backend.base + "payment/request/" + rq.payToken, shadowOf(pay.findViewById<android.webkit.WebView>(R.id.web_view_ride_confirm)).lastLoadedUrl)
         assertEquals(listOf("St Helier, Jersey", "Gorey, Jersey", "2", "$day 08:05", "£ ${rq.amount}"),
             listOf(rq.from.city, rq.to.city, "${rq.seats}", "${rq.date} ${rq.time}", total))
+    }
+
+    @Test fun j19MyRequestAcceptTheDriverThenCancel() {
+        val dt = driver(); val pt = signIn("ann@example.com"); Backend.paid = true
+        val rq = api("create_request_with_payment", pt, mapOf("pickup" to "St Helier", "pickup_city" to "St Helier", "pickup_latitude" to 49.1858, "pickup_longitude" to -2.1066,
+            "dropoff" to "Gorey", "dropoff_city" to "Gorey", "dropoff_latitude" to 49.1990, "dropoff_longitude" to -2.0190, "date" to day, "time" to "09:00",
+            "no_of_seats" to 1, "transportation_type_id" to 1, "only_female" to 0))["request_id"].asInt
+        api("driver_accept_ride_request", dt, mapOf("ride_id" to rq, "no_of_seats" to 1))
+        val req = requests(); settle()
+        req.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout_tabs).getTabAt(1)!!.select(); idle()
+        val mine = req.supportFragmentManager.findFragmentById(R.id.fmlyt_container)!!.childFragmentManager.fragments.filterIsInstance<com.ixdator.triskel.Fragments.MyRidesRequestFragment>().single()
+        rows(mine.view!!, R.id.rcv_my_rides_request_list).getChildAt(0).performClick()
+        val detail = follow(req, OfferedRideDetailActivity::class.java)
+        val offer = rows(detail, R.id.rcv_offered_ride_details_ride_booking).getChildAt(0)
+        assertEquals("Dan Lee", offer.findViewById<android.widget.TextView>(R.id.tv_passenger_name).text)
+        offer.findViewById<View>(R.id.btn_ride_accept).performClick()
+        waitFor("accepted") { toast() == "You have accepted the driver's offer" }
+        waitFor("reloaded") { rows(detail, R.id.rcv_offered_ride_details_ride_booking).getChildAt(0)?.findViewById<android.widget.TextView>(R.id.btn_ride_accept)?.text == "Accepted" }
+        val booking = synchronized(Store) { Store.bookings.single() }
+        assertEquals(listOf(1, 1), listOf(Store.requests.single().status, booking.status)); settle()
+        rows(mine.view!!, R.id.rcv_my_rides_request_list).getChildAt(0).findViewById<View>(R.id.tv_rider_cancel_request).performClick()
+        val cancel = follow(req, RideCancelActivity::class.java)
+        rows(cancel, R.id.rcv_ride_cancel_request).getChildAt(0).findViewById<View>(R.id.cb_ride_cancel_request_reason_click).performClick()
+        click(cancel, R.id.btn_ride_cancel_request_done)
+        waitFor("cancelled") { cancel.isFinishing }
+        assertEquals("Your request has been cancelled", toast())
+        assertEquals(listOf(3, 31, 5), synchronized(Store) { listOf(Store.requests.single().status, Store.requests.single().reason, booking.status) })
+    }
+
+    @Test fun bookingStatusLabels() {
+        val dt = driver(); val pt = signIn("ann@example.com"); Backend.paid = true
+        val (r1, r2, r3) = List(3) { ride(dt).second }
+        val b = listOf(r1, r2, r3).map { api("create_order", pt, mapOf("ride_id" to it, "no_of_seats" to 1))["booking_id"].asInt }
+        api("change_booking_status", dt, mapOf("booking_id" to b[0], "status" to 0, "reject_reason_id" to 1, "table_status" to "booking"))   // rejected
+        api("execute_order", dt, mapOf("booking_id" to b[1], "status" to 1, "table_status" to "booking")); api("cancel_ride", dt, mapOf("ride_id" to r2))
+        val home = launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", 1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val gone = rows(home, R.id.rcv_your_reject_rides_list_wrap, 2)
+        assertEquals(listOf("Driver rejected", "Driver cancelled"), (0..1).map { gone.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_driver_cancel_status).text })
+        val waiting = rows(home, R.id.rcv_your_awaiting_confirmation_rides_list_wrap)
+        assertEquals("", waiting.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_driver_cancel_status).text.toString())
+        assertEquals(View.GONE, home.findViewById<View>(R.id.lyt_confirmed_ride_wrap).visibility)
+        gone.getChildAt(1).performClick()   // a cancelled booking's details: no cancel or message buttons
+        val detail = follow(home, ConfirmAwaitRideListsDetailActivity::class.java)
+        waitFor("details") { text(detail, R.id.tv_drawer_navigation_header_tittle) == "Dan Lee" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.rlyt_buttons).visibility)
     }
 }
