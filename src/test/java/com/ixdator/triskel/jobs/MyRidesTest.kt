@@ -67,7 +67,7 @@ class MyRidesTest : JobTest() {
         return dt to r["ride_id"].asInt
     }
 
-    /** the passenger (signed in) books a paid seat, which the driver accepts; returns the booking id */
+    /** the passenger (signed in) books a paid seat, which the driver accepts; returns (driver token, booking id) */
     private fun booked(): Pair<String, Int> {
         val (dt, r) = ride(); val pt = signIn("ann@example.com"); Backend.paid = true
         val b = api("create_order", pt, mapOf("ride_id" to r, "no_of_seats" to 1))["booking_id"].asInt
@@ -118,7 +118,7 @@ class MyRidesTest : JobTest() {
     }
 
     @Test fun j16LiveMapFollowsTheDriver() {
-        val (_, _) = booked(); val detail = details()
+        booked(); val detail = details()
         val tab = detail.supportFragmentManager.fragments.filterIsInstance<com.ixdator.triskel.Fragments.DriverProfileRIdeFragment>().single()
         waitFor("route") { tab.stepArra != null }
         tab.fullview!!.performClick()
