@@ -55,6 +55,9 @@ class MyRidesTest : JobTest() {
             u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance())
     }
 
+    /** As in a fresh process, the app's screens get a new socket.io connection (IO keeps them, with their listeners, in a static map). */
+    @Before fun freshSockets() = (com.github.nkzawa.socketio.client.IO::class.java.getDeclaredField("managers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
     /** a driver with a car; returns the token */
     private fun driver(): String = registered("dan@example.com", "Dan", "+447700900999").also { dt ->
         synchronized(Store) { val d = Store.users.first { it.token == dt }
@@ -99,7 +102,8 @@ class MyRidesTest : JobTest() {
         type(chat, R.id.edt_message, "Running late?"); click(chat, R.id.fab_send_message)
         waitFor("message") { synchronized(Store) { Store.messages.any { it.text == "Running late?" && it.to == Store.users.first { u -> u.token == dt }.id } } }
         click(detail, R.id.btn_confirm_await_cancel_booking)
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_bottom_alert_cancel_booking).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<com.google.android.material.bottomsheet.BottomSheetDialog>().last()
+            .findViewById<Button>(R.id.btn_bottom_alert_cancel_booking)!!.performClick()
         val cancel = follow(detail, RideCancelActivity::class.java)
         val reasons = rows(cancel, R.id.rcv_ride_cancel_request, 2)
         click(cancel, R.id.btn_ride_cancel_request_done)   // no reason chosen: nothing is sent
@@ -108,9 +112,8 @@ class MyRidesTest : JobTest() {
         assertEquals("Found another ride", reasons.getChildAt(1).findViewById<android.widget.TextView>(R.id.tv_ride_cancel_request_reason).text)
         reasons.getChildAt(1).findViewById<View>(R.id.cb_ride_cancel_request_reason_click).performClick()
         click(cancel, R.id.btn_ride_cancel_request_done)
-        waitFor("cancelled") { synchronized(Store) { Store.bookings.first { it.id == b }.status == 5 } }
-        assertEquals(12, Store.bookings.first { it.id == b }.reason)
-        assertEquals("The booking has been cancelled and refunded", toast())
+        waitFor("cancelled") { toast() == "The booking has been cancelled and refunded" }
+        assertEquals(listOf(5, 12), synchronized(Store) { Store.bookings.first { it.id == b }.let { listOf(it.status, it.reason) } })
         val home = follow(cancel, HomeActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rows(home, R.id.rcv_your_reject_rides_list_wrap)
@@ -127,7 +130,8 @@ class MyRidesTest : JobTest() {
         (live.supportFragmentManager.findFragmentById(R.id.map) as com.google.android.gms.maps.SupportMapFragment).getMapAsync { map = it }
         waitFor("route drawn") { map?.polylines?.isNotEmpty() == true }
         val ride = Store.bookings.single().ride
-        val driver = com.github.nkzawa.socketio.client.IO.socket(System.getProperty("triskel.socketUrl")).connect()
+        val driver = com.github.nkzawa.socketio.client.IO.socket(System.getProperty("triskel.socketUrl"),   // the driver's phone: its own connection
+            com.github.nkzawa.socketio.client.IO.Options().apply { forceNew = true }).connect()
         try {
             driver.emit("driverjoin", org.json.JSONObject().put("room_name", ride))
             for (lat in listOf(49.1870, 49.1890)) {   // as RideActivity sends each second
