@@ -24,7 +24,6 @@ class ApiCallTest : CallBackInterface {
     override fun ErrorMessage(errormessage: String) { got += "message:$errormessage" }
 
     @Before fun startServer() {
-        backend.Backend.start()   // ApiCall reads its URLs once, when first used: from the backend's settings, as the job tests that follow need
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/auth/") { ex ->
             val ok = ex.requestURI.path.endsWith("sendPasswordResetLink")

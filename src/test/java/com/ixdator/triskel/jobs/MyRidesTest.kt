@@ -46,14 +46,6 @@ class JerseyGeocoder {
 class MyRidesTest : JobTest() {
     private val day = LocalDate.now().plusDays(2).toString()
 
-    /** On a device Retrofit answers on the main thread; on the JVM it takes its plain platform (answers on OkHttp's
-     *  threads, where Toasts and dialogs fail), so this hands it its Android platform, as the harness does not. */
-    @Before fun answersOnMainThread() {
-        val f = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
-        val u = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        if (u.getObject(u.staticFieldBase(f), u.staticFieldOffset(f)).javaClass.simpleName != "Android")
-            u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance())
-    }
 
     /** As in a fresh process, the app's screens get a new socket.io connection (IO keeps them, with their listeners, in a static map). */
     @Before fun freshSockets() = (com.github.nkzawa.socketio.client.IO::class.java.getDeclaredField("managers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
