@@ -1,0 +1,76 @@
+package com.ixdator.triskel.jobs
+
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.Store
+import backend.Vehicle
+import com.ixdator.triskel.FindARideSeatNoActivity
+import com.ixdator.triskel.HomeActivity
+import com.ixdator.triskel.JobTest
+import com.ixdator.triskel.R
+import com.ixdator.triskel.boat.activity.FindRideResultActivityBoat
+import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+
+/** J36-J43: boat mode (transportation_type_id "2"). */
+class BoatTest : JobTest() {
+    private val day: LocalDate = LocalDate.now().plusDays(1)
+
+    /** A captain with a default boat and one ride St Helier Marina -> St Peter Port tomorrow at 10:00; returns (token, ride id). */
+    private fun captainRide(seats: Int = 4): Pair<String, Int> {
+        val t = registered("cap@example.com", "Cal", "+447700900999", 2)
+        synchronized(Store) {
+            val u = Store.users.first { it.token == t }
+            Store.vehicles.add(Vehicle(Store.next(), u.id, 2).apply { makeId = 4; modelId = 6; number = "JY 123"; this.seats = 6; isDefault = true; engine = "Diesel"; horsePower = 150 })
+        }
+        val r = api("create_boat_ride", t, mapOf("from_location_id" to 1, "to_location_id" to 2, "ride_date" to "$day", "no_of_seats" to seats, "pickup_time" to "10:0", "round_trip" to "0"))
+        return t to r["ride_id"].asInt
+    }
+
+    private fun home(flag: Int) = launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", flag))
+    private inline fun <reified F : Fragment> frag(a: FragmentActivity) = a.supportFragmentManager.fragments.filterIsInstance<F>().last()
+    /** The laid-out rows of [rv], once it has at least [n]. */
+    private fun rows(rv: RecyclerView, n: Int = 1): List<android.view.View> {
+        waitFor("rows") { (rv.adapter?.itemCount ?: 0) >= n }; rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
+        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+    private fun rowText(row: android.view.View, id: Int) = row.findViewById<android.widget.TextView>(id).text.toString()
+    private fun tap(v: android.view.View) { check(v.performClick()); idle() }
+    private fun <D : Dialog> dialog(): D = @Suppress("UNCHECKED_CAST") (ShadowDialog.getLatestDialog() as D)
+    private fun ok(d: Dialog) { (d as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+
+    @Test fun j36SearchBoatRides() {
+        captainRide()
+        signIn("pat@example.com", transport = 2)
+        val home = home(0); val f = frag<FindARideFragmentBoat>(home); val v = f.requireView()
+        fun pick(field: Int, name: String) {
+            v.findViewById<android.view.View>(field).performClick(); idle()
+            val rv = home.findViewById<RecyclerView>(R.id.search_boat_rv)
+            tap(rows(rv).first { rowText(it, R.id.tv_departing_place_boat) == name })
+        }
+        pick(R.id.tv_find_a_ride_departing_from_boat, "St Helier Marina")
+        pick(R.id.tv_find_a_ride_going_to_boat, "St Peter Port")
+        v.findViewById<android.view.View>(R.id.tv_find_a_ride_passenger_count_boat).performClick(); idle()
+        val seatsScreen = follow(home, FindARideSeatNoActivity::class.java)
+        click(seatsScreen, R.id.imv_plus); click(seatsScreen, R.id.btn_find_a_ride_no_of_seat_done)
+        assertEquals("2 Passengers", v.findViewById<android.widget.TextView>(R.id.tv_find_a_ride_passenger_count_boat).text.toString())
+        v.findViewById<android.view.View>(R.id.tv_find_a_ride_date_time_boat).performClick(); idle()
+        dialog<DatePickerDialog>().apply { updateDate(day.year, day.monthValue - 1, day.dayOfMonth); ok(this) }
+        dialog<TimePickerDialog>().apply { updateTime(9, 0); ok(this) }
+        v.findViewById<android.view.View>(R.id.btn_find_a_ride_search_boat).performClick()
+        waitFor("results screen") { shadowOf(home).peekNextStartedActivity() != null }
+        val res = follow(home, FindRideResultActivityBoat::class.java)
+        val rv = res.findViewById<RecyclerView>(R.id.rcv_find_ride_result)
+        assertEquals(listOf(" St Helier Marina"), rows(rv).map { rowText(it, R.id.tv_from_location) })
+    }
+}
