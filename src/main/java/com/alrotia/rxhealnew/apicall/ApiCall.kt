@@ -2,6 +2,8 @@ package com.alrotia.rxhealnew.apicall
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import com.alrotia.liveconnect.productlist.interfaces.CallBackInterface
@@ -32,6 +34,8 @@ class ApiCall {
      * concurrent calls apart. getInstance must have run first, or appContext is null here.
      */
     fun <T> callApi(t: Call<T>, resulCode: Int) {
+        // The reply goes to the callback this call was made for (getInstance sets it just before), not to the latest one
+        val callBackInterface = Companion.callBackInterface
         val ConnectionManager =
             appContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = ConnectionManager.activeNetworkInfo
@@ -156,6 +160,8 @@ class ApiCall {
             val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Replies on the main thread, as Retrofit gives them on Android (it knows Android by java.vm.name "Dalvik")
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

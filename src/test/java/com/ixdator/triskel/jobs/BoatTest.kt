@@ -15,6 +15,10 @@ import com.ixdator.triskel.HomeActivity
 import com.ixdator.triskel.JobTest
 import com.ixdator.triskel.R
 import com.ixdator.triskel.boat.activity.FindRideResultActivityBoat
+import com.ixdator.triskel.PassngerMapFullScreen
+import com.ixdator.triskel.boat.activity.DriverProfileDetailsActivityBoat
+import com.ixdator.triskel.boat.fragments.DriverProfileBioFragmentBoat
+import com.ixdator.triskel.boat.fragments.DriverProfileRIdeFragmentBoat
 import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,6 +52,37 @@ class BoatTest : JobTest() {
     private fun tap(v: android.view.View) { check(v.performClick()); idle() }
     private fun <D : Dialog> dialog(): D = @Suppress("UNCHECKED_CAST") (ShadowDialog.getLatestDialog() as D)
     private fun ok(d: Dialog) { (d as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+
+    private fun map(f: androidx.fragment.app.FragmentManager): com.google.android.gms.maps.GoogleMap {
+        var m: com.google.android.gms.maps.GoogleMap? = null
+        (f.findFragmentById(R.id.map) as com.google.android.gms.maps.SupportMapFragment).getMapAsync { m = it }; idle(); return m!!
+    }
+
+    /** The search results screen for tomorrow's St Helier -> St Peter Port rides, as J36 opens it. */
+    private fun results() = launch(FindRideResultActivityBoat::class.java, Intent(app, FindRideResultActivityBoat::class.java)
+        .putExtra("pickup_city", "St Helier Marina").putExtra("dropoff_city", "St Peter Port").putExtra("pickup_city_id", "1")
+        .putExtra("dropoff_city_id", "2").putExtra("date", "${day.dayOfMonth}-${day.monthValue}-${day.year}").putExtra("no_of_seats", 1 as Int?).putExtra("pickup_time", "9:0"))
+
+    /** From the results, the captain's profile of the one ride found. */
+    private fun captainProfile(): DriverProfileDetailsActivityBoat {
+        val res = results(); tap(rows(res.findViewById(R.id.rcv_find_ride_result))[0])
+        return follow(res, DriverProfileDetailsActivityBoat::class.java)
+    }
+
+    @Test fun j37CaptainProfileTabsAndRoute() {
+        val (cap, _) = captainRide(); api("user/updateProfile", cap, mapOf("bio" to "Skipper for 20 years"))
+        signIn("pat@example.com", transport = 2)
+        val p = captainProfile()
+        val ride = frag<DriverProfileRIdeFragmentBoat>(p)
+        assertEquals(listOf("St Helier Marina", "St Peter Port"), rows(ride.requireView().findViewById(R.id.rcv_driver_details_ride_rout), 2)
+            .map { rowText(it, R.id.tv_driver_ride_route_location_row) })
+        val m = map(ride.childFragmentManager)
+        waitFor("route drawn") { m.polylines.isNotEmpty() && ride.stepArra != null }
+        tap(ride.requireView().findViewById(R.id.iv_map_fullview))
+        follow(p, PassngerMapFullScreen::class.java)
+        p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 2; idle()
+        waitFor("bio") { frag<DriverProfileBioFragmentBoat>(p).view?.findViewById<android.widget.TextView>(R.id.tv_about_us)?.text == "Skipper for 20 years" }
+    }
 
     @Test fun j36SearchBoatRides() {
         captainRide()

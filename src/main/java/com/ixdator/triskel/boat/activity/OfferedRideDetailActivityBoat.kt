@@ -168,6 +168,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
                 if (offeredListDataRespoonse!!.rides.pickupLocations.size > 0) {
 
                     Log.e("polylinedraw", "value SetPlotValues")
+                    SetPlotValues(offeredListDataRespoonse!!.rides.pickupLocations)
                 }
             } else {
                 commonFunction().toast(this, status)

@@ -306,6 +306,7 @@ class DriverProfileRIdeFragmentBoat(
 
                 if (rideDetailsResponse.pickupLocations.size > 0) {
                     Log.e("polylinedraw", "value SetPlotValues")
+                    SetPlotValues(rideDetailsResponse.pickupLocations)
                 }
 
                 when {
@@ -335,6 +336,7 @@ class DriverProfileRIdeFragmentBoat(
             mMap!!.clear()
             AddMarker()
             addLines()
+            stepArra = JSONObject(value.toString()).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0).getJSONArray("steps")
             Log.e("polylinedraw", "value 200 result " + value)
         }
     }
