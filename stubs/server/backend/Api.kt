@@ -507,8 +507,10 @@ object Api {
             val q = boatQuote(S.vehicle(r.vehicle), S.item(S.locations, from.locationId) ?: S.locations[0], S.item(S.locations, to.locationId) ?: S.locations[0], seats, r.seats, 0)
             b.cost = q["total"] as Double; b.commission = r2(b.cost * COMMISSION); b.eco = r2((b.cost + b.commission) * u.paymentPct / 100)
             if (!u.hasCard) return no("Please add a payment method first", "status" to 0, "card_status" to "0")
+            // the app shows the quote (boat_ride_cost) and sends it as total_pay: a price that isn't the quote is refused, never charged
+            if (kotlin.math.abs((c.d("total_pay") ?: 0.0) - b.amount) > 0.02) return fail("The price has changed, please check the cost again")
             if (!Backend.paid) return fail("Your payment of £ ${f2(b.amount)} was not completed")   // billing: the stored card is charged
-            b.paid = true; b.status = 1   // the captain's booking list has no accept call, so a paid boat seat is confirmed
+            b.paid = true   // awaiting the captain (execute_order), as a car booking
         } else {
             val q = quote(mi, seats, r.seats, 1, u.paymentPct, 0)
             b.cost = r2(q.cost); b.commission = r2(q.commission); b.eco = r2(q.eco)

@@ -28,7 +28,7 @@ import com.ixdator.helperfunction.commonFunction
 import com.ixdator.triskel.Adapter.BookingPagerAdapter
 import com.ixdator.triskel.ModelClass.BookingPickupLocations
 import com.ixdator.triskel.ModelClass.BookingRideDetails
-import com.ixdator.triskel.ModelClass.ConfirmBookingCostModel
+import com.ixdator.triskel.boat.model.ConfirmBookingCostModelBoat
 import com.ixdator.triskel.ModelClass.FindRideResultModel.Ride
 import com.ixdator.triskel.boat.activity.RideConfirmSuccessActivityBoat
 import com.ixdator.triskel.boat.fragments.ConfirmBookingPickupkFragmentBoat
@@ -307,7 +307,7 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
                     val last  = seatDetails.pickup_locations_booking.size
                     println("seatDetails:"+Gson().toJson(seatDetails))
                     val cost_breakup = commonFunction().getSharedPreferences(this,"ConfirmBookingCostModel")
-                      val cost = gson.fromJson<ConfirmBookingCostModel>(cost_breakup, ConfirmBookingCostModel::class.java)
+                      val cost = gson.fromJson<ConfirmBookingCostModelBoat>(cost_breakup, ConfirmBookingCostModelBoat::class.java)
                     // With no booked pickup locations no request is sent and no progress dialog
                     // opens, so the click has no visible effect.
                     if(last!=0)
@@ -319,7 +319,7 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
                                 seatDetails.pickup_locations_booking.get(last-1)!!.id,
                                 pickup_data.id,
                                 seatDetails.ride_id,
-                                cost.totalRideCost
+                                cost.boat_total_ride_cost
                             ), 100
                         )
                     }

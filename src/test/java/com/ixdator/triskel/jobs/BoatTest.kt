@@ -8,8 +8,11 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import backend.Stop
 import backend.Store
 import backend.Vehicle
+import com.ixdator.triskel.ConfirmBookingActivityBoat
 import com.ixdator.triskel.FindARideSeatNoActivity
 import com.ixdator.triskel.HomeActivity
 import com.ixdator.triskel.JobTest
@@ -17,6 +20,7 @@ import com.ixdator.triskel.R
 import com.ixdator.triskel.boat.activity.FindRideResultActivityBoat
 import com.ixdator.triskel.PassngerMapFullScreen
 import com.ixdator.triskel.boat.activity.DriverProfileDetailsActivityBoat
+import com.ixdator.triskel.boat.activity.RideConfirmSuccessActivityBoat
 import com.ixdator.triskel.boat.fragments.DriverProfileBioFragmentBoat
 import com.ixdator.triskel.boat.fragments.DriverProfileRIdeFragmentBoat
 import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
@@ -82,6 +86,25 @@ class BoatTest : JobTest() {
         follow(p, PassngerMapFullScreen::class.java)
         p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 2; idle()
         waitFor("bio") { frag<DriverProfileBioFragmentBoat>(p).view?.findViewById<android.widget.TextView>(R.id.tv_about_us)?.text == "Skipper for 20 years" }
+    }
+
+    @Test fun j38BookBoatSeatFromTappedStop() {
+        val (_, rideId) = captainRide()
+        val (cap, gorey) = synchronized(Store) { Store.ride(rideId)!!.let { r -> r.driver to Stop(Store.next(), "Gorey Harbour", "Gorey Harbour", 49.199, -2.019, r.time.plusMinutes(10), 4).also { r.stops.add(1, it) } } }
+        val pat = signIn("pat@example.com", transport = 2); api("add_paypal_email", pat, mapOf("paypal_email" to "pat@example.com"))
+        val p = captainProfile(); click(p, R.id.profile_book_button)
+        val b = follow(p, ConfirmBookingActivityBoat::class.java)
+        tap(rows(b.findViewById(R.id.rcv_booking_pickup_locations), 3)[1])
+        click(b, R.id.booking_next); click(b, R.id.imv_plus_booking); click(b, R.id.booking_next)
+        val quote = api("boat_ride_cost", pat, mapOf("driver_id" to cap, "from_location_id" to 4, "to_location_id" to 2, "no_of_seats" to 2, "share_between" to 4))["boat_total_ride_cost"].asDouble
+        waitFor("cost") { b.findViewById<android.widget.TextView>(R.id.tv_total_pay)?.text?.toString() == "£ $quote" }
+        click(b, R.id.booking_next)
+        waitFor("unpaid") { toast() == "Your payment of £ ${"%.2f".format(java.util.Locale.US, quote)} was not completed" }
+        Backend.paid = true   // the card is charged: back twice (the Book step counts as one), the cost again, Book
+        click(b, R.id.booking_back_arrow); click(b, R.id.booking_back_arrow); click(b, R.id.booking_next); waitFor("cost") { b.findViewById<android.widget.TextView>(R.id.tv_total_pay)?.text?.toString() == "£ $quote" }; click(b, R.id.booking_next)
+        waitFor("success") { shadowOf(b).peekNextStartedActivity() != null }
+        follow(b, RideConfirmSuccessActivityBoat::class.java)
+        synchronized(Store) { Store.bookings.single().let { assertEquals(listOf(gorey.id, 2, true, 0), listOf(it.from, it.seats, it.paid, it.status)) } }
     }
 
     @Test fun j36SearchBoatRides() {

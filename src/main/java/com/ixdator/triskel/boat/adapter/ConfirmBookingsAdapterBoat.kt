@@ -90,7 +90,7 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
             holder.imvPickUpLocationDot?.setImageResource(R.drawable.ic_location_2x)
         }
 
-        // Every bind of row 0 marks it selected and saves the ride and this location as JSON, so
+        // Row 0, while no row is selected, is marked selected and saved with the ride as JSON, so
         // the first stop is the default pickup until the user picks another.
         if(position == 0){
 
@@ -100,6 +100,7 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
             holder.imv_above_dot_3?.visibility = View.INVISIBLE
 
             // Keep first time pickup place
+            if (mDataList.none { it.isSeletced() }) {
             var json = Gson()
             mDataList[position].setSeletced(true)
             positionData.setSeletced(true)
@@ -109,6 +110,7 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
             preferenceHelper.setSharedPreferences(context, "booking_ride_data", rideData)
             var commonFunction3 = commonFunction()
             commonFunction3.setSharedPreferences(context, "pickup_location_data", pickupData)
+            }
         }
 
         holder.tvDriverRideRouteLocations?.text = mDataList[position].getLocation()

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alrotia.liveconnect.productlist.interfaces.CallBackInterface
+import com.google.gson.Gson
 import com.alrotia.rxhealnew.apicall.ApiCall
 import com.ixdator.helperfunction.commonFunction
 import com.ixdator.triskel.Interfaces.ConfirmBookingInterface
@@ -128,7 +129,11 @@ class ConfirmBookingPickupkFragmentBoat : Fragment(), CallBackInterface, Confirm
         bookingLocation: BookingPickupLocations,
         position: Int,
     ) {
-
+        // As the car version: the tapped stop becomes the pickup, and the list is redrawn.
+        adapter = ConfirmBookingsAdapterBoat(listBooking, this, context!!, bookingModelData!!.ride_details_booking!!)
+        dataRecyclerView?.adapter = adapter
+        commonFunction().setSharedPreferences(activity!!, "booking_ride_data", Gson().toJson(bookingModelData!!.ride_details_booking))
+        commonFunction().setSharedPreferences(activity!!, "pickup_location_data", Gson().toJson(bookingLocation))
     }
 
     fun showProgressDialog() {
