@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import backend.Booking
 import backend.Stop
 import backend.Store
 import backend.Vehicle
@@ -16,6 +17,9 @@ import com.ixdator.triskel.ConfirmBookingActivityBoat
 import com.ixdator.triskel.FindARideSeatNoActivity
 import com.ixdator.triskel.HomeActivity
 import com.ixdator.triskel.JobTest
+import com.ixdator.triskel.RideCancelActivity
+import com.ixdator.triskel.boat.activity.ChattActivityBoat
+import com.ixdator.triskel.boat.activity.ConfirmAwaitRideListsDetailActivityBoat
 import com.ixdator.triskel.R
 import com.ixdator.triskel.boat.activity.FindRideResultActivityBoat
 import com.ixdator.triskel.PassngerMapFullScreen
@@ -105,6 +109,40 @@ class BoatTest : JobTest() {
         waitFor("success") { shadowOf(b).peekNextStartedActivity() != null }
         follow(b, RideConfirmSuccessActivityBoat::class.java)
         synchronized(Store) { Store.bookings.single().let { assertEquals(listOf(gorey.id, 2, true, 0), listOf(it.from, it.seats, it.paid, it.status)) } }
+    }
+
+    /** The passenger (signed in) holds a paid seat on the captain's ride, [status] 0 awaiting or 1 accepted; returns (captain token, booking). */
+    private fun booked(status: Int = 1): Pair<String, Booking> {
+        val (cap, rideId) = captainRide(); val pat = signIn("pat@example.com", transport = 2)
+        return cap to synchronized(Store) { val r = Store.ride(rideId)!!
+            Booking(Store.next(), rideId, Store.users.first { it.token == pat }.id, r.stops[0].id, r.stops[1].id, 1, "booking").apply { paid = true; this.status = status; cost = 5.0 }.also { Store.bookings.add(it) } }
+    }
+
+    @Test fun j39MyBoatBookingLiveMapChatCancel() {
+        val (cap, b) = booked(); val capId = synchronized(Store) { Store.ride(b.ride)!!.driver }
+        val home = home(1)
+        tap(rows(home.findViewById(R.id.rcv_your_confirmed_rides_list_wrap))[0])
+        val d = follow(home, ConfirmAwaitRideListsDetailActivityBoat::class.java)
+        waitFor("captain") { text(d, R.id.tv_boat_name_address_time) == "Cal Lee" }
+        val tab = frag<DriverProfileRIdeFragmentBoat>(d); val m = map(tab.childFragmentManager)
+        waitFor("route") { tab.stepArra != null }
+        val captain = com.github.nkzawa.socketio.client.IO.socket(System.getProperty("triskel.socketUrl")).connect()
+        try {   // the captain's position reaches the passenger's map
+            captain.emit("driverjoin", org.json.JSONObject().put("room_name", b.ride))
+            captain.emit("tracking", org.json.JSONObject().put("room_name", b.ride).put("ride_id", "${b.ride}").put("lat", 49.3).put("lng", -2.3))
+            waitFor("boat on the map") { m.markers.any { it.title == "My Location" && it.position.latitude == 49.3 } }
+        } finally { captain.disconnect() }
+        click(d, R.id.btn_confirm_await_send_message)
+        val chat = follow(d, ChattActivityBoat::class.java)
+        type(chat, R.id.edt_message, "Is it windy?"); click(chat, R.id.fab_send_message)
+        waitFor("message") { synchronized(Store) { Store.messages.any { it.text == "Is it windy?" && it.to == capId } } }
+        click(d, R.id.btn_confirm_await_cancel_booking)
+        ShadowDialog.getLatestDialog().findViewById<android.widget.Button>(R.id.btn_bottom_alert_cancel_booking).performClick()
+        val cancel = follow(d, RideCancelActivity::class.java)
+        rows(cancel.findViewById(R.id.rcv_ride_cancel_request), 2)[1].findViewById<android.view.View>(R.id.cb_ride_cancel_request_reason_click).performClick()
+        click(cancel, R.id.btn_ride_cancel_request_done)
+        waitFor("cancelled") { synchronized(Store) { b.status == 5 && b.reason == 42 } }
+        assertEquals(5, follow(cancel, HomeActivity::class.java).intent.getIntExtra("flag", 0))
     }
 
     @Test fun j36SearchBoatRides() {
