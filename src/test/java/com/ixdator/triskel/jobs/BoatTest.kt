@@ -28,6 +28,9 @@ import com.ixdator.triskel.boat.activity.RideConfirmSuccessActivityBoat
 import com.ixdator.triskel.boat.fragments.DriverProfileBioFragmentBoat
 import com.ixdator.triskel.boat.fragments.DriverProfileRIdeFragmentBoat
 import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
+import com.ixdator.triskel.boat.fragments.OfferARideFragmentBoat
+import com.ixdator.triskel.boat.activity.NumberOfSeatActivityBoat
+import com.ixdator.triskel.boat.activity.RideSuccessActivityBoat
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -145,24 +148,47 @@ class BoatTest : JobTest() {
         assertEquals(5, follow(cancel, HomeActivity::class.java).intent.getIntExtra("flag", 0))
     }
 
+    /** A place field of a boat form -> the list of locations -> the row [name]. */
+    private fun pick(home: FragmentActivity, v: android.view.View, field: Int, name: String) {
+        tap(v.findViewById(field))
+        tap(rows(home.findViewById(R.id.search_boat_rv)).first { rowText(it, R.id.tv_departing_place_boat) == name })
+    }
+    /** A date-time field of a boat form: tomorrow at [hour]:00. */
+    private fun when_(v: android.view.View, field: Int, hour: Int) {
+        tap(v.findViewById(field))
+        dialog<DatePickerDialog>().apply { updateDate(day.year, day.monthValue - 1, day.dayOfMonth); ok(this) }
+        dialog<TimePickerDialog>().apply { updateTime(hour, 0); ok(this) }
+    }
+
+    @Test fun j40OfferBoatRide() {
+        val (cap, _) = captainRide(); synchronized(Store) { Store.rides.clear() }
+        val id = synchronized(Store) { Store.users.first { it.token == cap }.id }
+        mapOf("token" to cap, "step" to "3", "user_id" to "$id", "transportation_type_id" to "2").forEach { (k, x) -> com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, k, x) }
+        val home = home(2); val v = frag<OfferARideFragmentBoat>(home).requireView()
+        pick(home, v, R.id.tv_offer_a_ride_departing_from, "Poole Quay"); pick(home, v, R.id.tv_offer_a_ride_going_to, "Braye Harbour")
+        when_(v, R.id.tv_offer_a_ride_date_time, 14)
+        tap(v.findViewById(R.id.tv_offer_a_ride_passenger_count))
+        val seats = follow(home, NumberOfSeatActivityBoat::class.java)
+        waitFor("max seats") { click(seats, R.id.imv_plus); text(seats, R.id.tv_seat_count) == "2" }; click(seats, R.id.btn_no_of_seat_done)
+        tap(v.findViewById(R.id.btn_offer_a_ride_publish))
+        waitFor("quote") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.ridereq_book_button_alert) != null }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ridereq_book_button_alert))
+        waitFor("published") { shadowOf(home).peekNextStartedActivity() != null }
+        follow(home, RideSuccessActivityBoat::class.java)
+        synchronized(Store) { Store.rides.single().let { r -> assertEquals(listOf(5, 3, 2, day.atTime(14, 0)), listOf(r.stops[0].locationId, r.stops[1].locationId, r.seats, r.at)) } }
+    }
+
     @Test fun j36SearchBoatRides() {
         captainRide()
         signIn("pat@example.com", transport = 2)
         val home = home(0); val f = frag<FindARideFragmentBoat>(home); val v = f.requireView()
-        fun pick(field: Int, name: String) {
-            v.findViewById<android.view.View>(field).performClick(); idle()
-            val rv = home.findViewById<RecyclerView>(R.id.search_boat_rv)
-            tap(rows(rv).first { rowText(it, R.id.tv_departing_place_boat) == name })
-        }
-        pick(R.id.tv_find_a_ride_departing_from_boat, "St Helier Marina")
-        pick(R.id.tv_find_a_ride_going_to_boat, "St Peter Port")
+        pick(home, v, R.id.tv_find_a_ride_departing_from_boat, "St Helier Marina")
+        pick(home, v, R.id.tv_find_a_ride_going_to_boat, "St Peter Port")
         v.findViewById<android.view.View>(R.id.tv_find_a_ride_passenger_count_boat).performClick(); idle()
         val seatsScreen = follow(home, FindARideSeatNoActivity::class.java)
         click(seatsScreen, R.id.imv_plus); click(seatsScreen, R.id.btn_find_a_ride_no_of_seat_done)
         assertEquals("2 Passengers", v.findViewById<android.widget.TextView>(R.id.tv_find_a_ride_passenger_count_boat).text.toString())
-        v.findViewById<android.view.View>(R.id.tv_find_a_ride_date_time_boat).performClick(); idle()
-        dialog<DatePickerDialog>().apply { updateDate(day.year, day.monthValue - 1, day.dayOfMonth); ok(this) }
-        dialog<TimePickerDialog>().apply { updateTime(9, 0); ok(this) }
+        when_(v, R.id.tv_find_a_ride_date_time_boat, 9)
         v.findViewById<android.view.View>(R.id.btn_find_a_ride_search_boat).performClick()
         waitFor("results screen") { shadowOf(home).peekNextStartedActivity() != null }
         val res = follow(home, FindRideResultActivityBoat::class.java)
