@@ -30,6 +30,9 @@ import com.ixdator.triskel.boat.fragments.DriverProfileRIdeFragmentBoat
 import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
 import com.ixdator.triskel.boat.fragments.OfferARideFragmentBoat
 import com.ixdator.triskel.boat.activity.NumberOfSeatActivityBoat
+import com.ixdator.triskel.boat.activity.AddBoatDetailsActivity
+import com.ixdator.triskel.boat.activity.UserProfileActivityBoat
+import com.ixdator.triskel.boat.fragments.UserProfilePreferencesFragmentBoat
 import com.ixdator.triskel.boat.activity.RideSuccessActivityBoat
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -176,6 +179,53 @@ class BoatTest : JobTest() {
         waitFor("published") { shadowOf(home).peekNextStartedActivity() != null }
         follow(home, RideSuccessActivityBoat::class.java)
         synchronized(Store) { Store.rides.single().let { r -> assertEquals(listOf(5, 3, 2, day.atTime(14, 0)), listOf(r.stops[0].locationId, r.stops[1].locationId, r.seats, r.at)) } }
+    }
+
+    /** The captain's boat profile ([UserProfileActivityBoat]) on tab [tab], once loaded. */
+    private fun profile(tab: Int): UserProfileActivityBoat {
+        val p = launch(UserProfileActivityBoat::class.java)
+        waitFor("profile") { p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).adapter != null }
+        p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = tab; idle(); return p
+    }
+
+    /** A layout pass of [a]'s window, as the next frame would make. */
+    private fun lay(a: android.app.Activity) = a.window.decorView.run { measure(1080 or (1 shl 30), 6000 or (1 shl 30)); layout(0, 0, 1080, 6000) }
+
+    /** A photo box of the boat form -> permission -> the cropper hands back [name]. */
+    private fun photo(a: AddBoatDetailsActivity, box: Int, name: String) {
+        tap(a.findViewById(box)); a.findViewById<android.view.View>(R.id.rlt_vehicle_image).viewTreeObserver.dispatchOnPreDraw()
+        val crop = shadowOf(a).nextStartedActivityForResult
+        val file = java.io.File(app.cacheDir, name).apply { writeBytes(name.toByteArray()) }
+        shadowOf(a).receiveResult(crop.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        a.findViewById<android.view.View>(R.id.rlt_vehicle_image).viewTreeObserver.dispatchOnPreDraw()
+    }
+
+    @org.junit.After fun spinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
+
+    @Test fun j41RegisterAndEditBoat() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")   // a pick shows the picked row first, as on a device
+        signIn("cap@example.com", transport = 2); com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, "settings_count_seat", "12")
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val p = profile(1); tap(p.findViewById(R.id.btn_add_boat))
+        val add = follow(p, AddBoatDetailsActivity::class.java)
+        fun sel(id: Int, i: Int) { waitFor("choices") { (add.findViewById<android.widget.Spinner>(id).adapter?.count ?: 0) > i }; lay(add); add.findViewById<android.widget.Spinner>(id).setSelection(i); lay(add); idle() }
+        sel(R.id.sp_boat_type, 2); sel(R.id.sp_boat_make, 2); sel(R.id.sp_car_model, 1); sel(R.id.sp_engine, 2)
+        listOf(R.id.et_car_number to "JY 77", R.id.et_reg_year to "2015", R.id.et_ploicyno to "P-1", R.id.et_horsepow to "90").forEach { (id, x) -> type(add, id, x) }
+        tap(add.findViewById(R.id.et_expiry)); dialog<DatePickerDialog>().apply { updateDate(2030, 4, 31); ok(this) }
+        tap(rows(add.findViewById(R.id.rcv_no_of_seats), 12)[5].findViewById(R.id.txt_seatNo))
+        photo(add, R.id.rlt_vehicle_image, "boat.jpg"); photo(add, R.id.rlt_insurance_image, "policy.jpg")
+        click(add, R.id.btn_add_car_save)
+        waitFor("added") { add.isFinishing }
+        val boat = synchronized(Store) { Store.vehicles.single() }
+        assertEquals(listOf(2, "Sail", 5, 8, "Petrol", "JY 77", 6, "2030-05-31", 90, true), listOf(boat.transport, boat.boatType, boat.makeId, boat.modelId, boat.engine, boat.number, boat.seats, boat.expiry, boat.horsePower, boat.insurance.isNotEmpty()))
+        val p2 = profile(1)
+        val row = rows(frag<UserProfilePreferencesFragmentBoat>(p2).requireView().findViewById(R.id.rcv_vehicles_boat))[0]
+        tap(row.findViewById(R.id.tv_edit_vehicle))
+        val edit = follow(p2, AddBoatDetailsActivity::class.java)
+        waitFor("filled in") { lay(edit); text(edit, R.id.et_car_number) == "JY 77" && edit.findViewById<android.widget.Spinner>(R.id.sp_car_model).selectedItemPosition == 1 }
+        type(edit, R.id.et_car_number, "JY 78")
+        waitFor("saved") { click(edit, R.id.btn_add_car_save); edit.isFinishing }
+        assertEquals(listOf("JY 78", 6, 1), synchronized(Store) { listOf(boat.number, boat.seats, Store.vehicles.size) })
     }
 
     @Test fun j36SearchBoatRides() {
