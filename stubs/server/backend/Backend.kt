@@ -32,6 +32,7 @@ object Backend {
     @JvmField var startWindowMinutes = 120L
 
     private var http: HttpServer? = null
+    private var relay: Relay? = null
     var port = 0; private set
     var socketPort = 0; private set
     val base get() = "http://127.0.0.1:$port/"
@@ -46,11 +47,12 @@ object Backend {
         val lastWs = Regex(":(\\d+)$").find(System.getProperty("triskel.socketUrl") ?: "")?.groupValues?.get(1)?.toInt()
         port = if (httpPort != 0) httpPort else last?.takeIf(::isFree) ?: freePort()
         socketPort = if (wsPort != 0) wsPort else lastWs?.takeIf { it != port && isFree(it) } ?: freePort()
-        http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 50).apply {
+        http = HttpServer.create(InetSocketAddress("127.0.0.1", freePort()), 50).apply {
             createContext("/") { ex -> serve(ex) }
             executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-http").apply { isDaemon = true } }
             start()
         }
+        relay = Relay(port, http!!.address.port)
         Tracking.start(socketPort)
         System.setProperty("triskel.baseUrl", base + "api/auth/")
         System.setProperty("triskel.webViewBaseUrl", base)
@@ -62,7 +64,7 @@ object Backend {
 
     @JvmStatic @Synchronized
     fun stop() {
-        http?.stop(0); http = null
+        http?.stop(0); http = null; relay?.close(); relay = null
         Tracking.stop()
     }
 

@@ -30,6 +30,10 @@ import com.ixdator.triskel.boat.fragments.DriverProfileRIdeFragmentBoat
 import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
 import com.ixdator.triskel.boat.fragments.OfferARideFragmentBoat
 import com.ixdator.triskel.boat.activity.NumberOfSeatActivityBoat
+import com.ixdator.triskel.boat.activity.OfferedRideDetailActivityBoat
+import com.ixdator.triskel.boat.activity.RateDriverActivityBoat
+import com.ixdator.triskel.boat.activity.RatePassengersActivityBoat
+import com.ixdator.triskel.boat.activity.RideActivityBoat
 import com.ixdator.triskel.boat.activity.AddBoatDetailsActivity
 import com.ixdator.triskel.boat.activity.UserProfileActivityBoat
 import com.ixdator.triskel.boat.fragments.UserProfilePreferencesFragmentBoat
@@ -200,7 +204,7 @@ class BoatTest : JobTest() {
         a.findViewById<android.view.View>(R.id.rlt_vehicle_image).viewTreeObserver.dispatchOnPreDraw()
     }
 
-    @org.junit.After fun spinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
+    @org.junit.After fun settings() { System.clearProperty("robolectric.useRealSpinnerSelection"); Backend.startWindowMinutes = 120L }
 
     @Test fun j41RegisterAndEditBoat() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")   // a pick shows the picked row first, as on a device
@@ -226,6 +230,70 @@ class BoatTest : JobTest() {
         type(edit, R.id.et_car_number, "JY 78")
         waitFor("saved") { click(edit, R.id.btn_add_car_save); edit.isFinishing }
         assertEquals(listOf("JY 78", 6, 1), synchronized(Store) { listOf(boat.number, boat.seats, Store.vehicles.size) })
+    }
+
+    /** Stores the login of the registered user [token], as LoginActivity does. */
+    private fun asUser(token: String) = synchronized(Store) { Store.users.first { it.token == token } }.let { u ->
+        mapOf("token" to token, "step" to "3", "user_id" to "${u.id}", "profile_name" to u.name, "transportation_type_id" to "2")
+            .forEach { (k, x) -> com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, k, x) } }
+
+    /** The captain's "Your rides" -> offered tab -> the ride in list [list]. */
+    private fun offered(list: Int): OfferedRideDetailActivityBoat {
+        val home = home(6); org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        tap(rows(home.findViewById(list))[0])
+        return follow(home, OfferedRideDetailActivityBoat::class.java)
+    }
+    private fun reason(cancel: RideCancelActivity) {
+        rows(cancel.findViewById(R.id.rcv_ride_cancel_request), 2)[0].findViewById<android.view.View>(R.id.cb_ride_cancel_request_reason_click).performClick()
+        click(cancel, R.id.btn_ride_cancel_request_done)
+    }
+
+    @Test fun j42AcceptRejectAndCancelOfferedBoatRide() {
+        val (cap, pat) = booked(0)
+        val bob = synchronized(Store) { Booking(Store.next(), pat.ride, Store.users.first { it.token != cap }.id, pat.from, pat.to, 2, "booking").apply { paid = true; cost = 8.0 }.also { Store.bookings.add(it) } }
+        asUser(cap); val d = offered(R.id.rcv_booking_request_to_confirm_rides_list)
+        val rv = d.findViewById<RecyclerView>(R.id.rcv_offered_ride_details_ride_booking)
+        tap(rows(rv, 2)[0].findViewById(R.id.btn_ride_accept))
+        waitFor("accepted") { toast() == "Booking accepted" && pat.status == 1 }
+        waitFor("reloaded") { rows(rv)[0].findViewById<android.widget.TextView>(R.id.btn_ride_accept).text == "Accepted" }
+        tap(rows(rv)[1].findViewById(R.id.imv_request_cancel))
+        val reject = follow(d, RideCancelActivity::class.java); reason(reject)
+        waitFor("rejected") { bob.status == 6 && bob.reason == 51 }
+        assertEquals(6, follow(reject, HomeActivity::class.java).intent.getIntExtra("flag", 0))
+        click(d, R.id.btn_offered_ride_details_cancel)
+        val cancel = follow(d, RideCancelActivity::class.java); reason(cancel)
+        waitFor("ride cancelled") { synchronized(Store) { Store.ride(pat.ride)!!.state == 3 } }
+    }
+
+    @Test fun j42RunBoatRideEndAndRate() {
+        Backend.startWindowMinutes = 60L * 48
+        val (cap, pat) = booked(1); val patToken = synchronized(Store) { Store.users.first { it.id == pat.passenger }.token }
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 49.2; longitude = -2.2; time = System.currentTimeMillis() })
+        asUser(cap); val d = offered(R.id.rcv_offered_rides_list)
+        waitFor("bookings") { (d.findViewById<RecyclerView>(R.id.rcv_offered_ride_details_ride_booking).adapter?.itemCount ?: 0) == 1 }
+        click(d, R.id.btn_offered_ride_details_start_ride)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ridereq_book_button_alert))
+        waitFor("ride screen") { shadowOf(d).peekNextStartedActivity() != null }
+        val ride = follow(d, RideActivityBoat::class.java)
+        waitFor("route") { ride.stepArra != null }
+        repeat(3) { org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); Thread.sleep(300) }
+        waitFor("position sent") { backend.Tracking.last["${pat.ride}"]?.get("lat") == 49.2 }
+        val end = ride.findViewById<android.view.View>(R.id.btn_end_ride); val t = android.os.SystemClock.uptimeMillis()
+        listOf(0 to 10f, 2 to 200f, 1 to 400f).forEachIndexed { i, (a, x) -> end.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, a, x, 5f, 0)) }
+        waitFor("ended") { shadowOf(ride).peekNextStartedActivity() != null }
+        assertEquals("3", synchronized(Store) { Store.ride(pat.ride)!!.rideStatus })
+        val rate = follow(ride, RatePassengersActivityBoat::class.java)
+        rows(rate.findViewById(R.id.rcv_passengers_ratings))[0].findViewById<android.widget.RatingBar>(R.id.rb_passenger_rating_bar).rating = 5f
+        waitFor("passenger rated") { synchronized(Store) { Store.ratings.any { it.to == pat.passenger && it.rate == 5 } } }
+        asUser(patToken)   // the passenger taps the push (type 9) to rate the captain
+        val capUser = synchronized(Store) { Store.users.first { it.token == cap } }
+        launch(RateDriverActivityBoat::class.java, Intent(app, RateDriverActivityBoat::class.java).putExtra("driver_id", capUser.id)
+            .putExtra("driver_name", capUser.name).putExtra("driver_image", "").putExtra("ride_id", pat.ride))
+        ShadowDialog.getLatestDialog().run { findViewById<android.widget.RatingBar>(R.id.rb_driver_rating_bar).rating = 4f; tap(findViewById(R.id.btn_rate_your_driver)) }
+        waitFor("captain rated") { synchronized(Store) { Store.ratings.any { it.to == capUser.id && it.rate == 4 && it.transport == 2 } } }
     }
 
     @Test fun j36SearchBoatRides() {

@@ -161,7 +161,14 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
             passengerdetails = rideAcivityResponse!!.passengerDetails
             rideActivityPassengerListAdapter = RideActivityPassengerListAdapterBoat(passengerdetails!!,this@RideActivityBoat,this@RideActivityBoat)
             contactListRecycler?.adapter = rideActivityPassengerListAdapter
-
+            // As RideActivity: the route from the ride's ends, then the positions (plotMap starts the timer)
+            ride_start_lat = rideAcivityResponse!!.rideDetails!!.pickupLatitude!!.toDouble()
+            ride_start_long = rideAcivityResponse!!.rideDetails!!.pickupLongitude!!.toDouble()
+            ride_end_lat = rideAcivityResponse!!.rideDetails!!.dropoffLatitude!!.toDouble()
+            ride_end_long = rideAcivityResponse!!.rideDetails!!.dropoffLongitude!!.toDouble()
+            AddMarker()
+            AddStoppersMarker()
+            AddWayPoint()
 
         }
 
@@ -197,8 +204,9 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
+        locationTracker = LocationTrack(this@RideActivityBoat)
         mSocket = IO.socket(ApiCall.soketUrl)
-
+        mSocket!!.connect()
         val json = JSONObject()
         json.put("room_name",ride_id)
         mSocket!!.emit("driverjoin", json)

@@ -178,6 +178,8 @@ class RideBookingListAdapterBoat(var mDataList: List<RideBooking>, var offeredRi
                         Log.e("paramdata1", mDataList[position].bookId!!.toString())
                         Log.e("paramdata4", mDataList[position].table_status.toString())
                         showProgressDialog()
+                        ApiCall.getInstance(this@RideBookingListAdapterBoat, offeredRideDetailActivity)
+                            .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).executeOrder(mDataList[position].bookId!!, 1, mDataList[position].table_status.toString()), 101)
                     }
                 }
             }
