@@ -30,6 +30,12 @@ import com.ixdator.triskel.boat.fragments.DriverProfileRIdeFragmentBoat
 import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
 import com.ixdator.triskel.boat.fragments.OfferARideFragmentBoat
 import com.ixdator.triskel.boat.activity.NumberOfSeatActivityBoat
+import com.ixdator.triskel.boat.activity.ChangeMobileNumberBoat
+import com.ixdator.triskel.boat.activity.ChangeMobileOTPActivityBoat
+import com.ixdator.triskel.boat.activity.EcoProjectContributionActivityBoat
+import com.ixdator.triskel.boat.activity.EcoProjectsListActivityBoat
+import com.ixdator.triskel.boat.fragments.UserProfileDetailsFragmentBoat
+import com.ixdator.triskel.boat.fragments.UserProfileEcoFragmentBoat
 import com.ixdator.triskel.boat.activity.OfferedRideDetailActivityBoat
 import com.ixdator.triskel.boat.activity.RateDriverActivityBoat
 import com.ixdator.triskel.boat.activity.RatePassengersActivityBoat
@@ -294,6 +300,35 @@ class BoatTest : JobTest() {
             .putExtra("driver_name", capUser.name).putExtra("driver_image", "").putExtra("ride_id", pat.ride))
         ShadowDialog.getLatestDialog().run { findViewById<android.widget.RatingBar>(R.id.rb_driver_rating_bar).rating = 4f; tap(findViewById(R.id.btn_rate_your_driver)) }
         waitFor("captain rated") { synchronized(Store) { Store.ratings.any { it.to == capUser.id && it.rate == 4 && it.transport == 2 } } }
+    }
+
+    @Test fun j43BoatProfileMobileAndEco() {
+        val token = signIn("pat@example.com", transport = 2); val me = synchronized(Store) { Store.users.first { it.token == token }.apply { ecoPoints = 120 } }
+        val p = profile(0); val det = frag<UserProfileDetailsFragmentBoat>(p).requireView()
+        waitFor("details") { det.findViewById<android.widget.TextView>(R.id.txt_Mobile).text.toString() == "+447700900123" }
+        tap(det.findViewById(R.id.btn_save_edit)); det.findViewById<android.widget.TextView>(R.id.txt_about_me_edit).text = "Sailing most weekends"
+        tap(det.findViewById(R.id.btn_save_edit))
+        waitFor("bio saved") { synchronized(Store) { me.bio == "Sailing most weekends" } }
+        tap(det.findViewById(R.id.txt_Mobile_edit))
+        val ch = follow(p, ChangeMobileNumberBoat::class.java)
+        type(ch, R.id.et_profile_mobile_number, "7700900456"); click(ch, R.id.btn_profile_details_next)
+        waitFor("code sent") { shadowOf(ch).peekNextStartedActivity() != null }
+        val otp = follow(ch, ChangeMobileOTPActivityBoat::class.java)
+        type(otp, R.id.et_otp, org.robolectric.shadows.ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.takeLast(6)); click(otp, R.id.btn_otp_verify)
+        waitFor("mobile changed") { otp.isFinishing && synchronized(Store) { me.mobile == "+447700900456" } }
+        p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 3; idle()
+        val eco = frag<UserProfileEcoFragmentBoat>(p)
+        tap(eco.requireView().findViewById(R.id.rlt_add_another_echo_project_choose))
+        val list = follow(p, EcoProjectsListActivityBoat::class.java)
+        rows(list.findViewById(R.id.rcv_eco_projects_lists_only), 3)[1].findViewById<android.view.View>(R.id.cb_eco_project_item).performClick(); click(list, R.id.btn_add_eco_project)
+        waitFor("joined") { list.isFinishing && synchronized(Store) { Store.userProjects.singleOrNull()?.project == 2 } }
+        val p2 = profile(3)
+        tap(rows(frag<UserProfileEcoFragmentBoat>(p2).requireView().findViewById(R.id.rcv_eco_project_lists))[0])
+        val give = follow(p2, EcoProjectContributionActivityBoat::class.java)
+        assertEquals("Ocean clean-up", text(give, R.id.tv_choosed_eco_project))
+        type(give, R.id.et_contributed_points, "50"); click(give, R.id.btn_contribution_submit)
+        waitFor("given") { give.isFinishing }
+        assertEquals(70 to 50, synchronized(Store) { me.ecoPoints to Store.userProjects.single().points })
     }
 
     @Test fun j36SearchBoatRides() {
