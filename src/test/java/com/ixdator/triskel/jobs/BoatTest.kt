@@ -18,32 +18,10 @@ import com.ixdator.triskel.FindARideSeatNoActivity
 import com.ixdator.triskel.HomeActivity
 import com.ixdator.triskel.JobTest
 import com.ixdator.triskel.RideCancelActivity
-import com.ixdator.triskel.boat.activity.ChattActivityBoat
-import com.ixdator.triskel.boat.activity.ConfirmAwaitRideListsDetailActivityBoat
+import com.ixdator.triskel.boat.activity.*
+import com.ixdator.triskel.boat.fragments.*
 import com.ixdator.triskel.R
-import com.ixdator.triskel.boat.activity.FindRideResultActivityBoat
 import com.ixdator.triskel.PassngerMapFullScreen
-import com.ixdator.triskel.boat.activity.DriverProfileDetailsActivityBoat
-import com.ixdator.triskel.boat.activity.RideConfirmSuccessActivityBoat
-import com.ixdator.triskel.boat.fragments.DriverProfileBioFragmentBoat
-import com.ixdator.triskel.boat.fragments.DriverProfileRIdeFragmentBoat
-import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
-import com.ixdator.triskel.boat.fragments.OfferARideFragmentBoat
-import com.ixdator.triskel.boat.activity.NumberOfSeatActivityBoat
-import com.ixdator.triskel.boat.activity.ChangeMobileNumberBoat
-import com.ixdator.triskel.boat.activity.ChangeMobileOTPActivityBoat
-import com.ixdator.triskel.boat.activity.EcoProjectContributionActivityBoat
-import com.ixdator.triskel.boat.activity.EcoProjectsListActivityBoat
-import com.ixdator.triskel.boat.fragments.UserProfileDetailsFragmentBoat
-import com.ixdator.triskel.boat.fragments.UserProfileEcoFragmentBoat
-import com.ixdator.triskel.boat.activity.OfferedRideDetailActivityBoat
-import com.ixdator.triskel.boat.activity.RateDriverActivityBoat
-import com.ixdator.triskel.boat.activity.RatePassengersActivityBoat
-import com.ixdator.triskel.boat.activity.RideActivityBoat
-import com.ixdator.triskel.boat.activity.AddBoatDetailsActivity
-import com.ixdator.triskel.boat.activity.UserProfileActivityBoat
-import com.ixdator.triskel.boat.fragments.UserProfilePreferencesFragmentBoat
-import com.ixdator.triskel.boat.activity.RideSuccessActivityBoat
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -55,13 +33,13 @@ class BoatTest : JobTest() {
     private val day: LocalDate = LocalDate.now().plusDays(1)
 
     /** A captain with a default boat and one ride St Helier Marina -> St Peter Port tomorrow at 10:00; returns (token, ride id). */
-    private fun captainRide(seats: Int = 4): Pair<String, Int> {
+    private fun captainRide(): Pair<String, Int> {
         val t = registered("cap@example.com", "Cal", "+447700900999", 2)
         synchronized(Store) {
             val u = Store.users.first { it.token == t }
             Store.vehicles.add(Vehicle(Store.next(), u.id, 2).apply { makeId = 4; modelId = 6; number = "JY 123"; this.seats = 6; isDefault = true; engine = "Diesel"; horsePower = 150 })
         }
-        val r = api("create_boat_ride", t, mapOf("from_location_id" to 1, "to_location_id" to 2, "ride_date" to "$day", "no_of_seats" to seats, "pickup_time" to "10:0", "round_trip" to "0"))
+        val r = api("create_boat_ride", t, mapOf("from_location_id" to 1, "to_location_id" to 2, "ride_date" to "$day", "no_of_seats" to 4, "pickup_time" to "10:0", "round_trip" to "0"))
         return t to r["ride_id"].asInt
     }
 
@@ -90,7 +68,7 @@ class BoatTest : JobTest() {
     /** From the results, the captain's profile of the one ride found. */
     private fun captainProfile(): DriverProfileDetailsActivityBoat {
         val res = results(); tap(rows(res.findViewById(R.id.rcv_find_ride_result))[0])
-        return follow(res, DriverProfileDetailsActivityBoat::class.java)
+        return follow(res, DriverProfileDetailsActivityBoat::class.java).also { p -> waitFor("tabs") { p.supportFragmentManager.fragments.any { it is DriverProfileRIdeFragmentBoat } } }
     }
 
     @Test fun j37CaptainProfileTabsAndRoute() {
@@ -256,7 +234,7 @@ class BoatTest : JobTest() {
 
     @Test fun j42AcceptRejectAndCancelOfferedBoatRide() {
         val (cap, pat) = booked(0)
-        val bob = synchronized(Store) { Booking(Store.next(), pat.ride, Store.users.first { it.token != cap }.id, pat.from, pat.to, 2, "booking").apply { paid = true; cost = 8.0 }.also { Store.bookings.add(it) } }
+        val second = synchronized(Store) { Booking(Store.next(), pat.ride, Store.users.first { it.token != cap }.id, pat.from, pat.to, 2, "booking").apply { paid = true; cost = 8.0 }.also { Store.bookings.add(it) } }
         asUser(cap); val d = offered(R.id.rcv_booking_request_to_confirm_rides_list)
         val rv = d.findViewById<RecyclerView>(R.id.rcv_offered_ride_details_ride_booking)
         tap(rows(rv, 2)[0].findViewById(R.id.btn_ride_accept))
@@ -264,7 +242,7 @@ class BoatTest : JobTest() {
         waitFor("reloaded") { rows(rv)[0].findViewById<android.widget.TextView>(R.id.btn_ride_accept).text == "Accepted" }
         tap(rows(rv)[1].findViewById(R.id.imv_request_cancel))
         val reject = follow(d, RideCancelActivity::class.java); reason(reject)
-        waitFor("rejected") { bob.status == 6 && bob.reason == 51 }
+        waitFor("rejected") { second.status == 6 && second.reason == 51 }
         assertEquals(6, follow(reject, HomeActivity::class.java).intent.getIntExtra("flag", 0))
         click(d, R.id.btn_offered_ride_details_cancel)
         val cancel = follow(d, RideCancelActivity::class.java); reason(cancel)
