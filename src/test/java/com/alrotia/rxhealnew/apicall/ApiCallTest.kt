@@ -24,7 +24,6 @@ class ApiCallTest : CallBackInterface {
     override fun ErrorMessage(errormessage: String) { got += "message:$errormessage" }
 
     @Before fun startServer() {
-        backend.Backend.start() // sets the triskel.* settings before ApiCall first loads (the job tests share this sandbox)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/auth/") { ex ->
             val ok = ex.requestURI.path.endsWith("sendPasswordResetLink")
