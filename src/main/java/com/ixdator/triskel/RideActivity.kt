@@ -703,6 +703,7 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
 
     fun startTimer() {
         // Updates the marker and sends the position every second
+        mHandler.removeCallbacks(mRunnable)
         mRunnable = Runnable {
             locationTracker = LocationTrack(this@RideActivity)
             if (locationTracker!!.canGetLocation()) {

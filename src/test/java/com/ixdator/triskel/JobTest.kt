@@ -11,6 +11,9 @@ import com.alrotia.rxhealnew.apicall.ApiCall
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixdator.helperfunction.commonFunction
+import com.ixdator.triskel.ModelClass.RxBus
+import io.reactivex.subjects.PublishSubject
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.concurrent.atomic.AtomicReference
 
 /** Base of the job tests: the backend replacement on loopback, emptied before each test, and the host's part. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +34,15 @@ abstract class JobTest {
     @Before fun freshBackend() {
         Backend.start(); synchronized(Store) { Store.reset() }; Backend.paid = false
         // a device has one Application per process; Robolectric makes one per test, so ApiCall forgets the old one
-        ApiCall::class.java.getDeclaredField("apiCall").apply { isAccessible = true }.set(null, null)
+        ApiCall::class.java.getDeclaredField("apiCall").apply { isAccessible = true }.set(null, null); ApiCall.callBackInterface = null
+        // nor would earlier tests' screens still listen on the app's bus (RxBus): drop its subscribers
+        val bus = RxBus::class.java.getDeclaredField("publisher").apply { isAccessible = true }.get(null)
+        fun field(n: String) = PublishSubject::class.java.getDeclaredField(n).apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST") (field("subscribers").get(bus) as AtomicReference<Any>).set(field("EMPTY").get(null))
     }
+
+    /** Lets replies still on their way land in the test that asked for them, not in the next one. */
+    @After fun settle() = repeat(20) { idle(); Thread.sleep(20) }
 
     /** Lets the main looper and the backend answer until [cond] holds (10 s at most). */
     fun waitFor(what: String = "condition", cond: () -> Boolean) {

@@ -3,7 +3,6 @@ package com.ixdator.triskel.jobs
 import android.app.Activity
 import backend.Store
 import com.ixdator.triskel.*
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +16,6 @@ class AccountTest : JobTest() {
     private fun <A : Activity> goes(a: Activity, cls: Class<A>): A { waitFor("next screen") { shadowOf(a).peekNextStartedActivity() != null }; return follow(a, cls) }
     private fun opens(a: Activity, cls: Class<*>) { waitFor("next screen") { shadowOf(a).peekNextStartedActivity() != null }
         assertEquals(cls.name, shadowOf(a).nextStartedActivity.component?.className) }
-    @After fun settle() = repeat(20) { idle(); Thread.sleep(20) } // replies still on their way land in this test
     private fun logIn(email: String, pw: String = "secret12") = launch(LoginActivity::class.java).also {
         type(it, R.id.et_login_email_address, email); type(it, R.id.et_login_password, pw); click(it, R.id.btn_triskel_login) }
     private fun smsCode() = Regex("verification code (\\d{6})").find(ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg)!!.groupValues[1]

@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** The device's geocoder: answers from the places a test names (forward by name, reverse by nearest). */
 @Implements(Geocoder::class)
@@ -291,8 +292,10 @@ class DriverTest : JobTest() {
         val ride = hop(det, RideActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitFor("passengers") { rows(ride, R.id.rv_passenger_list_view).childCount == 1 }
-        at(tower); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitFor("tracking") { Tracking.last["$r"]?.get("lat") == tower[0] }
+        // every passenger list the screen asked for has come back and drawn its route (then the timer runs)
+        waitFor("route") { ShadowLog.getLogsForTag("rideidvalue").size.let { n -> n > 0 && n == ShadowLog.getLogsForTag("polylinedraw").count { it.msg.startsWith("value 200 result Ride activity") } } }
+        at(tower)
+        waitFor("tracking") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Tracking.last["$r"]?.get("lat") == tower[0] }
         row(ride, R.id.rv_passenger_list_view, 0, R.id.iv_ride_activity_profile).performClick(); idle()
         assertEquals("Call Bob Lee", text(ride, R.id.btn_ride_activity_passenger_call))
         click(ride, R.id.btn_ride_activity_passenger_call)
@@ -302,7 +305,7 @@ class DriverTest : JobTest() {
             end.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, a, x, 20f, 0)) }
         waitFor("ended") { shadowOf(ride).peekNextStartedActivity() != null }
         assertEquals(4, synchronized(Store) { Store.ride(r)!!.status })
-        at(gorey); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        at(gorey); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); Thread.sleep(300)
         assertEquals(tower[0], Tracking.last["$r"]?.get("lat"))   // no position is sent once the ride has ended
         // J25: rate the passenger
         val rate = hop(ride, RatePassengersActivity::class.java)

@@ -11,7 +11,6 @@ import com.ixdator.triskel.Fragments.FindRideFragment
 import com.ixdator.triskel.Fragments.YourRidesFragment
 import com.ixdator.triskel.boat.fragments.FindARideFragmentBoat
 import com.ixdator.triskel.boat.fragments.YourRidesFragmentBoat
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** J08 dashboard, J09 home shell: drawer, bottom tabs, counter, car/boat switch, log out. */
 class HomeTest : JobTest() {
-    @After fun settle() = repeat(20) { idle(); Thread.sleep(20) } // replies still on their way land in this test
     private fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity ?: error("nothing started")
     private fun home(flag: Int) = launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", flag))
     private fun shown(h: HomeActivity) = h.getCurrentFragment()!!.javaClass
