@@ -8,6 +8,7 @@ import android.widget.TextView
 import backend.Backend
 import backend.Store
 import com.alrotia.rxhealnew.apicall.ApiCall
+import com.github.nkzawa.socketio.client.IO
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixdator.helperfunction.commonFunction
@@ -39,6 +40,8 @@ abstract class JobTest {
         val bus = RxBus::class.java.getDeclaredField("publisher").apply { isAccessible = true }.get(null)
         fun field(n: String) = PublishSubject::class.java.getDeclaredField(n).apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST") (field("subscribers").get(bus) as AtomicReference<Any>).set(field("EMPTY").get(null))
+        // nor the socket.io connection an earlier test's screen opened (IO keeps one Manager and its sockets per server)
+        (IO::class.java.getDeclaredField("managers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Lets replies still on their way land in the test that asked for them, not in the next one. */
