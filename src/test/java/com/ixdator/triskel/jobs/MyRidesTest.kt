@@ -10,7 +10,6 @@ import backend.Store
 import backend.Vehicle
 import com.ixdator.triskel.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -46,10 +45,6 @@ class JerseyGeocoder {
 class MyRidesTest : JobTest() {
     private val day = LocalDate.now().plusDays(2).toString()
 
-
-    /** As in a fresh process, the app's screens get a new socket.io connection (IO keeps them, with their listeners, in a static map). */
-    @Before fun freshSockets() = (com.github.nkzawa.socketio.client.IO::class.java.getDeclaredField("managers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
     /** a driver with a car; returns the token */
     private fun driver(): String = registered("dan@example.com", "Dan", "+447700900999").also { dt ->
         synchronized(Store) { val d = Store.users.first { it.token == dt }
@@ -75,7 +70,6 @@ class MyRidesTest : JobTest() {
         waitFor("rows") { rv.adapter?.itemCount ?: 0 >= n }; rv.measure(0, 0); rv.layout(0, 0, 1000, 2000) }
 
     /** pauses until pending replies are in (the screens share one API callback slot, as a user's pace allows on a device) */
-    private fun settle() = repeat(10) { idle(); Thread.sleep(50) }
 
     /** the passenger's home shell, "Your rides" -> the booking's details */
     private fun details(list: Int = R.id.rcv_your_confirmed_rides_list_wrap): ConfirmAwaitRideListsDetailActivity {
