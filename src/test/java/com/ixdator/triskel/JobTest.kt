@@ -65,7 +65,8 @@ abstract class JobTest {
 
     /** The next activity [from] started, launched as the host would. */
     fun <A : Activity> follow(from: Activity, cls: Class<A>): A {
-        val next = shadowOf(from).nextStartedActivity ?: error("nothing started from ${from.javaClass.simpleName}")
+        waitFor("${cls.simpleName} from ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivity() != null }
+        val next = shadowOf(from).nextStartedActivity
         check(next.component?.className == cls.name) { "started ${next.component?.className}, expected ${cls.name}" }
         return launch(cls, next)
     }

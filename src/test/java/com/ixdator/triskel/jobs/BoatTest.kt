@@ -131,7 +131,7 @@ class BoatTest : JobTest() {
         type(chat, R.id.edt_message, "Is it windy?"); click(chat, R.id.fab_send_message)
         waitFor("message") { synchronized(Store) { Store.messages.any { it.text == "Is it windy?" && it.to == capId } } }
         click(d, R.id.btn_confirm_await_cancel_booking)
-        ShadowDialog.getLatestDialog().findViewById<android.widget.Button>(R.id.btn_bottom_alert_cancel_booking).performClick()
+        ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<android.widget.Button>(R.id.btn_bottom_alert_cancel_booking) }.last().performClick()
         val cancel = follow(d, RideCancelActivity::class.java)
         rows(cancel.findViewById(R.id.rcv_ride_cancel_request), 2)[1].findViewById<android.view.View>(R.id.cb_ride_cancel_request_reason_click).performClick()
         click(cancel, R.id.btn_ride_cancel_request_done)
