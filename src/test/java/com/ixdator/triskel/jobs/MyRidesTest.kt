@@ -122,7 +122,7 @@ class MyRidesTest : JobTest() {
             driver.emit("driverjoin", org.json.JSONObject().put("room_name", ride))
             for (lat in listOf(49.1870, 49.1890)) {   // as RideActivity sends each second
                 driver.emit("tracking", org.json.JSONObject().put("room_name", ride).put("ride_id", "$ride").put("status", "2").put("lat", lat).put("lng", -2.10))
-                waitFor("car at $lat") { live.getMarker()?.position?.latitude == lat }
+                waitFor("car at $lat") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); live.getMarker()?.position?.latitude == lat }
                 assertEquals(lat, map!!.cameraPosition.target.latitude, 1e-6)
             }
             assertEquals(1, map!!.markers.count { it.title == "My Location" })
