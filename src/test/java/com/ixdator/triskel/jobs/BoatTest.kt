@@ -160,7 +160,7 @@ class BoatTest : JobTest() {
         when_(v, R.id.tv_offer_a_ride_date_time, 14)
         tap(v.findViewById(R.id.tv_offer_a_ride_passenger_count))
         val seats = follow(home, NumberOfSeatActivityBoat::class.java)
-        waitFor("max seats") { click(seats, R.id.imv_plus); text(seats, R.id.tv_seat_count) == "2" }; click(seats, R.id.btn_no_of_seat_done)
+        waitFor("max seats") { seats.vehicleSeatNumber != null }; click(seats, R.id.imv_plus); assertEquals("2", text(seats, R.id.tv_seat_count)); click(seats, R.id.btn_no_of_seat_done)
         tap(v.findViewById(R.id.btn_offer_a_ride_publish))
         waitFor("quote") { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.ridereq_book_button_alert) != null }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ridereq_book_button_alert))
