@@ -2,8 +2,8 @@
 // the WebView pages, the payment pages, uploaded files, Google's directions / distance-matrix web APIs)
 // and the socket.io server for live tracking, on loopback. Start it alone with `main`, or from a test with
 // Backend.start() (it also points the app's settings, read by ApiCall, at it).
-//   alone:  mvn -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend [-Dexec.args="HTTPPORT SOCKETPORT"]
-//   tests:  Backend.start() before ApiCall is first used, Backend.stop() after; Backend.paid = true only where a test means the payment to succeed.
+//   alone:  mvn -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend
+//   tests:  Backend.start() (the job tests' base does it), Backend.stop() after; Backend.paid = true only where a test means the payment to succeed.
 package backend
 
 import com.google.gson.*
@@ -42,7 +42,7 @@ object Backend {
     fun start(httpPort: Int = 0, wsPort: Int = 0): Backend {
         if (http != null) return settings()
         Store.reset(); paid = false
-        // 0 = the ports of the last start in this JVM if still free (ApiCall keeps the URLs it read), else free ones
+        // 0 = the ports of the last start in this JVM if still free, else free ones
         val last = Regex(":(\\d+)").find(System.getProperty("triskel.baseUrl") ?: "")?.groupValues?.get(1)?.toInt()
         val lastWs = Regex(":(\\d+)$").find(System.getProperty("triskel.socketUrl") ?: "")?.groupValues?.get(1)?.toInt()
         port = if (httpPort != 0) httpPort else last?.takeIf(::isFree) ?: freePort()
