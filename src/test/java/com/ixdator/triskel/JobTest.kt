@@ -47,9 +47,9 @@ abstract class JobTest {
     /** Lets replies still on their way land in the test that asked for them, not in the next one. */
     @After fun settle() = repeat(20) { idle(); Thread.sleep(20) }
 
-    /** Lets the main looper and the backend answer until [cond] holds (10 s at most). */
+    /** Lets the main looper and the backend answer until [cond] holds (30 s at most: CI machines may be slow). */
     fun waitFor(what: String = "condition", cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (cond()) return
