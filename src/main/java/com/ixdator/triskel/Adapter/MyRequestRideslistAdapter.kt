@@ -121,10 +121,11 @@ class MyRequestRideslistAdapter(
             }
         }
 
-        // Other people's requests show accept, one's own requests show cancel.
+        // The accept button is hidden in both branches; only the cancel button follows
+        // cancelButtonStatus.
         if(!cancelButtonStatus) {
             holder.tvCancel!!.visibility = View.GONE
-            holder.tvAccept!!.visibility = View.VISIBLE
+            holder.tvAccept!!.visibility = View.GONE
         }
         else{
             holder.tvCancel!!.visibility = View.VISIBLE

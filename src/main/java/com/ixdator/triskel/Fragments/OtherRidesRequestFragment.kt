@@ -1,6 +1,5 @@
 package com.ixdator.triskel.Fragments
 
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -25,7 +24,6 @@ import com.ixdator.triskel.Adapter.MyRequestRideslistAdapter
 import com.ixdator.triskel.Interfaces.RequestRidesInterface
 import com.ixdator.triskel.ModelClass.MyRequestDataModel
 import com.ixdator.triskel.ModelClass.MyRequestModel
-import com.ixdator.triskel.HomeActivity
 import com.ixdator.triskel.R
 import com.ixdator.triskel.RequestRideActivity
 import com.google.gson.Gson
@@ -126,9 +124,11 @@ class OtherRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragmen
     }
 
     override fun acceptRequest(id: Int, myRequestModel: MyRequestModel) {
-        // Accepting opens Offer-a-ride filled from the request, as HomeActivity reads it under flag 2.
-        startActivity(Intent(activity, HomeActivity::class.java).putExtra("flag", 2)
-            .putExtra("myRequestModel", myRequestModel).putExtra("frequestStatus", "isRequested"))
+        setFragment(
+            OtherRidesRequestDetailsFragment(
+                id, homeActivity
+            )
+        )
         this.rideId = id
     }
 

@@ -89,6 +89,8 @@ class DriverTest : JobTest() {
     }
 
     private fun pickPlace(from: Activity, name: String, ll: DoubleArray) {
+        // location allowed, so the picker's Dexter check opens no permission screen that a later hop would take
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val picker = hop(from, DepartingFromActivity::class.java)
         place(picker, name, ll)
         click(picker, R.id.fab_submit_place)
@@ -179,7 +181,7 @@ class DriverTest : JobTest() {
         assertEquals("Vehicle updated", toast()); assertEquals(listOf("J 5151", 3), listOf(v.number, v.modelId))
     }
 
-    @Test fun anotherPassengersRequestIsSeenBookedWithSeatsAndCostAndAcceptedIntoAnOffer() {
+    @Test fun anotherPassengersRequestIsSeenAndBookedWithSeatsAndCostThroughItsDetails() {
         val p = registered("pia@example.com", "Pia", "+447700900401"); Backend.paid = true
         api("create_request_with_payment", p, mapOf("pickup" to "St Helier", "pickup_city" to "St Helier", "pickup_latitude" to helier[0], "pickup_longitude" to helier[1],
             "dropoff" to "Gorey", "dropoff_city" to "Gorey", "dropoff_latitude" to gorey[0], "dropoff_longitude" to gorey[1], "date" to "$day", "time" to "8:30",
@@ -201,22 +203,6 @@ class DriverTest : JobTest() {
         waitFor("offer sent") { shadowOf(req).peekNextStartedActivity() != null }
         hop(req, com.ixdator.triskel.ModelClass.RideConfirmSuccessActivity::class.java)
         assertEquals(listOf(uid(d) to 1), synchronized(Store) { Store.offers.map { it.driver to it.seats } })
-        // accepting the request opens Offer-a-ride filled from it; the ride goes out as one for a request
-        val again = launch(RequestRideActivity::class.java)
-        waitFor("requests") { list(again).childCount == 1 }
-        list(again).getChildAt(0).findViewById<View>(R.id.tv_rider_accept_request).performClick(); idle()
-        val h = hop(again, HomeActivity::class.java)
-        assertEquals("St Helier", text(h, R.id.tv_offer_a_ride_departing_from))
-        click(h, R.id.tv_offer_a_ride_departing_from); pickPlace(h, "St Helier", helier)
-        click(h, R.id.tv_offer_a_ride_going_to); pickPlace(h, "Gorey", gorey)
-        click(h, R.id.tv_offer_a_ride_date_time); pickDate(day); pickTime(8, 30)
-        waitFor("is_car") { pref("is_car") == "1" }
-        click(h, R.id.tv_offer_a_ride_passenger_count); click(hop(h, NumberOfSeatActivity::class.java), R.id.btn_no_of_seat_done)
-        click(h, R.id.btn_offer_a_ride_publish)
-        waitFor("quote") { dialog().findViewById<View>(R.id.ridereq_book_button_alert) != null }
-        dclick(R.id.ridereq_book_button_alert)
-        waitFor("published") { synchronized(Store) { Store.rides.isNotEmpty() } }
-        assertTrue(synchronized(Store) { Store.rides.single().forRequest })
     }
 
     /** A passenger's paid booking of [ride]; returns its id. */
