@@ -508,8 +508,9 @@ object Api {
         val b = Booking(S.next(), r.id, u.id, from.id, to.id, seats, "booking")
         val mi = miles(from.lat, from.lng, to.lat, to.lng); b.miles = mi
         if (r.transport == 2) {
-            val q = boatQuote(S.vehicle(r.vehicle), S.item(S.locations, from.locationId) ?: S.locations[0], S.item(S.locations, to.locationId) ?: S.locations[0], seats, r.seats, 0)
-            b.cost = q["total"] as Double; b.commission = r2(b.cost * COMMISSION); b.eco = r2((b.cost + b.commission) * u.paymentPct / 100)
+            val q = boatQuote(S.vehicle(r.vehicle), S.item(S.locations, from.locationId) ?: S.locations[0], S.item(S.locations, to.locationId) ?: S.locations[0], seats, r.seats, u.paymentPct)
+            // the parts are rounded and the commission takes the rounding, so the charge is the quote's boat_total_ride_cost
+            b.cost = q["total"] as Double; b.eco = r2(b.cost * (1 + COMMISSION) * u.paymentPct / 100); b.commission = r2(q["boat_total_ride_cost"] as Double - b.cost - b.eco)
             if (!u.hasCard) return no("Please add a payment method first", "status" to 0, "card_status" to "0")
             // the app shows the quote (boat_ride_cost) and sends it as total_pay: a price that isn't the quote is refused, never charged
             if (kotlin.math.abs((c.d("total_pay") ?: 0.0) - b.amount) > 0.02) return fail("The price has changed, please check the cost again")
@@ -517,7 +518,7 @@ object Api {
             b.paid = true   // awaiting the captain (execute_order), as a car booking
         } else {
             val q = quote(mi, seats, r.seats, 1, u.paymentPct, 0)
-            b.cost = r2(q.cost); b.commission = r2(q.commission); b.eco = r2(q.eco)
+            b.cost = r2(q.cost); b.eco = r2(q.eco); b.commission = r2(q.total - b.cost - b.eco)   // so the charge is the quote's total_ride_cost
             b.payToken = newToken(); b.paid = Backend.paid
         }
         b.ecoPoints = (mi * seats).roundToInt()

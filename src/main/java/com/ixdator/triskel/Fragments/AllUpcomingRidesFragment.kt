@@ -108,6 +108,7 @@ class AllUpcomingRidesFragment : Fragment(), CallBackInterface, DriverProfileInt
     override fun onResume() {
         super.onResume()
         page = 1
+        firstloading = true
         ridesArraylist?.clear()
         getAllUpComingRides(page)
     }

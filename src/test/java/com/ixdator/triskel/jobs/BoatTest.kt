@@ -93,8 +93,8 @@ class BoatTest : JobTest() {
         val p = captainProfile(); click(p, R.id.profile_book_button)
         val b = follow(p, ConfirmBookingActivityBoat::class.java)
         tap(rows(b.findViewById(R.id.rcv_booking_pickup_locations), 3)[1])
-        click(b, R.id.booking_next); click(b, R.id.imv_plus_booking); click(b, R.id.booking_next)
-        val quote = api("boat_ride_cost", pat, mapOf("driver_id" to cap, "from_location_id" to 4, "to_location_id" to 2, "no_of_seats" to 2, "share_between" to 4))["boat_total_ride_cost"].asDouble
+        click(b, R.id.booking_next); click(b, R.id.imv_plus_booking); click(b, R.id.imv_plus_booking); click(b, R.id.booking_next)
+        val quote = api("boat_ride_cost", pat, mapOf("driver_id" to cap, "from_location_id" to 4, "to_location_id" to 2, "no_of_seats" to 3, "share_between" to 4))["boat_total_ride_cost"].asDouble
         waitFor("cost") { b.findViewById<android.widget.TextView>(R.id.tv_total_pay)?.text?.toString() == "£ $quote" }
         click(b, R.id.booking_next)
         waitFor("unpaid") { toast() == "Your payment of £ ${"%.2f".format(java.util.Locale.US, quote)} was not completed" }
@@ -102,7 +102,7 @@ class BoatTest : JobTest() {
         click(b, R.id.booking_back_arrow); click(b, R.id.booking_back_arrow); click(b, R.id.booking_next); waitFor("cost") { b.findViewById<android.widget.TextView>(R.id.tv_total_pay)?.text?.toString() == "£ $quote" }; click(b, R.id.booking_next)
         waitFor("success") { shadowOf(b).peekNextStartedActivity() != null }
         follow(b, RideConfirmSuccessActivityBoat::class.java)
-        synchronized(Store) { Store.bookings.single().let { assertEquals(listOf(gorey.id, 2, true, 0), listOf(it.from, it.seats, it.paid, it.status)) } }
+        synchronized(Store) { Store.bookings.single().let { assertEquals(listOf(gorey.id, 3, true, 0, quote), listOf(it.from, it.seats, it.paid, it.status, it.amount)) } }
     }
 
     /** The passenger (signed in) holds a paid seat on the captain's ride, [status] 0 awaiting or 1 accepted; returns (captain token, booking). */

@@ -109,10 +109,13 @@ class FindAndBookTest : JobTest() {
         (f.childFragmentManager.findFragmentById(R.id.map) as com.google.android.gms.maps.SupportMapFragment).getMapAsync { m = it }; idle(); return m!!
     }
 
-    @Test fun allUpcomingRidesLoadTheNextPageAtTheEndOfTheList() {
-        driver("dan@example.com", "Dan", "+447700900201", extra = weekly(2))
+    @Test fun allUpcomingRidesReloadOnComingBackAndLoadTheNextPageAtTheEndOfTheList() {
         signIn("ann@example.com")
-        val h = home(7)
+        val c = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", 7)).setup()
+        val h = c.get(); idle()
+        waitFor("no rides yet") { h.findViewById<android.view.View>(R.id.rlyt_no_rides).visibility == android.view.View.VISIBLE }
+        driver("dan@example.com", "Dan", "+447700900201", extra = weekly(2))
+        c.pause().stop().restart().start().resume(); idle()
         val list = h.findViewById<RecyclerView>(R.id.rcv_find_ride_result)
         waitFor("first page") { list.adapter?.itemCount == 10 }
         list.layout(0, 0, 1000, 300); list.scrollBy(0, 100_000)
@@ -172,7 +175,8 @@ class FindAndBookTest : JobTest() {
         waitFor("order") { shadowOf(b).peekNextStartedActivity() != null }
         val pay = follow(b, RidePaymentNewWebViewActivity::class.java)
         val booking = synchronized(Store) { Store.bookings.single() }
-        assertEquals(listOf(ride, 2, "First Tower", false), listOf(booking.ride, booking.seats, Store.stop(booking.from)!!.location, booking.paid))
+        // the charge is the quote's total for one day (create_order carries no commuter days)
+        assertEquals(listOf(ride, 2, "First Tower", false, backend.r2(share * 2 * 1.1)), listOf(booking.ride, booking.seats, Store.stop(booking.from)!!.location, booking.paid, booking.amount))
         assertEquals(Backend.base + "payment/order/" + booking.payToken, shadowOf(pay.findViewById<android.webkit.WebView>(R.id.web_view_ride_confirm)).lastLoadedUrl)
         assertEquals(0, api("user/ride-bookings", ann)["awaiting_bookings"].asJsonArray.size())
     }
