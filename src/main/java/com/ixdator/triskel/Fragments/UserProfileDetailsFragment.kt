@@ -449,7 +449,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
 
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

@@ -54,10 +54,12 @@ class ProfileTest : JobTest() {
         waitFor("details") { d.txt_Email!!.text.toString() == "ann@example.com" }
         assertEquals("Seedling(0%)", text(p, R.id.tv_driver_echo_level_percentage)) // a zero percentage is written "0%"
         d.btn_save_edit!!.performClick()
-        d.txt_first_name_edit!!.text = "Anna"; d.txt_about_me_edit!!.text = "I like quiet rides"
+        d.txt_first_name_edit!!.text = "Anna"; d.txt_about_me_edit!!.text = "I like quiet rides"; d.spinner_age_group!!.setSelection(2)
         d.btn_save_edit!!.performClick()
-        waitFor("saved") { text(p, R.id.tv_name) == "Anna Lee" && d.txt_about_me!!.text.toString() == "I like quiet rides" }
-        assertEquals("Anna" to "I like quiet rides", user(token).let { it.first to it.bio })
+        // the reload after the save shows the new values, its age group picked again in the spinner
+        waitFor("saved") { text(p, R.id.tv_name) == "Anna Lee" && d.txt_about_me!!.text.toString() == "I like quiet rides" && d.txt_age_group!!.text.toString() == "25-34" }
+        waitFor("reloaded") { d.selectedAgeGroup == "25-34" }
+        assertEquals(Triple("Anna", "I like quiet rides", "25-34"), user(token).let { Triple(it.first, it.bio, it.ageGroup) })
         // preferences and vehicles
         p.tabs!!.getTabAt(1)!!.select()
         val pr = frag<UserProfilePreferencesFragment>(p)

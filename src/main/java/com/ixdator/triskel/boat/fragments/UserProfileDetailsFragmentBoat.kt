@@ -310,7 +310,7 @@ class UserProfileDetailsFragmentBoat(
 
             spinner_age_group?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>, view: View, position: Int, id: Long,
+                    parent: AdapterView<*>, view: View?, position: Int, id: Long,
                 ) {
                     val selecteditem = parent.getItemAtPosition(position).toString()
                     commonFunction().PrintLog("selecteditem", selecteditem)
