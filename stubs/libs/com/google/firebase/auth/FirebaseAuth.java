@@ -18,10 +18,10 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         String[] sent = PhoneAuthProvider.SENT.get(credential.verificationId);
         if (sent == null || !sent[0].equals(credential.getSmsCode())) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE",
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException(
                     "The sms verification code used to create the phone auth credential is invalid."));
         }
-        FirebaseUser user = new FirebaseUser(sent[1]);
+        FirebaseUser user = new FirebaseUser();
         return Tasks.forResult(() -> user);
     }
 }

@@ -3,17 +3,6 @@
 package com.google.firebase.auth;
 
 public class FirebaseUser {
-    private final String phoneNumber;
-
-    FirebaseUser(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
-
-    public String getUid() {
-        return "phone:" + phoneNumber;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
+    FirebaseUser() {
     }
 }

@@ -48,7 +48,7 @@ public class PhoneAuthProvider {
         Handler main = new Handler(Looper.getMainLooper());
         String number = phoneNumber == null ? "" : phoneNumber.replaceAll("[\\s()-]", "");
         if (!number.matches("\\+[1-9][0-9]{6,14}")) {
-            main.post(() -> callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER",
+            main.post(() -> callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(
                     "The format of the phone number provided is incorrect.")));
             return;
         }

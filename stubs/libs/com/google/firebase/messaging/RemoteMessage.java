@@ -2,8 +2,6 @@
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
-import java.util.HashMap;
-import java.util.Map;
 
 public class RemoteMessage {
     private final Bundle extras;
@@ -13,29 +11,15 @@ public class RemoteMessage {
         this.extras = extras != null ? extras : new Bundle();
     }
 
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : extras.keySet()) {
-            if (!key.startsWith("gcm.") && !key.startsWith("google.") && extras.get(key) instanceof String) data.put(key, extras.getString(key));
-        }
-        return data;
-    }
-
     public Notification getNotification() {
         return extras.containsKey("gcm.notification.title") || extras.containsKey("gcm.notification.body") ? new Notification(extras) : null;
     }
 
     public static class Notification {
-        private final String title;
         private final String body;
 
         Notification(Bundle extras) {
-            title = extras.getString("gcm.notification.title");
             body = extras.getString("gcm.notification.body");
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class CropImage {
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-
     private CropImage() {}
 
     public static ActivityBuilder activity() {

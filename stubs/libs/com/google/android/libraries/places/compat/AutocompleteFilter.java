@@ -4,16 +4,10 @@ package com.google.android.libraries.places.compat;
 public final class AutocompleteFilter {
     public static final int TYPE_FILTER_NONE = 0;
 
-    private final int typeFilter;
     private final String country;
 
-    private AutocompleteFilter(int typeFilter, String country) {
-        this.typeFilter = typeFilter;
+    private AutocompleteFilter(String country) {
         this.country = country;
-    }
-
-    public int getTypeFilter() {
-        return typeFilter;
     }
 
     public String getCountry() {
@@ -21,11 +15,10 @@ public final class AutocompleteFilter {
     }
 
     public static final class Builder {
-        private int typeFilter = TYPE_FILTER_NONE;
         private String country;
 
+        /** Places of every type are found alike here. */
         public Builder setTypeFilter(int typeFilter) {
-            this.typeFilter = typeFilter;
             return this;
         }
 
@@ -35,7 +28,7 @@ public final class AutocompleteFilter {
         }
 
         public AutocompleteFilter build() {
-            return new AutocompleteFilter(typeFilter, country);
+            return new AutocompleteFilter(country);
         }
     }
 }

@@ -4,24 +4,12 @@ package com.google.android.libraries.places.compat;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class Place {
-    private final String id;
-    private final CharSequence name;
     private final CharSequence address;
     private final LatLng latLng;
 
-    public Place(String id, CharSequence name, CharSequence address, LatLng latLng) {
-        this.id = id;
-        this.name = name;
+    public Place(CharSequence address, LatLng latLng) {
         this.address = address;
         this.latLng = latLng;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public CharSequence getName() {
-        return name;
     }
 
     public CharSequence getAddress() {

@@ -65,7 +65,7 @@ public class PlaceAutocompleteFragment extends Fragment {
                 for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) address.append(i > 0 ? ", " : "").append(a.getAddressLine(i));
                 String name = a.getFeatureName() != null ? a.getFeatureName() : address.toString();
                 input.setText(name);
-                listener.onPlaceSelected(new Place(a.getLatitude() + "," + a.getLongitude(), name, address, new LatLng(a.getLatitude(), a.getLongitude())));
+                listener.onPlaceSelected(new Place(address, new LatLng(a.getLatitude(), a.getLongitude())));
                 return;
             }
             listener.onError(new Status(CommonStatusCodes.ERROR, "No place found for \"" + text + "\""));
