@@ -378,7 +378,7 @@ object Api {
         val dates = if (c.s("recurring") == "1" && weeks > 0 && days.isNotEmpty())
             (0 until weeks * 7).map { date.plusDays(it.toLong()) }.filter { it.dayOfWeek in days || it == date } else listOf(date)
         val series = if (dates.size > 1) S.next() else 0
-        val made = dates.map { makeRide(u, t, v, it, time, seats, women, pts, series).apply { forRequest = c.s("ride_request") == "1" } }
+        val made = dates.map { makeRide(u, t, v, it, time, seats, women, pts, series) }
         if (c.s("round_trip") == "1") {
             val rd = parseDate(c.s("return_date")); val rt = parseTime(c.s(if (boat) "return_time" else "return_pickup_time"))
             if (rd != null && rt != null && rd.atTime(rt).isAfter(date.atTime(time))) makeRide(u, t, v, rd, rt, seats, women, pts.reversed(), 0)

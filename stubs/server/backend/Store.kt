@@ -31,8 +31,6 @@ class Stop(val id: Int, val location: String, val city: String, val lat: Double,
 
 class Ride(val id: Int, val driver: Int, val transport: Int, val vehicle: Int, val date: LocalDate, val time: LocalTime, val seats: Int, val womenOnly: Boolean) {
     val stops = ArrayList<Stop>(); var status = 1; var rideStatus = "0"; var series = 0; var cancelReason = 0
-    /** offered in answer to a passenger's request (offer_a_ride's ride_request = 1) */
-    var forRequest = false
     val at: LocalDateTime get() = date.atTime(time)
     /** 1 active, 2 expired (never started and its time is an hour past), 3 cancelled, 4 completed */
     val state: Int get() = if (status == 1 && rideStatus == "0" && at.plusHours(1).isBefore(LocalDateTime.now())) 2 else status
