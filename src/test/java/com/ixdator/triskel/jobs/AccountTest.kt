@@ -47,6 +47,7 @@ class AccountTest : JobTest() {
     }
 
     @Test fun resetPassword() {
+        shadowOf(app).checkActivities(true) // as a device does: starting an undeclared activity throws
         registered("ann@example.com")
         val login = launch(LoginActivity::class.java); click(login, R.id.tv_forgot_password)
         val reset = follow(login, ForgetPasswordActivity::class.java)
