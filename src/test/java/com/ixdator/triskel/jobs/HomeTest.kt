@@ -32,9 +32,12 @@ class HomeTest : JobTest() {
         assertEquals("1 4 0 0", listOf("boat_option", "settings_count_seat", "is_car", "seats").joinToString(" ") { pref(it).toString() })
         assertEquals("1", text(dash, R.id.tv_message_counter))
         val tiles = mapOf(R.id.llyt_find_ride to 7, R.id.llyt_your_rides to 1, R.id.llyt_offer_ride to 2)
+        val others = mapOf(R.id.llyt_request_ride to RequestRideActivity::class.java, R.id.llyt_messages to MessageActivity::class.java, R.id.llyt_history to HistoryActivity::class.java)
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        dash.window.decorView.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) } // a phone screen: each tile must be there to see and tap
+        (tiles.keys + others.keys).forEach { assertTrue(dash.resources.getResourceEntryName(it) + " is 0 px high", dash.findViewById<View>(it).height > 0) }
         tiles.forEach { (id, flag) -> click(dash, id); next(dash).let { assertEquals(HomeActivity::class.java.name, it.component?.className); assertEquals(flag, it.getIntExtra("flag", -1)) } }
-        mapOf(R.id.llyt_request_ride to RequestRideActivity::class.java, R.id.llyt_messages to MessageActivity::class.java, R.id.llyt_history to HistoryActivity::class.java)
-            .forEach { (id, cls) -> click(dash, id); assertEquals(cls.name, next(dash).component?.className) }
+        others.forEach { (id, cls) -> click(dash, id); assertEquals(cls.name, next(dash).component?.className) }
     }
 
     @Test fun drawerTabsAndCounter() {
