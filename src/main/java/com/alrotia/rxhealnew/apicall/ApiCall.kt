@@ -72,7 +72,7 @@ class ApiCall {
 
                             // The server reports failures as a JSON object with a "message" field
                             val userMessage =
-                                JSONObject(response.errorBody()?.string()).getString("message")
+                                JSONObject(response.errorBody()?.string() ?: "").getString("message")
                             commonFunction().PrintLog("Message", userMessage)
                             callBackInterface!!.ErrorMessage(userMessage)
                         } catch (e: JSONException) {
