@@ -28,6 +28,7 @@ class ConfirmBookingCommuterDaysSelectionAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         holder.tvCommuterDays?.text = mDataList[position].day
+        holder.cbCommuterDays?.isChecked = mDataList[position].ischecked == true
 
     }
 
