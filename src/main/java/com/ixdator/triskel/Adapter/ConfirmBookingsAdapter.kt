@@ -1,6 +1,8 @@
 package com.ixdator.triskel.Adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +47,10 @@ class ConfirmBookingsAdapter(
         internal var imvPickUpLocationDot: ImageView? = null
         internal var cbSelection: CheckBox? = null
         internal var rowLayout: LinearLayout? = null
+        internal var defaultRowBackground: Drawable? = null
+        internal var defaultDot: Drawable? = null
+        internal var defaultLocationTextColors: ColorStateList? = null
+        internal var defaultTimeTextColors: ColorStateList? = null
 
         init {
             tvDriverRideRouteLocations = itemView.findViewById(R.id.confirm_booking_pick_up_location)
@@ -57,6 +63,10 @@ class ConfirmBookingsAdapter(
             imvPickUpLocationDot = itemView.findViewById(R.id.booking_location_circle)
             cbSelection = itemView.findViewById(R.id.cb_booking_selection)
             rowLayout = itemView.findViewById(R.id.linear_row)
+            defaultRowBackground = rowLayout?.background?.constantState?.newDrawable()
+            defaultDot = imvPickUpLocationDot?.drawable
+            defaultLocationTextColors = tvDriverRideRouteLocations?.textColors
+            defaultTimeTextColors = tvDriverRideLocationReachTime?.textColors
 
         }
     }
@@ -73,15 +83,24 @@ class ConfirmBookingsAdapter(
             holder.imvBelowDot1?.visibility = View.INVISIBLE
             holder.imvBelowDot2?.visibility = View.INVISIBLE
             holder.imvPickUpLocationDot?.setImageResource(R.drawable.ic_location_2x)
+        } else {
+            holder.imvBelowDot1?.visibility = View.VISIBLE
+            holder.imvBelowDot2?.visibility = View.VISIBLE
+            holder.imvPickUpLocationDot?.setImageDrawable(holder.defaultDot)
         }
         // The first row starts the route, so it has no dots above.
         if (position == 0) {
             holder.imv_above_dot_1?.visibility = View.INVISIBLE
             holder.imv_above_dot_2?.visibility = View.INVISIBLE
             holder.imv_above_dot_3?.visibility = View.INVISIBLE
+        } else {
+            holder.imv_above_dot_1?.visibility = View.VISIBLE
+            holder.imv_above_dot_2?.visibility = View.VISIBLE
+            holder.imv_above_dot_3?.visibility = View.VISIBLE
         }
         holder.tvDriverRideRouteLocations?.text = mDataList[position].location
         holder.tvDriverRideLocationReachTime?.text = mDataList[position].time
+        holder.cbSelection!!.setOnCheckedChangeListener(null)
         if (mDataList[position].isSeletced) {
             println("positionData1:" + Gson().toJson(mDataList[position]))
             holder.cbSelection!!.isChecked = true
@@ -102,12 +121,17 @@ class ConfirmBookingsAdapter(
         } else {
             println("positionData2:" + Gson().toJson(mDataList[position]))
             holder.cbSelection!!.isChecked = false
+            holder.rowLayout?.background = holder.defaultRowBackground?.constantState?.newDrawable()
+            holder.tvDriverRideRouteLocations?.setTextColor(holder.defaultLocationTextColors)
+            holder.tvDriverRideLocationReachTime?.setTextColor(holder.defaultTimeTextColors)
         }
 
         // The last row has no checkbox, so with 4 rows only positions 0 to 2 can be selected.
         if (position == mDataList.size - 1) {
             holder.cbSelection!!.visibility = View.GONE
 
+        } else {
+            holder.cbSelection!!.visibility = View.VISIBLE
         }
 
         /******
