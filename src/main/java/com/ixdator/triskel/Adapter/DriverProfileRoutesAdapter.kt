@@ -3,6 +3,7 @@ package com.ixdator.triskel.Adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +43,10 @@ class DriverProfileRoutesAdapter(
             holder.imvBelowDot1?.visibility = View.INVISIBLE
             holder.imvBelowDot2?.visibility = View.INVISIBLE
             holder.imvPickUpLocationDot?.setImageResource(R.drawable.ic_location_2x)
+        } else {
+            holder.imvBelowDot1?.visibility = View.VISIBLE
+            holder.imvBelowDot2?.visibility = View.VISIBLE
+            holder.imvPickUpLocationDot?.setImageDrawable(holder.defaultPickUpDot)
         }
         // The first row has no connector above it.
         if (position == 0) {
@@ -49,6 +54,10 @@ class DriverProfileRoutesAdapter(
             holder.imv_above_dot_1?.visibility = View.INVISIBLE
             holder.imv_above_dot_2?.visibility = View.INVISIBLE
             holder.imv_above_dot_3?.visibility = View.INVISIBLE
+        } else {
+            holder.imv_above_dot_1?.visibility = View.VISIBLE
+            holder.imv_above_dot_2?.visibility = View.VISIBLE
+            holder.imv_above_dot_3?.visibility = View.VISIBLE
         }
         // Picked-up locations are highlighted in green
         if (mDataList[position].pickup_status != null && mDataList[position].pickup_status.equals(1) && commonFunction().getSharedPreferences(context,"pickup_location_status").equals("1") ) {
@@ -80,6 +89,7 @@ class DriverProfileRoutesAdapter(
         internal var imv_above_dot_2 : ImageView? = null
         internal var imv_above_dot_3 : ImageView? = null
         internal var imvPickUpLocationDot : ImageView? = null
+        internal var defaultPickUpDot : Drawable? = null
         init {
             this.tvDriverRideRouteLocations = itemView.findViewById(R.id.tv_driver_ride_route_location_row)
             this.tvDriverRideLocationReachTime = itemView.findViewById(R.id.tv_driver_ride_route_time_row)
@@ -89,6 +99,7 @@ class DriverProfileRoutesAdapter(
             this.imv_above_dot_2 = itemView.findViewById(R.id.imv_above_dot_2)
             this.imv_above_dot_3 = itemView.findViewById(R.id.imv_above_dot_3)
             this.imvPickUpLocationDot = itemView.findViewById(R.id.imv_pick_up_location_circle)
+            this.defaultPickUpDot = imvPickUpLocationDot?.drawable
 
         }
     }
