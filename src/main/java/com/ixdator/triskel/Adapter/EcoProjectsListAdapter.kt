@@ -43,6 +43,7 @@ class EcoProjectsListAdapter(var mDataList: List<EcoProject>, var ecoProjectsLis
         }
         // The checkbox is reset from the model on every bind, so a recycled row never keeps
         // another item's check state.
+        holder.cbEcoProjectSelect!!.setOnCheckedChangeListener(null)
         if(mDataList.get(position).isSeletced == true){
             holder.cbEcoProjectSelect!!.isChecked = true
             prevSelection = position
