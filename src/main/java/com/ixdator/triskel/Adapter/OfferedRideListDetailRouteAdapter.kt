@@ -30,6 +30,7 @@ class OfferedRideListDetailRouteAdapter(
 
         internal var imvPickUpLocationDot: ImageView? =
             itemView.findViewById(R.id.imv_pick_up_location_circle)
+        internal val pickUpDotDefault = imvPickUpLocationDot?.drawable
 
         internal var tvLocationGoesHere: TextView? =
             itemView.findViewById(R.id.tv_location_goes_here)
@@ -74,6 +75,10 @@ class OfferedRideListDetailRouteAdapter(
                 holder.imvPickUpLocationDot?.setImageResource(R.drawable.ic_location_2x)
             }
 
+        } else {
+            holder.imvBelowDot1?.visibility = View.VISIBLE
+            holder.imvBelowDot2?.visibility = View.VISIBLE
+            holder.imvPickUpLocationDot?.setImageDrawable(holder.pickUpDotDefault)
         }
 
         /*make vertical dots to be hidden above first dot to user interface*/
@@ -89,6 +94,10 @@ class OfferedRideListDetailRouteAdapter(
             if (holder.imv_above_dot_3 != null) {
                 holder.imv_above_dot_3?.visibility = View.INVISIBLE
             }
+        } else {
+            holder.imv_above_dot_1?.visibility = View.VISIBLE
+            holder.imv_above_dot_2?.visibility = View.VISIBLE
+            holder.imv_above_dot_3?.visibility = View.VISIBLE
         }
         // The position is always below mDataList.size, because getItemCount reports that size.
         holder.tvLocationGoesHere?.text = mDataList.get(position).city
