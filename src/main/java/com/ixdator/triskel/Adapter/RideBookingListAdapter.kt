@@ -142,11 +142,18 @@ class RideBookingListAdapter(
         // cancel "Rejected". Any other status leaves both buttons as inflated.
         if (mDataList!!.get(position)!!.status == 1) {
             holder.btnCancelRide?.visibility = View.GONE
+            holder.btnAcceptRide?.visibility = View.VISIBLE
             holder.btnAcceptRide?.setText("Accepted")
         } else if (mDataList!!.get(position)!!.status == 2) {
             holder.btnAcceptRide?.visibility = View.GONE
+            holder.btnCancelRide?.visibility = View.VISIBLE
             holder.btnCancelRide?.setText("Rejected")
 
+        } else {
+            holder.btnAcceptRide?.visibility = View.VISIBLE
+            holder.btnCancelRide?.visibility = View.VISIBLE
+            holder.btnAcceptRide?.setText(holder.acceptLabel)
+            holder.btnCancelRide?.setText(holder.cancelLabel)
         }
 
         holder.btnCancelRide?.setOnClickListener(object : View.OnClickListener {
@@ -262,6 +269,8 @@ class RideBookingListAdapter(
         internal var btnCancelRide: TextView? = null
         internal var btnAcceptRide: TextView? = null
         internal var imvYotiVerified: ImageView? = null
+        internal var acceptLabel: CharSequence? = null
+        internal var cancelLabel: CharSequence? = null
 
         init {
             imvPassengerProfilePic = itemView.findViewById(R.id.imv_passenger_profile_image)
@@ -272,6 +281,8 @@ class RideBookingListAdapter(
             btnCancelRide = itemView.findViewById(R.id.imv_request_cancel)
             btnAcceptRide = itemView.findViewById(R.id.btn_ride_accept)
             imvYotiVerified = itemView.findViewById(R.id.imv_yoti_verified)
+            acceptLabel = btnAcceptRide?.text
+            cancelLabel = btnCancelRide?.text
         }
     }
 }
