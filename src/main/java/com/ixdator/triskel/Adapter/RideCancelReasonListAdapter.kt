@@ -70,6 +70,7 @@ class RideCancelReasonListAdapter(
         val message = mDataList[position]
 
         holder?.tvRideCancelRequestReason?.text = mDataList[position].reason
+        holder.cbRideCancelRequestReasonClick!!.setOnCheckedChangeListener(null)
 
         // The checkbox is restored from the model on every bind because holders are reused and
         // would otherwise show another row's state.
