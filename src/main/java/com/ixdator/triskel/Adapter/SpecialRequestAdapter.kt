@@ -42,6 +42,8 @@ class SpecialRequestAdapter(var mDataList:List<SpecialRequest>, var specialReque
         return MyViewHolder(itemView)
     }
 
+    private val selectedRequests = mutableSetOf<SpecialRequest>()
+
     override fun getItemCount(): Int {
         return mDataList.size
     }
@@ -49,16 +51,21 @@ class SpecialRequestAdapter(var mDataList:List<SpecialRequest>, var specialReque
     override fun onBindViewHolder(holder: SpecialRequestAdapter.MyViewHolder, position: Int) {
         holder?.tv_special_request_items?.text = mDataList[position].name
 
-        // The text colour changes only here, so it stays in step with the checkbox: green
+        // The text colour is set on bind and in the listener, so it stays in step with the checkbox: green
         // (#3BD391) when checked and grey (#4D4D4D) when unchecked.
+        holder.checkBox_special_request_item!!.setOnCheckedChangeListener(null)
+        holder.checkBox_special_request_item!!.isChecked = selectedRequests.contains(mDataList[position])
+        holder.tv_special_request_items?.setTextColor(Color.parseColor(if (holder.checkBox_special_request_item!!.isChecked) "#3BD391" else "#4D4D4D"))
         holder.checkBox_special_request_item!!.setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) {
                     holder?.tv_special_request_items?.setTextColor(Color.parseColor("#3BD391"))
                     // Uses the position captured when this row was bound.
+                    selectedRequests.add(mDataList[position])
                     specialRequestActivity.addSpecialRequest(mDataList[position])
                 } else {
                     holder?.tv_special_request_items?.setTextColor(Color.parseColor("#4D4D4D"))
+                    selectedRequests.remove(mDataList[position])
                     specialRequestActivity.removeSpecialRequest(mDataList[position])
                 }
             }
