@@ -80,7 +80,7 @@ class ChangeMobileOTPActivity : AppCompatActivity(), CallBackInterface {
 
         if (intent.extras!=null) {
             val extras = intent.extras!!
-            if (!extras.get("ResendingToken")?.equals(null)!!) {
+            if (extras.get("ResendingToken") != null) {
                 ResendingToken = extras.get("ResendingToken") as ForceResendingToken
             }
         }
@@ -132,12 +132,15 @@ class ChangeMobileOTPActivity : AppCompatActivity(), CallBackInterface {
                         task.result?.user
                         callService()
                     } else {
-                        // Only a wrong or expired code is reported here. The field is cleared so
-                        // the user can type the new code.
+                        // A wrong or expired code also clears the field so the user can type the
+                        // new code.
                         if (task.exception is FirebaseAuthInvalidCredentialsException) {
                             commonFunction().toast(this, " Invalid OTP");
                             hideProgressBar()
                             etOTP?.text?.clear()
+                        } else {
+                            commonFunction().toast(this, task.exception?.message.toString())
+                            hideProgressBar()
                         }
                     }
                 }
@@ -166,6 +169,7 @@ class ChangeMobileOTPActivity : AppCompatActivity(), CallBackInterface {
         val mCallbacks: OnVerificationStateChangedCallbacks = object : OnVerificationStateChangedCallbacks() {
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                 commonFunction().PrintLog("onVerificationCompleted","onVerificationCompleted")
+                signInWithPhoneAuthCredential(credential)
             }
 
             override fun onVerificationFailed(e: FirebaseException) {
