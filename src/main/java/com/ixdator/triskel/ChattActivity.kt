@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -59,6 +60,7 @@ class ChattActivity : AppCompatActivity(), CallBackInterface {
                 CallWebservice()
             } else {
                 commonFunction().toast(this@ChattActivity, jsonobject.get("message").toString())
+                Timer()
             }
         } else {
 
@@ -74,6 +76,7 @@ class ChattActivity : AppCompatActivity(), CallBackInterface {
 
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
+        Timer()
         commonFunction().toast(this@ChattActivity, error.message!!)
     }
 
@@ -148,6 +151,7 @@ class ChattActivity : AppCompatActivity(), CallBackInterface {
      * user waits for the reply.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(this)
         builder.setCancelable(false) // if you want user to wait for some process to finish,
         builder.setView(R.layout.progres_dialog_layout)
@@ -163,6 +167,8 @@ class ChattActivity : AppCompatActivity(), CallBackInterface {
     }
 
     fun Timer() {
+        timer?.cancel()
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         timer = object : CountDownTimer(20000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
