@@ -166,7 +166,8 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
         // the indicator from the current back-stack size and pops the top fragment.
         findViewById<ImageView>(R.id.booking_back_arrow).setOnClickListener {
             if (onClcikStepCount != 0) {
-                onClcikStepCount--
+                // The send step pushes no fragment, so leaving it also steps back past the cost index.
+                onClcikStepCount -= if (onClcikStepCount == (if (commuter_status == 1) 4 else 3)) 2 else 1
                 println("BackStackEntryCount:" + supportFragmentManager.getBackStackEntryCount())
                 slideChange(supportFragmentManager.getBackStackEntryCount())
                 // popBackStack is asynchronous, so the size passed to slideChange above is the
@@ -368,12 +369,12 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
                 )
                 findViewById<TextView>(R.id.commuterText3).setTextColor(
                     resources.getColor(
-                        R.color.green
+                        R.color.light_gray
                     )
                 )
                 findViewById<TextView>(R.id.seatsText2).setTextColor(
                     resources.getColor(
-                        R.color.light_gray
+                        R.color.green
                     )
                 )
                 findViewById<TextView>(R.id.costsText4).setTextColor(
@@ -411,7 +412,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
                 findViewById<Button>(R.id.booking_next).setPadding(160, 0, 160, 0)
                 findViewById<View>(R.id.commuter_viewCount1).setBackgroundColor(
                     resources.getColor(
-                        R.color.green
+                        R.color.light_gray
                     )
                 )
                 findViewById<View>(R.id.commuter_viewCount2).setBackgroundColor(
@@ -421,12 +422,12 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
                 )
                 findViewById<TextView>(R.id.pickupText1).setTextColor(
                     resources.getColor(
-                        R.color.light_gray
+                        R.color.green
                     )
                 )
                 findViewById<TextView>(R.id.commuterText3).setTextColor(
                     resources.getColor(
-                        R.color.green
+                        R.color.light_gray
                     )
                 )
                 findViewById<TextView>(R.id.seatsText2).setTextColor(
@@ -672,7 +673,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
                     )
                     val ConfirmBookingCostModel =
                         Gson.fromJson(ConfirmBookingCostStr, ConfirmBookingCostModel::class.java)
-                    println(
+                    if (bookingListSize != 0) println(
                         "BookParam:" + BookingRideDetails.getSeats() + "," +
                                 BookingRideDetails.getPickup_locations_booking()
                                     .get(bookingListSize - 1).getId() + "," +
@@ -982,7 +983,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
                     val ConfirmBookingCostModel =
                         Gson.fromJson(ConfirmBookingCostStr, ConfirmBookingCostModel::class.java)
 
-                    println(
+                    if (bookingListSize != 0) println(
                         "BookParam:" + BookingRideDetails.getSeats() + "," +
                                 BookingRideDetails.getPickup_locations_booking()
                                     .get(bookingListSize - 1).getId() + "," +
@@ -1057,7 +1058,8 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
-
+        dialog?.dismiss()
+        commonFunction().toast(this, "Something went wrong. Please try again")
     }
 
     fun callApi() {
@@ -1072,7 +1074,7 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
      */
     override fun onBackPressed() {
         if (onClcikStepCount != 0) {
-            onClcikStepCount--
+            onClcikStepCount -= if (onClcikStepCount == (if (commuter_status == 1) 4 else 3)) 2 else 1
             println("BackStackEntryCount:" + supportFragmentManager.getBackStackEntryCount())
             slideChange(supportFragmentManager.getBackStackEntryCount())
             if (supportFragmentManager.getBackStackEntryCount() > 0) {
@@ -1142,9 +1144,9 @@ class ConfirmBookingActivity : AppCompatActivity(), CallBackInterface {
         super.onActivityResult(requestCode, resultCode, data)
         Log.e("requestCode:", ":" + resultCode.toString())
         Log.e("requestCode:", ":" + requestCode.toString())
-        val result: DropInResult? = data?.getParcelableExtra(
+        val result: DropInResult? = data?.getParcelableExtra<DropInResult>(
             "com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT"
-        )
+        ) ?: return
         Log.e("MethodNonce", result!!.paymentMethodNonce?.nonce.toString())
         Log.e("paymentMethodType", result.paymentMethodType.toString())
         // A null nonce goes through Kotlin's toString on a nullable value and is sent as the text
