@@ -118,7 +118,8 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
-
+        dialog?.dismiss()
+        commonFunction().toast(this, error.message ?: error.toString())
     }
 
     override fun ErrorMessage(errormessage: String) {
@@ -165,8 +166,8 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
     fun onClcick(){
         findViewById<Button>(R.id.booking_next).setOnClickListener {
 
-             // Step 3 is the booking action; once reached, further clicks are ignored until back
-             // lowers the count.
+             // Step 3 is the booking action; it returns the count to the cost step afterwards, so
+             // back and Book keep working.
              if(onClcikStepCount!=3)
              {
                  // The count rises before onNextStepData runs, so the first click shows step 1
@@ -292,6 +293,7 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
                 replaceFragment(ConfrimBookingCostFragmentBoat())
             }
             3 -> {
+                onClcikStepCount = 2
 
                 // Only step 2 sets this label, so an order is only sent after the cost step has
                 // been shown.
@@ -388,7 +390,7 @@ class ConfirmBookingActivityBoat : AppCompatActivity() , CallBackInterface{
         super.onActivityResult(requestCode, resultCode, data)
         Log.e("requestCode:",":"+resultCode.toString())
         Log.e("requestCode:",":"+requestCode.toString())
-        if (data != null) {
+        if (requestCode == DROP_IN_REQUEST && resultCode == RESULT_OK && data != null) {
             println("paypalData:"+ Gson().toJson(data))
             // The extra must be present; !! throws if the returned data carries no DropInResult.
             val result = data.getParcelableExtra<DropInResult>("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")!!

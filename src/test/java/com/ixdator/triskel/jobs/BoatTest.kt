@@ -98,8 +98,8 @@ class BoatTest : JobTest() {
         waitFor("cost") { b.findViewById<android.widget.TextView>(R.id.tv_total_pay)?.text?.toString() == "£ $quote" }
         click(b, R.id.booking_next)
         waitFor("unpaid") { toast() == "Your payment of £ ${"%.2f".format(java.util.Locale.US, quote)} was not completed" }
-        Backend.paid = true   // the card is charged: back twice (the Book step counts as one), the cost again, Book
-        click(b, R.id.booking_back_arrow); click(b, R.id.booking_back_arrow); click(b, R.id.booking_next); waitFor("cost") { b.findViewById<android.widget.TextView>(R.id.tv_total_pay)?.text?.toString() == "£ $quote" }; click(b, R.id.booking_next)
+        Backend.paid = true   // the card is charged: back to the seats, the cost again, Book
+        click(b, R.id.booking_back_arrow); click(b, R.id.booking_next); waitFor("cost") { b.findViewById<android.widget.TextView>(R.id.tv_total_pay)?.text?.toString() == "£ $quote" }; click(b, R.id.booking_next)
         waitFor("success") { shadowOf(b).peekNextStartedActivity() != null }
         follow(b, RideConfirmSuccessActivityBoat::class.java)
         synchronized(Store) { Store.bookings.single().let { assertEquals(listOf(gorey.id, 3, true, 0, quote), listOf(it.from, it.seats, it.paid, it.status, it.amount)) } }
