@@ -80,12 +80,14 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
                             }
                             if(element.key.equals("YOTI_SCENARIO_ID")){
                                 yoti_scenario_id = element.value!!
-                                setYotiScenario()
                             }
 
                         }
+                        if(yoti_scenario_id != null){
+                            setYotiScenario()
+                        }
                         if(Forcefullupdate.equals("1")){
-                            if(!versionName.equals("1.0")){
+                            if(isNewerVersion(versionName, "1.0")){
                                 ShowAlert(Url)
                             }
 
@@ -95,7 +97,7 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
                     }
                 }
                 if(response is SettingsModel) {
-                    commonFunction().setSharedPreferences(this,"settings_count_seat",obj.transportation_lists?.get(0)?.max_no_of_seats.toString())
+                    commonFunction().setSharedPreferences(this,"settings_count_seat",obj.transportation_lists?.firstOrNull()?.max_no_of_seats.toString())
                 }
             }
             else ->{
@@ -248,7 +250,7 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
             .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).getSettings("1.0"), 113)
     }
     fun showProgressDialog() {
-
+        dialog?.dismiss()
         var dialogBuilder = AlertDialog.Builder(this)
 //        disabling dismiss by tapping outside of the dialog
         dialogBuilder.setCancelable(false)
@@ -284,6 +286,16 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
         }
 
 
+    }
+    private fun isNewerVersion(required: String, current: String): Boolean {
+        val a = required.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val b = current.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
     private fun ShowAlert(url: String) {
         if(dialognew !=  null){
