@@ -94,7 +94,6 @@ class DriverHistoryDetailActivity : AppCompatActivity(), CallBackInterface {
         }else{
             alertDialog.setView(R.layout.progres_dialog_layout)
         }
-        alertDialog.setView(R.layout.progres_dialog_layout)
         dialog = alertDialog.create()
         // A transparent window background leaves only the layout's own content visible.
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
