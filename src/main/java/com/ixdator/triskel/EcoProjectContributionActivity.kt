@@ -145,9 +145,9 @@ class EcoProjectContributionActivity : AppCompatActivity(), CallBackInterface {
 
         btnSubmit?.setOnClickListener(View.OnClickListener {
             ecoPoints = etContributingPoints?.text.toString()
-            // Blank input and exactly "0" are rejected. Other text, such as "00", passes on to
-            // toInt below.
-            if (ecoPoints!!.trim().length>0 && ecoPoints !="0") {
+            // Blank input, exactly "0" and text that is not an Int are rejected. Other integer
+            // text, such as "00", passes on to toInt below.
+            if (ecoPoints!!.trim().length>0 && ecoPoints !="0" && ecoPoints!!.toIntOrNull() != null) {
                 showProgressDialog()
                 val call = ApiCall.getInstance(this, this)
                 val api: ApiInterface =

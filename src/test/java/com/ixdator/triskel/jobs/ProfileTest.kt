@@ -153,6 +153,8 @@ class ProfileTest : JobTest() {
         val give = follow(eco.activity!!, EcoProjectContributionActivity::class.java)
         assertEquals("Tree planting" to "190", text(give, R.id.tv_choosed_eco_project) to text(give, R.id.tv_total_echo_points))
         waitFor("history") { text(give, R.id.tv_total_eco_project_contribution) == "0.0 Points" }
+        type(give, R.id.et_contributed_points, "12.5"); click(give, R.id.btn_contribution_submit)
+        assertEquals("Please enter a valid points", toast())
         type(give, R.id.et_contributed_points, "200"); click(give, R.id.btn_contribution_submit)
         waitFor("too many") { toast() == "You only have 190 eco points" }
         type(give, R.id.et_contributed_points, "40"); click(give, R.id.btn_contribution_submit)
