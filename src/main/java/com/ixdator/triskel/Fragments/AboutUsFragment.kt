@@ -79,7 +79,7 @@ class AboutUsFragment(var homeActivity: HomeActivity) : Fragment(), CallBackInte
         val aboutUsDat = response as AboutUsModel
         if (aboutWeb != null) {
             // The HTML body comes from returnArr.content. The page stays blank until this runs.
-            aboutWeb!!.loadData(aboutUsDat.returnArr.content, "text/html; charset=utf-8", "utf-8")
+            aboutWeb!!.loadDataWithBaseURL(null, aboutUsDat.returnArr.content, "text/html", "utf-8", null)
         }
         println("aboutUsDat:" + Gson().toJson(response))
     }

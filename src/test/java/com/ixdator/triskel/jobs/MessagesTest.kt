@@ -99,7 +99,7 @@ class MessagesTest : JobTest() {
         home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_about))
         val about = follow(home, HomeActivity::class.java)
         val tabs = frag<AboutsTabFragment>(about).childFragmentManager
-        waitFor("about text") { shadowOf(tabs.fragments.filterIsInstance<AboutUsFragment>().single().aboutWeb).lastLoadData?.data?.contains("shares car and boat journeys") == true }
+        waitFor("about text") { shadowOf(tabs.fragments.filterIsInstance<AboutUsFragment>().single().aboutWeb).lastLoadDataWithBaseURL?.data?.contains("shares car and boat journeys") == true }
         val base = System.getProperty("triskel.webViewBaseUrl")
         assertEquals(base + "terms-and-conditions", loaded(tabs.fragments.filterIsInstance<WebviewFragment>().first().view!!.findViewById(R.id.webview_fragment)))
         home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_rewards))
