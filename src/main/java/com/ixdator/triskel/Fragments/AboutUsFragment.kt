@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,18 @@ import com.google.gson.Gson
  * Shows the About text fetched from the API in a WebView. The logo tint follows the stored
  * transportation type.
  */
-class AboutUsFragment(var homeActivity: HomeActivity) : Fragment(), CallBackInterface {
+class AboutUsFragment() : Fragment(), CallBackInterface {
+    lateinit var homeActivity: HomeActivity
+
+    constructor(homeActivity: HomeActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+    }
+
     var aboutWeb: WebView? = null
     var transportationId: String? = null
 

@@ -1,6 +1,7 @@
 package com.ixdator.triskel.Fragments
 
 import com.alrotia.rxhealnew.apicall.ApiCall
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +24,18 @@ import com.google.android.material.tabs.TabLayout
  * Hosts three tabs: About content, T&C and Privacy policy. Each tab's text and indicator colours
  * follow the stored transportation type.
  */
-class AboutsTabFragment(var homeActivity: HomeActivity) : Fragment() {
+class AboutsTabFragment() : Fragment() {
+    lateinit var homeActivity: HomeActivity
+
+    constructor(homeActivity: HomeActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+    }
+
     var transportationId: String? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -1,6 +1,7 @@
 package com.ixdator.triskel.Fragments
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -15,11 +16,23 @@ import androidx.fragment.app.Fragment
 import com.ixdator.triskel.HomeActivity
 import com.ixdator.triskel.R
 
-class WebviewFragment(
-    val homeActivity: HomeActivity,
-    var title: String,
-    val url: String
-) : Fragment() {
+class WebviewFragment() : Fragment() {
+    lateinit var homeActivity: HomeActivity
+    var title: String = ""
+    var url: String = ""
+
+    constructor(homeActivity: HomeActivity, title: String, url: String) : this() {
+        this.homeActivity = homeActivity
+        arguments = Bundle().apply { putString("title", title); putString("url", url) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+        title = arguments?.getString("title") ?: title
+        url = arguments?.getString("url") ?: url
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     @Nullable
     override fun onCreateView(

@@ -100,6 +100,8 @@ class MessagesTest : JobTest() {
         val about = follow(home, HomeActivity::class.java)
         val tabs = frag<AboutsTabFragment>(about).childFragmentManager
         waitFor("about text") { shadowOf(tabs.fragments.filterIsInstance<AboutUsFragment>().single().aboutWeb).lastLoadDataWithBaseURL?.data?.contains("shares car and boat journeys") == true }
+        val turned = Robolectric.buildActivity(HomeActivity::class.java, about.intent).setup().recreate().get()   // a rotation
+        waitFor("about text again") { frag<AboutsTabFragment>(turned).childFragmentManager.fragments.filterIsInstance<AboutUsFragment>().any { shadowOf(it.aboutWeb).lastLoadDataWithBaseURL?.data?.contains("shares car and boat journeys") == true } }
         val base = System.getProperty("triskel.webViewBaseUrl")
         assertEquals(base + "terms-and-conditions", loaded(tabs.fragments.filterIsInstance<WebviewFragment>().first().view!!.findViewById(R.id.webview_fragment)))
         home.onNavigationItemSelected(home.navigationView.menu.findItem(R.id.nav_rewards))
