@@ -49,7 +49,7 @@ class AllUpcomingRidesFragment : Fragment(), CallBackInterface, DriverProfileInt
     var page:Int = 1
     /**
      * Gates pagination: true only while another page may be requested. It is cleared when a
-     * request starts and set again only after a non-empty page arrives.
+     * request starts and set again after a non-empty page arrives or the request errors.
      */
     var isLoading:Boolean = true
     /**
@@ -203,10 +203,13 @@ class AllUpcomingRidesFragment : Fragment(), CallBackInterface, DriverProfileInt
     }
 
     /**
-     * Errors only close the progress dialog, and no message is shown.
+     * Errors close the progress dialog and step back to the page that failed so it can be
+     * requested again, and no message is shown.
      */
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
+        if (page > 1) page = page - 1
+        isLoading = true
     }
 
     override fun ErrorMessage(errormessage: String) {
