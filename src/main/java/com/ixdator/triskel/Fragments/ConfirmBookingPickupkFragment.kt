@@ -128,14 +128,16 @@ class ConfirmBookingPickupkFragment  : Fragment(), CallBackInterface,
     }
 
     /**
-     * Error paths only close the dialog and show nothing to the user.
+     * Error paths close the dialog and show a message to the user.
      */
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
+        activity?.let { commonFunction().toast(it, "Unable to load pickup locations. Please try again.") }
     }
 
     override fun ErrorMessage(errormessage: String) {
         dismissProgress()
+        activity?.let { commonFunction().toast(it, errormessage) }
     }
 
     override fun onLocationSelection(
