@@ -15,6 +15,7 @@ import com.ixdator.triskel.ModelClass.SeatsDataEvent
 import com.ixdator.triskel.R
 import com.google.gson.Gson
 import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 
 /**
  * Lets the user pick a seat count from 1 up to the ride's seats and saves it into
@@ -32,6 +33,7 @@ class ConfirmBookingSeatNumberFragment : Fragment() {
 
     var bookingRideData: BookingRideDetails? = null
     var pickUpLocations: BookingPickupLocations? = null
+    private var seatsDisposable: Disposable? = null
 
 
 
@@ -68,7 +70,7 @@ class ConfirmBookingSeatNumberFragment : Fragment() {
         {
             // With nothing stored yet, it waits for a SeatsDataEvent. Only the pickup location is
             // persisted here; the ride details stay in memory.
-            RxBus.listen(SeatsDataEvent::class.java).subscribe(object : Consumer<SeatsDataEvent> {
+            seatsDisposable = RxBus.listen(SeatsDataEvent::class.java).subscribe(object : Consumer<SeatsDataEvent> {
                 override fun accept(event: SeatsDataEvent)  {
                     if(event.rideDetails != null)
                     {
@@ -83,17 +85,25 @@ class ConfirmBookingSeatNumberFragment : Fragment() {
                         println("actualData1:" + actualData)
 
                         commonFunction().setSharedPreferences(activity!!,"pickup_location_data",pickupLocationsk)
+
+                        onClick(view, bookingRideData!!)
                     }
 
                 }
             })
         }
 
-         onClick(view!!,bookingRideData!!)
+         bookingRideData?.let { onClick(view, it) }
 
 
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        seatsDisposable?.dispose()
+        seatsDisposable = null
     }
 
 
@@ -155,7 +165,7 @@ class ConfirmBookingSeatNumberFragment : Fragment() {
 
                 // Each plus tap reloads the ride details from preferences, so the upper bound
                 // comes from the stored seats value.
-                bookingRideData = jsonData.fromJson(bookingRideDetails,BookingRideDetails::class.java)
+                bookingRideData = jsonData.fromJson(bookingRideDetails,BookingRideDetails::class.java) ?: bookingRideData
 
                 if(tv_seat_count!!.text.toString() != null )
                 {
