@@ -109,6 +109,7 @@ class ContactsFragment: Fragment(), CallBackInterface{
         }else{
             builder.setView(R.layout.progres_dialog_layout_boat)
         }
+        dialog?.dismiss()
         dialog = builder.create()
 
         // The transparent window background leaves only the layout's own content visible.
