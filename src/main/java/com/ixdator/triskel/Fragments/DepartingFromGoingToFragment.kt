@@ -84,20 +84,11 @@ class DepartingFromGoingToFragment:Fragment(),PermissionListener{
         lnrlytCurrentLocation?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    // requestPermission returns the flag as it stood before the request. On the
-                    // first tap it is false, and the granted callback then fetches the location
-                    // itself.
-                    if(requestPermission()){
-                        getDeviceLocation()
-                    }else{
-                        // Build.VERSION.SDK and the M code are compared as strings, character by
-                        // character. For example, "23" against "23" gives 0 and goes to
-                        // checkPermissionTwo.
-                        if(Build.VERSION.SDK.compareTo(Build.VERSION_CODES.M.toString()) > 0){
-                            requestPermission()
-                        }else{
-                            checkPermissionTwo()
-                        }
+                    // The granted callback fetches the location, whether the permission was
+                    // already held or is granted now. Below API 23 permissions are granted at
+                    // install time.
+                    if(!requestPermission() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+                        checkPermissionTwo()
                     }
                 }
             }
