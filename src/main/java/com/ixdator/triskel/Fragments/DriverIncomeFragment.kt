@@ -45,6 +45,7 @@ class DriverIncomeFragment : Fragment() , CallBackInterface {
      */
     override fun <T> handleResponse(response: T, resultCode: Int) {
         dismissProgress()
+        if (activity == null) return
         var model = response as HistoryNewModel
         System.out.println("MyrequestsHistory:"+ Gson().toJson(response))
         val message = model.message
@@ -156,6 +157,7 @@ class DriverIncomeFragment : Fragment() , CallBackInterface {
      * The dialog field holds only the latest dialog.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(activity!!)
         builder.setCancelable(false) // if you want user to wait for some process to finish,
         if(trasnportation_type_id.equals("2")){
