@@ -35,7 +35,7 @@ class DriverProfileBioFragment : Fragment(), CallBackInterface {
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
-        commonFunction().toast(activity!!, error.message!!)
+        activity?.let { commonFunction().toast(it, error.message!!) }
     }
 
     override fun ErrorMessage(errormessage: String) {
