@@ -50,7 +50,8 @@ class DriverProfileEcoFragment : Fragment(),CallBackInterface {
                     // A null contribution list throws here, before any text view is updated.
                     val echoProjects = response.ecoDetails.ecoContributions!!
 
-                    driverProfileEchoAdapter = DriverProfileEchoAdapter(echoProjects,activity!!)
+                    val currentActivity = activity ?: return
+                    driverProfileEchoAdapter = DriverProfileEchoAdapter(echoProjects,currentActivity)
 
                     rcvEchoProjects?.adapter = driverProfileEchoAdapter
 
