@@ -149,11 +149,13 @@ class DriverProfileRIdeFragment(
 
         else if (resultCode == 200){
             Log.e("polylinedraw","value 200 result "+response.toString())
+            if (mMap == null) return
             mMap!!.clear()
             AddMarker()
             AddStoppersMarker()
             val json = JSONObject(response.toString())
             val routesArray = json.getJSONArray("routes")
+            if (routesArray.length() == 0) return
             val routes = routesArray.getJSONObject(0)
             val legsArra = routes.getJSONArray("legs")
             val legs = legsArra.getJSONObject(0)
@@ -216,6 +218,7 @@ class DriverProfileRIdeFragment(
 
     // First location is the pickup, last is the destination, the rest are waypoints
     private fun SetPlotValues(pickupLocations: List<PickupLocation>) {
+        pickupLocationsWayPoint!!.clear()
 
         for (index in pickupLocations.indices) {
             if (index == 0) {
@@ -358,6 +361,8 @@ class DriverProfileRIdeFragment(
             ), 100
         )
         locationTracker = LocationTrack(activity)
+        mSocket?.off()
+        mSocket?.disconnect()
         mSocket = IO.socket(ApiCall.soketUrl)
         mSocket!!.connect()
         var json = JSONObject()
@@ -403,11 +408,10 @@ class DriverProfileRIdeFragment(
                     } else {
                         setMapMarker(lat_lon, lng, 0.0)
                     }
+                    last_latitude = lat_lon
+                    last_longitude = lng
                 }
             })
-
-            last_latitude = lat_lon
-            last_longitude = lng
         })
     }
 
@@ -436,6 +440,7 @@ class DriverProfileRIdeFragment(
             )
 
 
+        if (marker == null) return
         marker!!.isDraggable = true
         marker!!.setAnchor(0.5f, 0.5f)
         marker!!.rotation = bearValue!!.toFloat()
@@ -445,7 +450,7 @@ class DriverProfileRIdeFragment(
             .target(ltlng)
             .zoom(15.5f)
             .build()
-        CameraUpdateFactory.newCameraPosition(cameraPosition)
+        mMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
 
         MarkerAnimation.animateMarkerToGB(
             marker,
@@ -472,5 +477,6 @@ class DriverProfileRIdeFragment(
     override fun onDestroy() {
         super.onDestroy()
         mSocket!!.off()
+        mSocket!!.disconnect()
     }
 }
