@@ -57,6 +57,8 @@ class DriverProfileRatingFragment : Fragment(),CallBackInterface {
                             DriverProfileRatingsAdapter(replaceList)
 
                         rcvDriverRatings?.adapter = driverProfileRatingsAdapter
+                        rcvDriverRatings?.visibility = View.VISIBLE
+                        tvNoratings?.visibility = View.GONE
                     }else{
                         rcvDriverRatings!!.visibility = View.GONE
                         tvNoratings!!.visibility = View.VISIBLE
@@ -84,7 +86,7 @@ class DriverProfileRatingFragment : Fragment(),CallBackInterface {
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
-        commonFunction().toast(activity!!, error.message!!)
+        activity?.let { commonFunction().toast(it, error.message!!) }
     }
 
     override fun ErrorMessage(errormessage: String) {
@@ -117,8 +119,8 @@ class DriverProfileRatingFragment : Fragment(),CallBackInterface {
     fun callRatingService( ){
         Log.e("ApiCallInRatinh","callRatingService user_Id" + user_id +" trans id "+transportation_type_id)
 
-        // Only user_id is checked; a null transportation_type_id still throws at the !! below.
-        if (user_id == null){
+        // Both ids must be set before the request is made.
+        if (user_id == null || transportation_type_id == null){
             Log.e("servicecallchecking" , "Rating on createview" )
 
         }else{
