@@ -75,10 +75,7 @@ class FindARideDepatingGoingtoFragment : Fragment() {
         })
 
         lnrlytCurrentLocation?.setOnClickListener {
-            if (!requestPermission())
-                requestPermission()
-            else
-                getDeviceLocation()
+            requestPermission()
 
         }
 
@@ -127,7 +124,7 @@ class FindARideDepatingGoingtoFragment : Fragment() {
                 val address = LatLng(mLastLocation!!.latitude, mLastLocation!!.longitude).toString()
 
 
-                if (address != null) {
+                if (!Geocoder.isPresent()) {
                     replaceFragment(
                         FindARideMapPlaceFragment(
                             address, mLastLocation!!.latitude, mLastLocation!!.longitude
@@ -136,10 +133,14 @@ class FindARideDepatingGoingtoFragment : Fragment() {
                 } else {
                     println("requestPermission2");
                     val geocoder = Geocoder(context, Locale.getDefault())
-                    val addresse = geocoder.getFromLocation(mLastLocation!!.latitude, mLastLocation!!.longitude, 1)
+                    val addresse = try {
+                        geocoder.getFromLocation(mLastLocation!!.latitude, mLastLocation!!.longitude, 1)
+                    } catch (e: java.io.IOException) {
+                        null
+                    }
                     replaceFragment(
                         FindARideMapPlaceFragment(
-                            addresse[0].getAddressLine(0), mLastLocation!!.latitude,
+                            addresse?.firstOrNull()?.getAddressLine(0) ?: address, mLastLocation!!.latitude,
                             mLastLocation!!.longitude
                         )
                     )
