@@ -40,6 +40,7 @@ import com.ixdator.triskel.R
 import com.ixdator.triskel.SpecialRequestActivity
 import com.google.gson.Gson
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import java.text.SimpleDateFormat
@@ -60,6 +61,9 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
     var search_ride_date: String? = null
     var search_ride_time: String? = null
     var formatedDate: String? = null
+    private var pendingRideDate: String? = null
+    private var pendingFormatedDate: String? = null
+    private val disposables = CompositeDisposable()
     var femalesOnlyValue: String? = null
 
 
@@ -169,7 +173,7 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
 
 
 
-        (RxBus.listen(PlaceDataEvent::class.java)
+        disposables.add(RxBus.listen(PlaceDataEvent::class.java)
                 .subscribe(Consumer<PlaceDataEvent>() {
                     println("placeObjectModel:"+Gson().toJson(it.data))
                     val address = it.data?.address
@@ -205,7 +209,7 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
 
         //handling eventbus SeatNo
 
-        (RxBus.listen(SeatNumberDataEvent::class.java)
+        disposables.add(RxBus.listen(SeatNumberDataEvent::class.java)
                 .subscribe(Consumer<SeatNumberDataEvent>() {
 
                     // A count above 1 uses the plural label.
@@ -218,7 +222,7 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
 
                 })
                 )
-        (RxBus.listen(SpecialRequestListDataEvent::class.java)
+        disposables.add(RxBus.listen(SpecialRequestListDataEvent::class.java)
                 .subscribe(Consumer<SpecialRequestListDataEvent>() {
                     // Rebuilt from scratch on each event. Names are joined with ", " except after
                     // the last one, so A, B, C gives "A, B, C", and an empty list leaves the field
@@ -241,6 +245,11 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
                 })
                 )
         return view
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 
@@ -277,10 +286,10 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
         val datePickerDialog = DatePickerDialog(activity!!, DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
             //Task to be performed when a date is selected
-            search_ride_date = "${year}-${(monthOfYear + 1)}-${dayOfMonth}"
+            pendingRideDate = "${year}-${(monthOfYear + 1)}-${dayOfMonth}"
             // Month is zero-based, hence +1. Nothing is zero-padded: day 5 in March gives
-            // "5-3-<year>". search_ride_date holds the same day as year-month-day for the API.
-            formatedDate = "${dayOfMonth}-${(monthOfYear + 1)}-${year}"
+            // "5-3-<year>". pendingRideDate holds the same day as year-month-day for the API.
+            pendingFormatedDate = "${dayOfMonth}-${(monthOfYear + 1)}-${year}"
             // Stores the chosen day in the shared calendar so a rejected time can reopen the
             // picker for that same day.
             c.set(year, monthOfYear, dayOfMonth)
@@ -400,6 +409,8 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
                 mMinute = minute
                 if (checkTime(mHour,mMinute,date_status)) {
                     // Minutes are not padded, so 09:05 is stored as "9:5".
+                    search_ride_date = pendingRideDate
+                    formatedDate = pendingFormatedDate
                     search_ride_time = hourOfDay.toString() + ":" + minute
                     tvRideSearchDateTime?.text = "$formatedDate $hourOfDay:$minute"
                 }
@@ -442,8 +453,7 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
         val success = findRideResult.success
         when(success){
             1 -> {
-                // success 1 with an empty ride list only dismisses the progress dialog, with no
-                // message shown.
+                // success 1 with an empty ride list shows an alert.
                 if (findRideResult.rides.size>0){
                     val intent = Intent(activity, FindRideResultActivity::class.java)
                     intent.putExtra("pickup_city",pickup_city)
@@ -463,6 +473,8 @@ class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInt
                     intent.putExtra("femalesOnlyValue",femalesOnlyValue)
 
                     startActivity(intent)
+                } else {
+                    showAlert("No rides found")
                 }
             }
             else -> {
