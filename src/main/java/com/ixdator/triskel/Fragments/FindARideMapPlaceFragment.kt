@@ -100,6 +100,7 @@ class FindARideMapPlaceFragment() : Fragment(), OnMapReadyCallback {
                 // draggable, so after a tap no drag events fire.
                 mMap?.clear()
                 mMap?.addMarker(overlaySize)
+                try {
                 val geocoder = Geocoder(context, Locale.getDefault())
 
                 // This is a synchronous lookup asking for at most one result, and only index 0 is
@@ -133,6 +134,10 @@ class FindARideMapPlaceFragment() : Fragment(), OnMapReadyCallback {
                 (activity as FindARideDepartingGoingtoActivity).setTittle(placeModel!!.address)
 
                 println("FindARideMyLocation:" + Gson().toJson(placeModel))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    placeModel = TapLocationModel("", "", point.latitude, point.longitude)
+                }
             }
         }
         )
@@ -146,6 +151,7 @@ class FindARideMapPlaceFragment() : Fragment(), OnMapReadyCallback {
 
             override fun onMarkerDragEnd(marker: Marker?) {
 
+                try {
                 val geocoder = Geocoder(context, Locale.getDefault())
                 val addresses: List<Address> = geocoder.getFromLocation(marker!!.position.latitude, marker.position.longitude, 1)
 
@@ -169,6 +175,10 @@ class FindARideMapPlaceFragment() : Fragment(), OnMapReadyCallback {
                 (activity as FindARideDepartingGoingtoActivity).setTittle(placeModel!!.address)
 
                 println("MyLocation:" + Gson().toJson(placeModel))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    placeModel = TapLocationModel("", "", marker!!.position.latitude, marker.position.longitude)
+                }
 
             }
         })
@@ -232,6 +242,13 @@ class FindARideMapPlaceFragment() : Fragment(), OnMapReadyCallback {
         mMap?.animateCamera(CameraUpdateFactory.zoomTo(15f), 2000, null)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("placeName", placeName)
+        placeLat?.let { outState.putDouble("placeLat", it) }
+        placeLong?.let { outState.putDouble("placeLong", it) }
+    }
+
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
@@ -239,6 +256,11 @@ class FindARideMapPlaceFragment() : Fragment(), OnMapReadyCallback {
         val v: View = inflater.inflate(R.layout.fragment_find_aride_map_place, container, false)
 
         fabSubmitPlace = v.findViewById(R.id.fab_find_a_ride_submit_place)
+        if (savedInstanceState != null && savedInstanceState.containsKey("placeLat")) {
+            placeName = savedInstanceState.getString("placeName")
+            placeLat = savedInstanceState.getDouble("placeLat")
+            placeLong = savedInstanceState.getDouble("placeLong")
+        }
 
         // The map lives in a child fragment. onMapReady runs later, asynchronously, after
         // getMapAsync.
@@ -249,9 +271,9 @@ class FindARideMapPlaceFragment() : Fragment(), OnMapReadyCallback {
 
         fabSubmitPlace?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                // Relies on onMapReady having already set placeModel. The chosen place is handed
+                // Does nothing until onMapReady has set placeModel. The chosen place is handed
                 // back over RxBus, and then the host activity closes.
-                RxBus.publish(PlaceDataEvent(placeModel!!))
+                RxBus.publish(PlaceDataEvent(placeModel ?: return))
                 activity?.getSupportFragmentManager()
                 activity?.finish()
             }
