@@ -35,7 +35,7 @@ class MessagesFragment : Fragment(), CallBackInterface {
 
     /**
      * The progress dialog is dismissed for any response. Responses that are not MessagesModel are
-     * otherwise ignored. An empty list only reveals the no-messages text.
+     * otherwise ignored. An empty list clears the list and reveals the no-messages text.
      */
     override fun <T> handleResponse(response: T, resultCode: Int) {
         dismissProgress()
@@ -44,9 +44,11 @@ class MessagesFragment : Fragment(), CallBackInterface {
 
             if (messagesModel!!.data.size > 0) {
 
+                tvNomsg!!.visibility  =  View.GONE
                 setAdapter()
 
             }else{
+                rcv_messages?.adapter = null
                 tvNomsg!!.visibility  =  View.VISIBLE
             }
         }
@@ -99,6 +101,7 @@ class MessagesFragment : Fragment(), CallBackInterface {
     }
 
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(activity!!)
         // The dialog cannot be cancelled, so it stays until a response or error callback dismisses
         // it.
