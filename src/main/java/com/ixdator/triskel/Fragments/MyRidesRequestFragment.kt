@@ -52,6 +52,7 @@ class MyRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragment()
      */
     override fun <T> handleResponse(response: T, resultCode: Int) {
         dismissProgress()
+        if (activity == null) return
 
         // The title view belongs to the activity's layout, not this fragment's, so it is looked up
         // there and may be absent.
@@ -217,6 +218,7 @@ class MyRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragment()
      * dismissProgress closes.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(activity!!)
         builder.setCancelable(false)
         builder.setView(R.layout.progres_dialog_layout)
