@@ -46,10 +46,10 @@ class NoRidesFindFragment : Fragment()
         tabLayout!!.addTab(tabLayout!!.newTab().setText("Toolkit(Parent)"))
         tabLayout!!.addTab(tabLayout!!.newTab().setText("Toolkit(PO)"))
         tabLayout!!.tabGravity = TabLayout.GRAVITY_FILL
-        // The tab count passed in is the two tabs added just above. The adapter uses the
-        // activity's fragment manager.
+        // The tab count passed in is the two tabs added just above. The adapter uses this
+        // fragment's child fragment manager.
         val adaptor =
-            TabAdapter(activity!!, activity?.supportFragmentManager!!, tabLayout!!.tabCount)
+            TabAdapter(activity!!, childFragmentManager, tabLayout!!.tabCount)
         // The adapter is set now and again after the next layout pass. The null check covers the
         // view being gone by then.
         viewPager?.post(Runnable {
