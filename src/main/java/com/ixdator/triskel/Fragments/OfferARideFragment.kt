@@ -46,6 +46,8 @@ import com.ixdator.triskel.ReturnRideActivity
 import com.ixdator.triskel.RideSuccessActivity
 import com.google.gson.Gson
 
+import io.reactivex.disposables.CompositeDisposable
+
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -90,6 +92,8 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
     var femalesOnlyValue: String? = null
 
     var dialog: AlertDialog? = null
+
+    private val disposables = CompositeDisposable()
 
     var seatNo: Int? = null
 
@@ -351,20 +355,20 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
             validation()
         })
 
-        RxBus.listen(PlaceDataEvent::class.java).subscribe(
+        disposables.add(RxBus.listen(PlaceDataEvent::class.java).subscribe(
             PlaceDataConsumer(this)
-        )
+        ))
 
-        RxBus.listen(SeatNumberDataEvent::class.java).subscribe { seatNumberDataEvent ->
+        disposables.add(RxBus.listen(SeatNumberDataEvent::class.java).subscribe { seatNumberDataEvent ->
             seatNo = Integer.parseInt(seatNumberDataEvent.seatNo)
             // Singular label only for one seat: 1 gives "1 Passenger", 3 gives "3 Passengers".
             if (seatNo!! > 1)
                 tvPassengerCount?.text=seatNo.toString()+" Passengers"
             else
                 tvPassengerCount?.text=seatNo.toString()+" Passenger"
-        }
+        })
 
-        RxBus.listen(PickupLocationListDataEvent::class.java).subscribe { pickupLocationListDataEvent ->
+        disposables.add(RxBus.listen(PickupLocationListDataEvent::class.java).subscribe { pickupLocationListDataEvent ->
 
             if (pickUpLocationArrayList.size > 0){
                 pickUpLocationjsonArray = JSONArray()
@@ -394,9 +398,9 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
             commonFunction().PrintLog("ArrayListpickupList",pickUpLocationjsonArray.toString())
 
             tvPickUpLocation?.text=pickUpLocationArrayList.size.toString()+" Locations"
-        }
+        })
 
-        RxBus.listen(ReturnRideDataEvent::class.java).subscribe { returnRideDataEvent ->
+        disposables.add(RxBus.listen(ReturnRideDataEvent::class.java).subscribe { returnRideDataEvent ->
             tvReturnRide?.text=returnRideDataEvent.returnStatusText
             returnStatusValue=returnRideDataEvent.returnStatusValue
             returnDate=returnRideDataEvent.returnDate
@@ -406,7 +410,7 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
             commonFunction().PrintLog("Return_returnStatusValue",returnStatusValue.toString())
             commonFunction().PrintLog("Return_returnDate",returnDate.toString())
             commonFunction().PrintLog("Return_retunTime",retunTime.toString())
-        }
+        })
 
         println("requestStatus:"+Gson().toJson(requestModel))
 
@@ -528,6 +532,10 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
      * validation only checks the labels. A missing user_id is sent as 0.
      */
     fun callOfferRideDetails() {
+        if (seatNo == null || departingFromPlaceDetailsModel == null || goingToPlaceDetailsModel == null) {
+            commonFunction().toast(this.activity!!, "Please choose departing and destination locations and seat number")
+            return
+        }
         val seat = seatNo
         var user_data_var = commonFunction().getSharedPreferences(activity!!, "user_id")
         var userData=0
@@ -669,6 +677,7 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
             if (json.getString("success")=="1"){
                 seatNo = 1
                 pickUpLocationArrayList.clear()
+                pickUpLocationjsonArray = JSONArray()
                 if (json.getString("vehicle_status")=="0") {
                     showAlertAddCar()
                 } else {
@@ -925,6 +934,11 @@ class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolea
 
     fun dismissProgress(){
         dialog!!.dismiss()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 }
