@@ -143,6 +143,7 @@ class OfferedRidesFragment : Fragment(), CallBackInterface {
                     }
                     else -> {
                         llytNoOfferedRides?.visibility = View.VISIBLE
+                        scroll_main?.visibility = View.GONE
                         btnOfferARide?.visibility = View.VISIBLE
                     }
                 }
@@ -225,23 +226,23 @@ class OfferedRidesFragment : Fragment(), CallBackInterface {
     }
 
     private fun offeredRideListApiCall() {
+        trasnportation_type_id = commonFunction().getSharedPreferences(activity as Context, "transportation_type_id")
+        // The stored transportation type must be present and numeric, e.g. "1"; a missing or
+        // non-numeric value sends no request. The request is tagged with result code 100.
+        val transportationTypeId = trasnportation_type_id?.toIntOrNull() ?: return
         showProgressDialog();
         // Hides the empty state while loading so an earlier empty result is not shown during the
         // refetch.
         llytNoOfferedRides?.visibility = View.GONE
-        trasnportation_type_id = commonFunction().getSharedPreferences(activity as Context, "transportation_type_id")
-        // toInt() requires the stored transportation type to be present and numeric, e.g. "1"; a
-        // missing or non-numeric value throws before the request is sent. The request is tagged
-        // with result code 100.
-        ApiCall.getInstance(this, activity as Context).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_offered_rides_list(trasnportation_type_id!!.toInt()), 100)
+        ApiCall.getInstance(this, activity as Context).callApi(ApiCall.initApiCall(ApiCall.BaseUrl).get_offered_rides_list(transportationTypeId), 100)
     }
 
     var dialog: AlertDialog? = null
     /**
-     * Each call builds a new dialog and overwrites dialog, so dismissProgress only closes the most
-     * recent one.
+     * Each call closes any earlier dialog before building a new one and storing it in dialog.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val dialogBuilder = AlertDialog.Builder(activity as Context)
         // Not cancelable: only dismissProgress can close it, which ties its lifetime to the API
         // callbacks.
