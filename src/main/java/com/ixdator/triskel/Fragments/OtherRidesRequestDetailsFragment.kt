@@ -179,12 +179,17 @@ constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(
         else if (requestcode == 200) {
             Log.e("polylinedraw", "value 200 result $body")
             dismissProgress()
+            if (mMap == null) return
             mMap!!.clear()
             AddMarker()
             AddStoppersMarker()
             val json: String = body.toString()
             val jsonObject = JSONObject(json)
             val jsonArray: JSONArray = jsonObject.getJSONArray("routes")
+            if (jsonArray.length() == 0) {
+                commonFunction().toast(activity!!, "No route found")
+                return
+            }
             val jsonObject1 = jsonArray.getJSONObject(0)
             val jsonArray1: JSONArray = jsonObject1.getJSONArray("legs")
             val jsonObject2 = jsonArray1.getJSONObject(0)
@@ -268,6 +273,7 @@ constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(
      * the pickup is set, because the i == 0 branch is checked first.
      */
     private fun SetPlotValues(pickupLocations: List<PickupLocation>) {
+        pickupLocationsWayPoint.clear()
         for (i in 0..pickupLocations.size - 1) {
             if (i == 0) {
                 pickUpLat = pickupLocations.get(i).latitude.toDouble()
@@ -319,6 +325,7 @@ constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(
     }
 
     override fun handleError(throwable: Throwable, requestcode: Int) {
+        dialog?.dismiss()
         commonFunction().toast(activity!!, throwable.message!!)
     }
 
@@ -431,9 +438,10 @@ constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(
 
     /**
      * The dialog is not cancelable, so it stays until dismissProgress runs. Each call creates a
-     * new dialog and overwrites the field, so only the most recent one can be dismissed.
+     * new dialog after dismissing any previous one held in the field.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder((context)!!)
         builder.setCancelable(false) // if you want user to wait for some process to finish,
         builder.setView(R.layout.progres_dialog_layout)
