@@ -138,6 +138,7 @@ class OtherRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragmen
 
     override fun <T> handleResponse(response: T, resultCode: Int) {
         dismissProgress()
+        if (activity == null) return
         // The title is set on every response, success or not, and only if the activity has that
         // view.
         val tv_activity_title = homeActivity.findViewById<TextView>(R.id.tv_activity_title)
@@ -230,6 +231,7 @@ class OtherRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragmen
         // it.
         builder!!.setCancelable(false)
         builder.setView(R.layout.progres_dialog_layout)
+        dialog?.dismiss()
         dialog = builder.create()
         // A transparent window background leaves only the progress layout visible.
         dialog!!.window!!.setBackgroundDrawable( ColorDrawable( Color.TRANSPARENT))
