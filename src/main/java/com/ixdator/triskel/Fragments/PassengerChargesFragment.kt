@@ -172,6 +172,7 @@ class PassengerChargesFragment : Fragment(), CallBackInterface {
         } else {
             builder.setView(R.layout.progres_dialog_layout)
         }
+        dialog?.dismiss()
         dialog = builder.create()
         // A transparent window background lets the progress layout's own shape show.
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
