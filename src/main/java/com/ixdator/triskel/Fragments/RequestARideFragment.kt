@@ -83,6 +83,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
     var pickUpLocationjsonArray = JSONArray()
     var totaldistance:Int?=null
     var duration:Int?=null
+    private val rxDisposers = ArrayList<() -> Unit>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -207,7 +208,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
             validation()
         }
 
-        RxBus.listen(PlaceDataEvent::class.java).subscribe {
+        val placeDataSub = RxBus.listen(PlaceDataEvent::class.java).subscribe {
             val placeObjectModel = it
             println("placeObjectModel:" + Gson().toJson(placeObjectModel.data))
             val addressPlaceLocation = it.data.address
@@ -248,7 +249,8 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
                 }
             }
         }
-        RxBus.listen(SeatNumberDataEvent::class.java).subscribe {
+        rxDisposers.add { placeDataSub.dispose() }
+        val seatNumberSub = RxBus.listen(SeatNumberDataEvent::class.java).subscribe {
             val seatNoDetails = it
             seatNo = seatNoDetails.seatNo.toInt()
             // More than one seat takes the plural label.
@@ -258,7 +260,8 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
                 tvPassengerCount?.text = "$seatNo Passenger"
             }
         }
-        RxBus.listen(PickupLocationListDataEvent::class.java).subscribe {
+        rxDisposers.add { seatNumberSub.dispose() }
+        val pickupListSub = RxBus.listen(PickupLocationListDataEvent::class.java).subscribe {
             // Each event replaces the whole pick-up selection. The JSON array is rebuilt so
             // order_count runs from 1 to n in list order.
             if (pickUpLocationArrayList.size > 0) {
@@ -281,8 +284,9 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
             commonFunction().PrintLog("ArrayListpickupList","$pickUpLocationjsonArray")
             tvPickUpLocation?.text = "${pickUpLocationArrayList.size} Locations"
         }
+        rxDisposers.add { pickupListSub.dispose() }
 
-        RxBus.listen(ReturnRideDataEvent::class.java).subscribe {
+        val returnRideSub = RxBus.listen(ReturnRideDataEvent::class.java).subscribe {
             tvReturnRide?.text = it.returnStatusText
             returnStatusValue = it.returnStatusValue
             returnDate = it.returnDate
@@ -292,6 +296,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
             commonFunction().PrintLog("Return_returnDate", "$returnDate")
             commonFunction().PrintLog("Return_retunTime", "$retunTime")
         }
+        rxDisposers.add { returnRideSub.dispose() }
 
         // The view must hold focus for the key listener below to receive the back key.
         view.isFocusableInTouchMode = true
@@ -309,6 +314,12 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
         }
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rxDisposers.forEach { it() }
+        rxDisposers.clear()
     }
 
     fun callOfferRideDetails() {
@@ -561,7 +572,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
                     // Ride time is kept in two shapes: a double of hour then minute (14:30 gives
                     // 14.3) and an unpadded "hour:minute" string (14:30 gives "14:30"). Only the
                     // string goes to the booking call; the double goes to ReturnRideActivity.
-                    ride_time_Double = "$hourOfDay.$minute" .toDouble()
+                    ride_time_Double = "$hourOfDay.${"%02d".format(minute)}" .toDouble()
                     ride_time = "$hourOfDay" + ":" + "$minute"
                     tvDateTime?.text = "$formatedDate $hourOfDay:$minute"
                 }
