@@ -49,6 +49,8 @@ class RidesFragment : Fragment(), CallBackInterface {
     var lyt_awaiting_rides_wrap: LinearLayout? = null
     var lyt_reject_rides_wrap: LinearLayout? = null
     var norideImg: ImageView? = null
+    private val reloadHandler = Handler()
+    private val reloadRunnable = Runnable { getRideBookingsApiCall() }
 
 
 
@@ -96,9 +98,9 @@ class RidesFragment : Fragment(), CallBackInterface {
                        lyt_confirmed_ride_wrap?.visibility=View.GONE
                    }else{
                        lyt_confirmed_ride_wrap?.visibility=View.VISIBLE
-                       // The adapter is built only from the first response that has confirmed
-                       // bookings. Later responses leave the adapter already attached in place.
-                       if (confirmedRideslistAdapter == null) {
+                       // A new adapter is built from each response that has confirmed
+                       // bookings and replaces the adapter already attached.
+                       run {
                            confirmedRideslistAdapter =
                                ConfirmedRideslistAdapter(
                                    response.confirmedBookings,
@@ -114,7 +116,7 @@ class RidesFragment : Fragment(), CallBackInterface {
                    }
                    else{
                        lyt_awaiting_rides_wrap?.visibility=View.VISIBLE
-                       if (awaitingConfirmRidesListAdapter == null) {
+                       run {
                            awaitingConfirmRidesListAdapter =
                                AwaitingConfirmRidesListAdapter(
                                    response.awaitingBookings,
@@ -129,7 +131,7 @@ class RidesFragment : Fragment(), CallBackInterface {
                        lyt_reject_rides_wrap?.visibility=View.GONE
                    }else{
                        lyt_reject_rides_wrap?.visibility=View.VISIBLE
-                       if (rejectedRideListAdapter == null) {
+                       run {
                            rejectedRideListAdapter =
                                RejectedRideslistAdapter(
                                    response.rejectedBookings,
@@ -201,12 +203,15 @@ class RidesFragment : Fragment(), CallBackInterface {
     }
     override fun onResume() {
         // Reload the bookings a moment after the fragment comes back to the foreground
-        Handler().postDelayed(Runnable {
-            getRideBookingsApiCall()
-        }, 1000)
+        reloadHandler.postDelayed(reloadRunnable, 1000)
         // The bookings are reloaded on every resume, and each reload shows a fresh progress
         // dialog.
         super.onResume()
+    }
+
+    override fun onPause() {
+        reloadHandler.removeCallbacks(reloadRunnable)
+        super.onPause()
     }
 
     /**
@@ -230,6 +235,7 @@ class RidesFragment : Fragment(), CallBackInterface {
     }
 
     fun showProgressDialog() {
+        dialog?.dismiss()
         val dialogBuilder = AlertDialog.Builder(activity!!)
         // The dialog cannot be cancelled, so it stays up until a callback dismisses it.
         dialogBuilder.setCancelable(false)
