@@ -69,6 +69,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
     var dialog: AlertDialog? = null
     var selectedAgeGroup: String = ""
     var genderValue: String? = null
+    private var disposeYoti: (() -> Unit)? = null
 
     override fun <T : Any?> handleResponse(response: T, resultCode: Int) {
         dismissProgress()
@@ -176,7 +177,8 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
         init()
         // A YotiEvent with non-null data starts the verification call under result code 102; null
         // data is ignored.
-        RxBus.listen(YotiEvent::class.java).subscribe {
+        disposeYoti?.invoke()
+        val yotiSubscription = RxBus.listen(YotiEvent::class.java).subscribe {
             commonFunction().PrintLog("token_in_bus",it.data)
             if(it.data!=null){
                 ApiCall.getInstance(this,activity!!).callApi(
@@ -186,7 +188,14 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
             }
 
         }
+        disposeYoti = { yotiSubscription.dispose() }
         return view
+    }
+
+    override fun onDestroyView() {
+        disposeYoti?.invoke()
+        disposeYoti = null
+        super.onDestroyView()
     }
 
     /**
@@ -235,7 +244,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
         }
         txt_about_me?.text = responseData?.userDetails?.bio
         //description count
-        val remaining = 500 - responseData?.userDetails?.bio?.length!!
+        val remaining = 500 - (responseData?.userDetails?.bio?.length ?: 0)
         txt_char_length?.text = "${remaining}/500"
 
         txt_first_name_edit?.setText(responseData?.userDetails?.firstName)
@@ -519,7 +528,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
                 txt_first_name_edit!!.text.toString(),
                 txt_last_name_edit!!.text.toString(),
                 txt_Mobile_edit!!.text.toString(),
-                genderValue!!,
+                genderValue ?: "2",
                 txt_Email_edit!!.text.toString(),
                 selectedAgeGroup,
                 txt_about_me_edit?.text.toString()
