@@ -315,6 +315,7 @@ class UserProfileEcoFragment : Fragment(), CallBackInterface, EcoProjectInterfac
         // error path calls it for that reason.
         builder.setCancelable(false)
         builder.setView(R.layout.progres_dialog_layout)
+        dialog?.dismiss()
         dialog = builder.create()
         // The transparent window background leaves only the progress layout visible.
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
