@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -264,6 +265,9 @@ class UserProfilePreferencesFragment(var responseData: UserProfileModel) : Fragm
 
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
+        if (resultCode == 104) {
+            commonFunction().setSharedPreferences(activity!!, "api_flag", "false")
+        }
         commonFunction().toast(activity!!, error.message!!)
     }
 
@@ -315,6 +319,7 @@ class UserProfilePreferencesFragment(var responseData: UserProfileModel) : Fragm
     }
 
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(activity!!)
         // Not cancelable, so it stays up until the reply handler or error handler dismisses it.
         builder.setCancelable(false)
@@ -338,8 +343,9 @@ class UserProfilePreferencesFragment(var responseData: UserProfileModel) : Fragm
         Log.e("requestCode:", ":" + resultCode.toString())
 
         Log.e("requestCode:", ":" + requestCode.toString())
+        if (requestCode != 1000 || resultCode != Activity.RESULT_OK) return
         // Reads the drop-in result from the intent extra under its full key.
-        val result = data?.getParcelableExtra<DropInResult>("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")!!
+        val result = data?.getParcelableExtra<DropInResult>("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT") ?: return
         Log.e("paymentMethodType", result.paymentMethodType.toString())
         // Set before the upload so that onResume, which runs after this, skips the profile
         // refetch.
