@@ -44,9 +44,8 @@ class YourRidesFragment(
                 notification_count = jsonObject.getString("offered_ride_counter")
 
                 commonFunction().PrintLog("offered_ride_counter_your",notification_count!!)
-                // Here only an empty counter hides the badge, so "0" is shown as text, whereas
-                // onResume hides it for "0" too.
-                if (notification_count.isNullOrEmpty()) {
+                // A counter of "0" or an empty one hides the badge, as in onResume.
+                if (notification_count == "0" || notification_count.isNullOrEmpty()) {
                     tvOfferedRideCount?.visibility = View.GONE
                 } else {
                     tvOfferedRideCount?.visibility = View.VISIBLE
