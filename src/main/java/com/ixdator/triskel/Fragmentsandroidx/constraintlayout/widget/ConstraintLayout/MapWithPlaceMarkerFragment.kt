@@ -55,15 +55,28 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
     }
 
     /**
-     * Used when the framework recreates the fragment; the departing-from fields then stay null.
+     * Used when the framework recreates the fragment; the departing-from fields are then restored
+     * from the saved state in onCreateView.
      */
     constructor()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("departingFromPlace", departingFromPlace)
+        departingfromplaceLat?.let { outState.putDouble("departingfromplaceLat", it) }
+        departingfromplaceLong?.let { outState.putDouble("departingfromplaceLong", it) }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (savedInstanceState != null && savedInstanceState.containsKey("departingfromplaceLat")) {
+            departingFromPlace = savedInstanceState.getString("departingFromPlace")
+            departingfromplaceLat = savedInstanceState.getDouble("departingfromplaceLat")
+            departingfromplaceLong = savedInstanceState.getDouble("departingfromplaceLong")
+        }
         val view = inflater.inflate(R.layout.fragment_map_with_place_marker, container, false)
         fabSubmitPlace = view.findViewById<FloatingActionButton>(R.id.fab_submit_place)
         val mapFragment = childFragmentManager
@@ -72,8 +85,9 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
         fabSubmitPlace?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Publishes whatever placeModel holds at tap time (initial, tapped or dragged
-                // location), then closes the host activity.
-                RxBus.publish(PlaceDataEvent(placeModel!!))
+                // location), then closes the host activity. Nothing happens until a place is set.
+                val place = placeModel ?: return
+                RxBus.publish(PlaceDataEvent(place))
                 activity!!.finish()
             }
         })
@@ -127,11 +141,27 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
                         mMap!!.addMarker(markerOptions)
                     }
                     val geocoder = Geocoder(context, Locale.getDefault())
-                    val addresses = geocoder.getFromLocation(
-                        latLng.latitude,
-                        latLng.longitude,
-                        1
-                    )
+                    val addresses = try {
+                        geocoder.getFromLocation(
+                            latLng.latitude,
+                            latLng.longitude,
+                            1
+                        )
+                    } catch (ex: IOException) {
+                        ex.printStackTrace()
+                        null
+                    }
+                    if (addresses.isNullOrEmpty()) {
+                        placeModel = TapLocationModel(
+                            "",
+                            "",
+                            latLng.latitude,
+                            latLng.longitude
+                        )
+                        (activity as DepartingFromActivity)
+                            .setTittle(placeModel!!.address)
+                        return
+                    }
                     val obj = addresses!![0]
                     val add: String = obj.getAddressLine(0)
                     var streetname: String
@@ -141,9 +171,8 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
                     } else if (addresses[0].locality != null) {
                         streetname = addresses[0].locality
                     } else {
-                        // add[0] is a single Char, so this is one character, e.g. "1" from "12
-                        // High St".
-                        streetname = add[0].toString()
+                        // Falls back to the whole address line.
+                        streetname = add
                     }
                     placeModel = TapLocationModel(
                         streetname,
@@ -169,10 +198,26 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
             // it.
             override fun onMarkerDragEnd(marker: Marker) {
                 val geocoder = Geocoder(context, Locale.getDefault())
-                val addresses = geocoder.getFromLocation(
-                    marker.position.latitude, marker
-                        .position.longitude, 1
-                )
+                val addresses = try {
+                    geocoder.getFromLocation(
+                        marker.position.latitude, marker
+                            .position.longitude, 1
+                    )
+                } catch (ex: IOException) {
+                    ex.printStackTrace()
+                    null
+                }
+                if (addresses.isNullOrEmpty()) {
+                    placeModel = TapLocationModel(
+                        "",
+                        "",
+                        marker.position.latitude,
+                        marker.position.longitude
+                    )
+                    (activity as DepartingFromActivity)
+                        .setTittle(placeModel!!.address)
+                    return
+                }
                 val obj = addresses!![0]
                 val add: String = obj.getAddressLine(0)
                 var streetname: String
@@ -181,7 +226,7 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
                 } else if (addresses[0].locality != null) {
                     streetname = addresses[0].locality
                 } else {
-                    streetname = add[0].toString()
+                    streetname = add
                 }
                 placeModel = TapLocationModel(
                     streetname,
@@ -223,7 +268,7 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
         } else if (addresses[0].locality != null) {
             addresses[0].locality
         } else {
-            add[0].toString()
+            add
         }
         System.out.println("streetname:$streetname")
         placeModel = TapLocationModel(streetname, add, departingfromplaceLat, departingfromplaceLong)
