@@ -101,9 +101,9 @@ class NumberOfSeatActivity : AppCompatActivity() ,CallBackInterface{
         })
         imvMinus?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                // Lowers the count only when it is above 1 and within the vehicle limit; every
+                // Lowers the count only when it is above 1; every
                 // other case shows the minimum-limit message.
-                if (seatcount>1 && seatcount<=vehicleSeatNumber!!){
+                if (seatcount>1){
                     seatcount -= 1
                     tvSeatCount?.text = seatcount.toString()
                 }else{
