@@ -47,6 +47,7 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
     var otppattern = Regex("[0-9]")
     var resendToken: String? = null
     var resendingToken: PhoneAuthProvider.ForceResendingToken? = null
+    private var counter: CountDownTimer? = null
 
     /**
      * The step-3 API reply lands here. It is cast to SignUpRegStep3Model. Only success == 1 stores
@@ -200,9 +201,9 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
                 override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                     commonFunction().PrintLog("onVerificationCompleted", "onVerificationCompleted")
                     commonFunction().toast(applicationContext, "Instant verification")
-                    signInWithPhoneAuthCredential(credential)
                     hideProgressBar()
                     tvResendOTp?.isEnabled = true
+                    signInWithPhoneAuthCredential(credential)
                 }
 
                 override fun onVerificationFailed(p0: FirebaseException) {
@@ -223,7 +224,8 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
                     // 60 s countdown ticking each second. For example, 45 000 ms left gives 45,
                     // shown as "00:45". The value stays below 60, so the fixed "00:" minutes part
                     // always holds.
-                    val counter = object : CountDownTimer(60 * 1000.toLong(), 1000) {
+                    counter?.cancel()
+                    counter = object : CountDownTimer(60 * 1000.toLong(), 1000) {
                         override fun onTick(millisUntilFinished: Long) {
 
                             val seconds = millisUntilFinished / 1000
@@ -239,7 +241,7 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
                             tvResendOTp?.isEnabled = true
                         }
                     }
-                    counter.start()
+                    counter?.start()
 
                     if (phonenumber != null) {
                         commonFunction().setSharedPreferences(this@OTPActivity, "phonenumber", phonenumber!!)
@@ -286,6 +288,9 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
                         commonFunction().toast(this@OTPActivity, " Invalid OTP")
                         hideProgressBar()
                         etOTP?.text?.clear()
+                    } else {
+                        commonFunction().toast(this@OTPActivity, task.exception?.message.toString())
+                        hideProgressBar()
                     }
                 }
 
@@ -314,6 +319,7 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
                 override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                     commonFunction().PrintLog("onVerificationCompleted", "onVerificationCompleted")
                     hideProgressBar()
+                    signInWithPhoneAuthCredential(credential)
                 }
 
                 override fun onVerificationFailed(p0: FirebaseException) {
@@ -329,7 +335,8 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
                     super.onCodeSent(p0, p1)
 
                     commonFunction().toast(this@OTPActivity, "OTP has been sent successfully")
-                    val counter = object : CountDownTimer(60 * 1000.toLong(), 1000) {
+                    counter?.cancel()
+                    counter = object : CountDownTimer(60 * 1000.toLong(), 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             val seconds = millisUntilFinished / 1000
                             val sec = String.format("%02d", seconds)
@@ -342,7 +349,7 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
                             tvResendOTp?.isEnabled = true
                         }
                     }
-                    counter.start()
+                    counter?.start()
                     hideProgressBar()
                     // From here on, Verify pairs typed codes with the newly sent verification ID.
                     codesent = p0
@@ -374,6 +381,11 @@ class OTPActivity : AppCompatActivity(), CallBackInterface {
         // Clearing the flag restores touch input. It is safe to call even when the overlay is
         // already hidden.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    override fun onDestroy() {
+        counter?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
