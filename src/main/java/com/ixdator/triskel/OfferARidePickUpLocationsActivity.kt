@@ -69,19 +69,22 @@ class OfferARidePickUpLocationsActivity : AppCompatActivity(), OnMapReadyCallbac
 
     /**
      * Redraws from scratch: clearing the map drops the old route and markers, so both marker sets
-     * are re-added before the new polyline. Assumes onMapReady has already set mMap.
+     * are re-added before the new polyline. If the map is not ready yet, onMapReady draws it.
      */
     override fun <T> handleResponse(response: T, resultCode: Int) {
-        mMap!!.clear()
-        AddMarker()
-        AddStoppersMarker()
         val obj = JSONObject(response.toString())
         // Only the first route and its first leg are read. With "via:" waypoints the Directions
         // API makes no stopovers, so the whole trip is a single leg.
-        val legs = obj.getJSONArray("routes")
+        val routes = obj.optJSONArray("routes")
+        if (routes == null || routes.length() == 0) return
+        val legs = routes
             .getJSONObject(0).getJSONArray("legs")
         // Kept so removeStoppovers can redraw the last route without waiting for a new response.
         stepArra = legs.getJSONObject(0).getJSONArray("steps")
+        if (mMap == null) return
+        mMap!!.clear()
+        AddMarker()
+        AddStoppersMarker()
         plotMap(stepArra!!)
     }
 
@@ -208,6 +211,11 @@ class OfferARidePickUpLocationsActivity : AppCompatActivity(), OnMapReadyCallbac
                 this, R.raw.style_json
             )
         );
+        if (googleMap != null && stepArra != null) {
+            AddMarker()
+            AddStoppersMarker()
+            plotMap(stepArra!!)
+        }
     }
 
     private fun getDirectionApi() {
