@@ -107,9 +107,11 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
                 this.offeredListDataRespoonse=offeredListDataRespoonse!!
                 val message = offeredListDataRespoonse!!.message
                 if (offeredListDataRespoonse!!.success == 1) {
-                    val pickupLocations = offeredListDataRespoonse!!.rides.pickupLocations
-                    offeredRideListDetailRouteAdapter=OfferedRideListDetailRouteAdapter(pickupLocations)
-                    rcvOfferedRidesRoute?.setAdapter(offeredRideListDetailRouteAdapter)
+                    if (offeredListDataRespoonse!!.rides!=null){
+                        val pickupLocations = offeredListDataRespoonse!!.rides.pickupLocations
+                        offeredRideListDetailRouteAdapter=OfferedRideListDetailRouteAdapter(pickupLocations)
+                        rcvOfferedRidesRoute?.setAdapter(offeredRideListDetailRouteAdapter)
+                    }
 
 
                     if (offeredListDataRespoonse!!.rides!=null){
@@ -147,6 +149,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
                             rideBookingListAdapter= RideBookingListAdapter(rideBooking, this,this,checkFromData
                                 ,offeredListDataRespoonse!!.rides.id)
                             rcvRideRequestList?.adapter=rideBookingListAdapter
+                            rcvRideRequestList?.visibility = View.VISIBLE
                             val tvNoBooking: TextView = findViewById(R.id.tv_no_booking)
                             tvNoBooking!!.visibility = View.GONE
                         }else{
@@ -162,7 +165,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
                     }
 
                     // The map route is planned only when at least one location is present.
-                    if (offeredListDataRespoonse!!.rides.pickupLocations.size > 0) {
+                    if (offeredListDataRespoonse!!.rides!=null && offeredListDataRespoonse!!.rides.pickupLocations.size > 0) {
                         Log.e("polylinedraw", "value SetPlotValues")
                         SetPlotValues(offeredListDataRespoonse!!.rides.pickupLocations)
                     }
@@ -174,6 +177,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
 
         }else if(resultCode == 200){
             Log.e("polylinedraw", "value 200 result " + response)
+            if (mMap == null) return
             // The map is wiped and the markers are re-added before the route is drawn, so repeated
             // loads do not stack markers or polylines.
             mMap!!.clear()
@@ -183,6 +187,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
             // JSONException.
             val jsonobb = JSONObject(response.toString())
             val jsonArray = jsonobb.getJSONArray("routes")
+            if (jsonArray.length() == 0) return
             // Only the first leg of the first route is drawn
             val routes = jsonArray.getJSONObject(0)
             // Waypoints are sent with the "via:" prefix, which makes them pass-through points
@@ -739,7 +744,11 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
             if (isGpsEnabled()) {
                 // GPS is enabled, proceed with your logic
                 if (currentrunningStatus.equals("0")){
-                    showAlertForStart(offeredListDataRespoonse?.rides?.time_pending.toString())
+                    if (offeredListDataRespoonse?.rides?.ride_start_alert?.equals("0") == true){
+                        showAlertForshowTimePending(offeredListDataRespoonse?.rides?.ride_date,offeredListDataRespoonse?.rides?.ride_pickup_time)
+                    }else{
+                        showAlertForStart(offeredListDataRespoonse?.rides?.time_pending.toString())
+                    }
                 }
                 else if ((currentrunningStatus.equals("1")||currentrunningStatus.equals("2"))) {
                     startRideApicall()
