@@ -54,6 +54,7 @@ class PassngerMapFullScreen : AppCompatActivity(), CallBackInterface,
     private var bearValue: Double? = null
     private var smallMarker: Bitmap? = null
     private var mSocket: Socket? = null
+    private var trackingListener: Emitter.Listener? = null
     private var ride_id: Int? = null
     private var pickupLocationsWayPoint: ArrayList<PickupLocation>? =
         ArrayList<PickupLocation>()
@@ -222,6 +223,7 @@ class PassngerMapFullScreen : AppCompatActivity(), CallBackInterface,
             }
         }
         mSocket!!.on("tracking", onNewMessage)
+        trackingListener = onNewMessage
     }
 
     private fun createBitmapResource() {
@@ -244,6 +246,7 @@ class PassngerMapFullScreen : AppCompatActivity(), CallBackInterface,
                 .draggable(true)
                 .icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         )
+        if (marker == null) return
         marker!!.isDraggable = true
         marker!!.setAnchor(0.5f, 0.5f)
         marker!!.rotation = bearValue!!.toFloat()
@@ -315,6 +318,12 @@ class PassngerMapFullScreen : AppCompatActivity(), CallBackInterface,
 
     override fun ErrorMessage(errormessage: String) {
 
+    }
+
+    override fun onDestroy() {
+        // IO.socket hands every screen the same socket: drop only this screen's listener
+        trackingListener?.let { mSocket?.off("tracking", it) }
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -130,6 +130,26 @@ class MyRidesTest : JobTest() {
         } finally { driver.disconnect() }
     }
 
+    @Test fun j16BackFromTheLiveMapKeepsTheDetailsFollowing() {
+        booked(); val detail = details()
+        val tab = detail.supportFragmentManager.fragments.filterIsInstance<com.ixdator.triskel.Fragments.DriverProfileRIdeFragment>().single()
+        waitFor("route") { tab.stepArra != null }
+        tab.fullview!!.performClick()
+        val ctl = org.robolectric.Robolectric.buildActivity(PassngerMapFullScreen::class.java, shadowOf(detail).nextStartedActivity).setup(); idle()
+        ctl.pause(); tab.onResume(); ctl.stop().destroy(); idle()   // back: the map pauses, the details resume, the map goes
+        settle()
+        val ride = Store.bookings.single().ride
+        val driver = com.github.nkzawa.socketio.client.IO.socket(System.getProperty("triskel.socketUrl"),
+            com.github.nkzawa.socketio.client.IO.Options().apply { forceNew = true }).connect()
+        try {
+            driver.emit("driverjoin", org.json.JSONObject().put("room_name", ride))
+            for (lat in listOf(49.1870, 49.1890)) {
+                driver.emit("tracking", org.json.JSONObject().put("room_name", ride).put("ride_id", "$ride").put("status", "2").put("lat", lat).put("lng", -2.10))
+                waitFor("car at $lat on the details") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); tab.marker?.position?.latitude == lat }
+            }
+        } finally { driver.disconnect() }
+    }
+
     @Test fun j17RateTheDriverFromThePush() {
         val (dt, b) = booked(); val d = synchronized(Store) { Store.users.first { it.token == dt } }
         val push = Intent(app, RateDriverActivity::class.java).putExtra("driver_id", d.id).putExtra("driver_name", d.name)
