@@ -242,12 +242,12 @@ class ProfileDetailsActivity : AppCompatActivity() , CallBackInterface{
         val first_name = etProfileFirstName?.text.toString()
         val last_name = etProfileLastName?.text.toString()
         // Parsing as a number drops any leading zeros
-        val mobile_number = etMobileNumber?.text.toString().toLong().toString()
+        val mobile_number = etMobileNumber?.text.toString().toLongOrNull()?.toString()
 
         // The raw length was already checked to be at least 10, so a leading zero lets an
         // 11-character entry through. For example, "07123456789" becomes "7123456789" (10 digits)
         // and is accepted, while "12345678901" is rejected.
-        if(mobile_number.length > 10){
+        if(mobile_number == null || mobile_number.length > 10){
             commonFunction().toast(this, "Please enter a valid mobile number")
         }
         else {

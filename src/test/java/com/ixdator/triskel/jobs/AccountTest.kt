@@ -65,6 +65,8 @@ class AccountTest : JobTest() {
         type(signUp, R.id.et_signup_confirm_password, "secret12"); click(signUp, R.id.btn_signup_next)
         val profile = goes(signUp, ProfileDetailsActivity::class.java)
         type(profile, R.id.et_profile_firstname, "Nia"); type(profile, R.id.et_profile_lastname, "Moss")
+        type(profile, R.id.et_profile_mobile_number, "07700 900555"); click(profile, R.id.btn_profile_details_next)
+        assertEquals("Please enter a valid mobile number", toast()); assertEquals(null, shadowOf(profile).peekNextStartedActivity())
         type(profile, R.id.et_profile_mobile_number, "07700900555"); click(profile, R.id.btn_profile_details_next)
         val otp = goes(profile, RegistrationOtpActivity::class.java)
         with(user("new@example.com")) { assertEquals("Nia Moss +447700900555 2", "$name $mobile $step") }
