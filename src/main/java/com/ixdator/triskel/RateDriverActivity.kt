@@ -37,6 +37,7 @@ class RateDriverActivity : AppCompatActivity(), CallBackInterface {
     var type: Int? = 1
     var trasnportation_type_id: Int? = null
     var dialog: AlertDialog? = null
+    private var rateDialog: AlertDialog? = null
 
     /**
      * The response is read as raw JSON text. When success is 1 the screen closes. Any other value
@@ -47,6 +48,7 @@ class RateDriverActivity : AppCompatActivity(), CallBackInterface {
         val objResp = JSONObject(response.toString())
         if (objResp.getInt("success") == 1) {
             commonFunction().toast(this, objResp.getString("message"))
+            rateDialog?.dismiss()
             finish()
         } else {
             commonFunction().toast(this, objResp.getString("message"))
@@ -95,6 +97,7 @@ class RateDriverActivity : AppCompatActivity(), CallBackInterface {
         // This local dialog hides the field of the same name. The field only ever holds the
         // progress dialog, so dismissProgress never closes this one.
         val dialog= builder.create()
+        rateDialog = dialog
         val txtdrivername=dialogView.findViewById<TextView>(R.id.tv_driver_name)
         val userImage=dialogView.findViewById<ImageView>(R.id.imv_driver_image)
         val ratingBar=dialogView.findViewById<RatingBar>(R.id.rb_driver_rating_bar)
