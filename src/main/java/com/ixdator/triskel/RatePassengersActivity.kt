@@ -89,7 +89,9 @@ class RatePassengersActivity : AppCompatActivity(), CallBackInterface {
         // The layout manager is set before the request, so the adapter can render as soon as the
         // response assigns it.
         rcvPassengersRatings?.layoutManager= LinearLayoutManager(this)
-        getPassengersRatingList()
+        if (ride_id != null) {
+            getPassengersRatingList()
+        }
 
 
     }
