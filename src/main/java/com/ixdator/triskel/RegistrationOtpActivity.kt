@@ -36,6 +36,7 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
     var resendingToken: ForceResendingToken? = null
     var phonenumber: String? = null
     var textViewTimer: TextView? = null
+    private var countDownTimer: CountDownTimer? = null
 
     private lateinit var mCallbacks: PhoneAuthProvider.OnVerificationStateChangedCallbacks
     private lateinit var mResendToken: ForceResendingToken
@@ -96,7 +97,8 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
                 hideProgressBar()
                 // 60000 ms in 1000 ms ticks; integer division floors, so 42500 ms left shows
                 // "00:42". The format only works while seconds stay below 100.
-                object : CountDownTimer(60000, 1000) {
+                countDownTimer?.cancel()
+                countDownTimer = object : CountDownTimer(60000, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         val seconds = millisUntilFinished / 1000
                         textViewTimer?.text = "00:" + String.format("%02d", seconds)
@@ -134,6 +136,7 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
                 // A resend replaces the verification ID, so a code from an earlier SMS no longer
                 // matches.
                 codesent = verificationId
+                mResendToken = token
             }
         }
 
@@ -147,10 +150,14 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
 
                 tvResendOTp?.setEnabled(false)
                 textViewTimer?.visibility = View.VISIBLE
-                // mResendToken is assigned only in sendFirebaseOTP's onCodeSent; reading this
-                // lateinit before that throws UninitializedPropertyAccessException. If phonenumber
+                // mResendToken is assigned in onCodeSent; until a code has been sent there is no
+                // token, so the first send is repeated instead. If phonenumber
                 // is null, toString() sends the text "null".
-                resendVerificationCode(phonenumber.toString(), mResendToken)
+                if (::mResendToken.isInitialized) {
+                    resendVerificationCode(phonenumber.toString(), mResendToken)
+                } else {
+                    sendFirebaseOTP()
+                }
             }
         })
     }
@@ -164,8 +171,8 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
             .setTimeout(20L, TimeUnit.SECONDS) // Timeout duration
             .setActivity(this)                 // Activity (for callback binding)
             .setCallbacks(mCallbacks)          // OnVerificationStateChangedCallbacks
-        // Resends go through mCallbacks, whose onCodeSent never updates mResendToken, so every
-        // resend reuses the token from the first send.
+        // Resends go through mCallbacks, whose onCodeSent stores the new token in mResendToken for
+        // the next resend.
         optionsBuilder.setForceResendingToken(token) // callback's ForceResendingToken
         val options = optionsBuilder.build()
         PhoneAuthProvider.verifyPhoneNumber(options)
@@ -237,6 +244,8 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
         // Condition to check whether otp length is <6
         if (etOTP?.text.toString().length < 6) {
             commonFunction().toast(this, "Please enter a valid OTP ")
+        } else if (codesent == null) {
+            commonFunction().toast(this, "Please resend the OTP")
         } else {
             val credential =
                 PhoneAuthProvider.getCredential(codesent!!, etOTP?.text.toString())
@@ -250,8 +259,7 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
         showProgressBar()
 
         // On success the overlay stays up until handleResponse, handleError or ErrorMessage hides
-        // it. Only an invalid-credentials failure hides it here; any other failure returns without
-        // hiding.
+        // it. A failed sign-in hides it here.
         mAuth.signInWithCredential(credential)
             .addOnCompleteListener(
                 this
@@ -268,6 +276,9 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
                         commonFunction().toast(this@RegistrationOtpActivity, " Invalid OTP")
                         hideProgressBar()
                         etOTP?.text?.clear()
+                    } else {
+                        commonFunction().toast(this@RegistrationOtpActivity, task.exception?.message.toString())
+                        hideProgressBar()
                     }
                 }
             }
@@ -296,11 +307,13 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
 
                     commonFunction().PrintLog("onVerificationCompleted", "onVerificationCompleted")
                     hideProgressBar()
+                    signInWithPhoneAuthCredential(credential)
                 }
 
                 override fun onVerificationFailed(e: FirebaseException) {
                     commonFunction().toast(this@RegistrationOtpActivity, e.message.toString())
                     hideProgressBar()
+                    tvResendOTp?.setEnabled(true)
                 }
 
                 override fun onCodeSent(
@@ -313,7 +326,8 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
                         "OTP has been sent successfully"
                     )
                     hideProgressBar()
-                    object : CountDownTimer(60000, 1000) {
+                    countDownTimer?.cancel()
+                    countDownTimer = object : CountDownTimer(60000, 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             val seconds = millisUntilFinished / 1000
                             textViewTimer?.text = "00:" + String.format("%02d", seconds)
@@ -348,8 +362,8 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
                     // Save verification ID and resending token so we can use them later
                     codesent = s
 
-                    // This is the only place mResendToken is set, so it holds the token from the
-                    // first send.
+                    // mResendToken is set here for the first send and updated by mCallbacks on
+                    // each resend.
                     mResendToken = forceResendingToken
                 }
             }
@@ -434,6 +448,11 @@ class RegistrationOtpActivity : AppCompatActivity(), CallBackInterface {
         /**Handle the @param errormessage object */
         hideProgressBar()
         commonFunction().toast(this, errormessage)
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
 }
