@@ -119,7 +119,9 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
             val obj = JSONObject(response.toString())
             if (obj.getInt("success") == 1) {
 
-                mHandler.removeCallbacks(mRunnable)
+                if (::mRunnable.isInitialized) {
+                    mHandler.removeCallbacks(mRunnable)
+                }
                 mSocket!!.off("tracking")
                 mSocket!!.off("driverjoin")
                 finish()
@@ -132,6 +134,7 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
                     )
                 )
             } else {
+                restoreTracking()
                 commonFunction().toast(this, obj.getString("message"))
 
             }
@@ -174,10 +177,16 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
+        dismissProgress()
+        if (resultCode == 100) {
+            restoreTracking()
+        }
         commonFunction().toast(this, error.message!!)
     }
 
     override fun ErrorMessage(errormessage: String) {
+        dismissProgress()
+        restoreTracking()
         commonFunction().toast(this, errormessage)
     }
 
@@ -266,7 +275,9 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
             override fun onSwipeRight() {
                 super.onSwipeRight()
                 mSocket!!.off()
-                mHandler.removeCallbacks(mRunnable)
+                if (::mRunnable.isInitialized) {
+                    mHandler.removeCallbacks(mRunnable)
+                }
                 endRideApiCall()
 
 
@@ -285,7 +296,9 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
                     if (locationTracker!!.getLongitude() != 0.0) {
                         mHandler.removeCallbacks(mRunnable)
                         getDeviceLocation()
-                        contactlistApicall()
+                        if (!isGpsEnabled()) {
+                            contactlistApicall()
+                        }
                         dismissProgress()
                         // Location found: stop polling
                         return@Runnable
@@ -356,14 +369,17 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
 
     }
 
+    private fun restoreTracking() {
+        if (stepArra != null) {
+            startTimer()
+            SocketFunction()
+        }
+    }
+
     private fun getCurrentLocation() {
 
         if (!requestPermission()) {
-            if (Build.VERSION.SDK.compareTo(Build.VERSION_CODES.M.toString()) > 0) {
-                requestPermission()
-            } else {
-                checkPermissionTwo()
-            }
+            // The permission listener starts location polling once access is granted
         } else {
             //Already Permission granted
             getLocationstatus()
@@ -486,7 +502,7 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
         marker!!.rotation = bearValue!!.toFloat()
         val cameraPosition: CameraPosition =
             CameraPosition.Builder().target(currentCoordinates).zoom(15.5f).build()
-        CameraUpdateFactory.newCameraPosition(cameraPosition)
+        mMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         MarkerAnimation.animateMarkerToGB(
             marker,
             currentCoordinates,
@@ -545,7 +561,6 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
                 0 -> {
                     if (isGpsEnabled()) {
                         getDeviceLocation()
-                        contactlistApicall()
                     }
 
                 }
@@ -703,7 +718,9 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
 
     fun startTimer() {
         // Updates the marker and sends the position every second
-        mHandler.removeCallbacks(mRunnable)
+        if (::mRunnable.isInitialized) {
+            mHandler.removeCallbacks(mRunnable)
+        }
         mRunnable = Runnable {
             locationTracker = LocationTrack(this@RideActivity)
             if (locationTracker!!.canGetLocation()) {
@@ -783,7 +800,10 @@ class RideActivity : AppCompatActivity(), OnMapReadyCallback, CallBackInterface,
     override fun onDestroy() {
         super.onDestroy()
         mSocket!!.off()
-        mHandler.removeCallbacks(mRunnable)
+        mSocket!!.disconnect()
+        if (::mRunnable.isInitialized) {
+            mHandler.removeCallbacks(mRunnable)
+        }
 
     }
 }
