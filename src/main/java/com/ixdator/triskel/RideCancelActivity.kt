@@ -231,14 +231,16 @@ class RideCancelActivity : AppCompatActivity(), CallBackInterface, RideCancelLis
                 commonFunction().toast(this@RideCancelActivity, json.getString("message"))
             }
         } else {
-            // Reached for code 300. No success check is made here; the message is shown and the
-            // user is sent home with flag 1.
+            // Reached for code 300. The message is shown and, on success, the user is sent home
+            // with flag 1.
             val json = JSONObject(response.toString())
             commonFunction().toast(this@RideCancelActivity, json.getString("message"))
-            finish()
-            val intent = Intent(this@RideCancelActivity, HomeActivity::class.java)
-            intent.putExtra("flag", 1)
-            startActivity(intent)
+            if (json.getInt("success") == 1) {
+                finish()
+                val intent = Intent(this@RideCancelActivity, HomeActivity::class.java)
+                intent.putExtra("flag", 1)
+                startActivity(intent)
+            }
         }
     }
 
