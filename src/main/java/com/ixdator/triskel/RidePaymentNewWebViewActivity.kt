@@ -65,4 +65,9 @@ class RidePaymentNewWebViewActivity : AppCompatActivity() {
             }
         }, "Android") // The object will be accessible in WebView content via the JavaScript object named "Android"
     }
+
+    override fun onDestroy() {
+        pDialog?.dismiss()
+        super.onDestroy()
+    }
 }
