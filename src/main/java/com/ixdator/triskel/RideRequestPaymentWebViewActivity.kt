@@ -66,4 +66,9 @@ class RideRequestPaymentWebViewActivity : AppCompatActivity() {
             }
         }, "Android") // The object will be accessible in WebView content via the JavaScript object named "Android"
     }
+
+    override fun onDestroy() {
+        pDialog?.dismiss()
+        super.onDestroy()
+    }
 }
