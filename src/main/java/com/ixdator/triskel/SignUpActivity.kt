@@ -186,6 +186,7 @@ class SignUpActivity : AppCompatActivity(), CallBackInterface {
             .addOnCompleteListener(OnCompleteListener { task ->
                 if (!task.isSuccessful) {
                     Log.w("Loginact", "Fetching FCM registration token failed", task.exception)
+                    hideProgressBar()
                     return@OnCompleteListener
                 }
 
