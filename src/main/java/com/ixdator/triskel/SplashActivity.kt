@@ -16,6 +16,8 @@ class SplashActivity : AppCompatActivity() {
     var transportation_type_id: String? = null
     var token : String=""
     var step: String = ""
+    private val splashHandler = Handler()
+    private var splashRunnable: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -66,7 +68,7 @@ class SplashActivity : AppCompatActivity() {
 
 
         // Go to login while there is no token or registration steps 1/2 are pending
-        Handler().postDelayed({
+        splashRunnable = Runnable {
 
 
             // Runs 2000 ms after onCreate using the values read there. An empty token wins over
@@ -108,7 +110,18 @@ class SplashActivity : AppCompatActivity() {
 
 
            }
-        }, 2000)
+        }
+        splashHandler.postDelayed(splashRunnable!!, 2000)
 
+    }
+
+    override fun onStop() {
+        super.onStop()
+        splashRunnable?.let { splashHandler.removeCallbacks(it) }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        splashRunnable?.let { splashHandler.postDelayed(it, 2000) }
     }
 }
