@@ -39,6 +39,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.yoti.mobile.android.sdk.YotiSDKButton
 import com.yoti.mobile.android.sdk.exceptions.YotiSDKException
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.io.File
@@ -118,6 +119,12 @@ class UserProfileActivity : AppCompatActivity(),
     }
 
     var uploadPhoto1: File? = null
+    private var yotiDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        yotiDisposable?.dispose()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,6 +181,7 @@ class UserProfileActivity : AppCompatActivity(),
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent)
+                finish()
             }
         })
 
@@ -213,7 +221,7 @@ class UserProfileActivity : AppCompatActivity(),
                 }
             })
         }
-        RxBus.listen(YotiSuccessEvent::class.java)
+        yotiDisposable = RxBus.listen(YotiSuccessEvent::class.java)
             .subscribe(object : Consumer<YotiSuccessEvent> {
                 override fun accept(response: YotiSuccessEvent) {
                     // A null or empty event means not verified, so the Yoti button is offered
@@ -234,9 +242,11 @@ class UserProfileActivity : AppCompatActivity(),
                             btnYotiSDKButton!!.setVisibility(View.GONE)
                         }
                         commonFunction().setSharedPreferences(this@UserProfileActivity,"profile_image",response.data);
-                        Glide.with(applicationContext).load(response.data)
-                            .apply(RequestOptions.circleCropTransform())
-                            .into(imvDriverProfileImage!!);
+                        if(imvDriverProfileImage!=null){
+                            Glide.with(applicationContext).load(response.data)
+                                .apply(RequestOptions.circleCropTransform())
+                                .into(imvDriverProfileImage!!);
+                        }
                     }
                 }
 
@@ -248,7 +258,7 @@ class UserProfileActivity : AppCompatActivity(),
     fun setProfile() {
         if (Response_Data != null) {
             // The profile views are looked up only once data arrives. Until then
-            // imvDriverProfileImage stays null, which is why the click listener below is guarded.
+            // imvDriverProfileImage may be null, which is why the click listener below is guarded.
             imvDriverProfileImage = findViewById(R.id.imv_driver_details_profile_image)
             tvDriverEchoPint = findViewById(R.id.tv_driver_echo_points)
             rbDriverRating = findViewById(R.id.rb_driver_rating_bar)
@@ -377,6 +387,9 @@ class UserProfileActivity : AppCompatActivity(),
         TedPermission.with(this)
             .setPermissionListener(object : PermissionListener {
                 override fun onPermissionGranted() {
+                    if (imvDriverProfileImage == null) {
+                        imvDriverProfileImage = findViewById(R.id.imv_driver_details_profile_image)
+                    }
                     imvDriverProfileImage!!.getViewTreeObserver().addOnPreDrawListener(object :
                         ViewTreeObserver.OnPreDrawListener {
                         override fun onPreDraw(): Boolean {
@@ -462,10 +475,12 @@ class UserProfileActivity : AppCompatActivity(),
         return if (cursor == null) {
             contentURI.path
         } else {
-            // Only the first row's DATA column is read. Later rows are ignored.
-            cursor.moveToFirst()
-            val idx: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            cursor.getString(idx)
+            cursor.use {
+                // Only the first row's DATA column is read. Later rows are ignored.
+                cursor.moveToFirst()
+                val idx: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                cursor.getString(idx)
+            }
         }
     }
 
