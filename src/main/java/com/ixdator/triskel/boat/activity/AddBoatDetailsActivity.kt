@@ -850,11 +850,13 @@ Please turn on permissions at [Setting] > [Permission]"""
             // When no cursor is returned, the URI's own path is used as the file path.
             contentURI.path
         } else {
-            cursor.moveToFirst()
-            // If the provider has no DATA column, idx is -1 and getString throws, which the
-            // caller's catch absorbs.
-            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            cursor.getString(idx)
+            cursor.use {
+                cursor.moveToFirst()
+                // If the provider has no DATA column, idx is -1 and getString throws, which the
+                // caller's catch absorbs.
+                val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                cursor.getString(idx)
+            }
         }
     }
 
@@ -1006,11 +1008,13 @@ Please turn on permissions at [Setting] > [Permission]"""
     ) : AsyncTask<Void?, Void?, String?>() {
         var picFile: File? = null
         override fun doInBackground(vararg params: Void?): String? {
-            // A failed connection throws here on the background thread. A stream that does not
-            // decode gives null from decodeStream, and that also throws when assigned to the
-            // non-null Bitmap.
-            val bitmapData: Bitmap = BitmapFactory.decodeStream(URL(url).openConnection().getInputStream())
-            picFile = bitmapToFile(bitmapData)
+            // A failed connection, or a stream that does not decode, leaves picFile unset.
+            try {
+                val bitmapData: Bitmap = URL(url).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                picFile = bitmapToFile(bitmapData)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
 
             return null
         }
@@ -1022,9 +1026,9 @@ Please turn on permissions at [Setting] > [Permission]"""
         override fun onPostExecute(result: String?) {
 
             super.onPostExecute(result)
-            if (ImageInterface != null) {
+            if (ImageInterface != null && picFile != null) {
                 // picFile is only null if doInBackground failed before assigning it, and in that
-                // case this !! throws.
+                // case no image is set.
                 ImageInterface.setImage(picFile!!, identifyImage)
             }
 
