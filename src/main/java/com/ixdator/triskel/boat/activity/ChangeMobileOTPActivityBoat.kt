@@ -128,6 +128,9 @@ class ChangeMobileOTPActivityBoat : AppCompatActivity(),CallBackInterface {
                     commonFunction().toast(this," Invalid OTP")
                     hideProgressBar()
                     etOTP?.text?.clear()
+                }else{
+                    commonFunction().toast(this,task.exception?.message.toString())
+                    hideProgressBar()
                 }
 
             }
@@ -155,6 +158,7 @@ class ChangeMobileOTPActivityBoat : AppCompatActivity(),CallBackInterface {
             object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                 override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                     commonFunction().PrintLog("onVerificationCompleted","onVerificationCompleted")
+                    signInWithPhoneAuthCredential(credential)
                 }
 
                 override fun onVerificationFailed(e: FirebaseException) {
