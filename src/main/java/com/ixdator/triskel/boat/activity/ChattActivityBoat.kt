@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -55,6 +56,7 @@ class ChattActivityBoat : AppCompatActivity(),CallBackInterface {
                     }
                     else -> {
                         commonFunction().toast(this,json.get("message").toString())
+                        Timer()
                     }
                 }
             }
@@ -71,7 +73,8 @@ class ChattActivityBoat : AppCompatActivity(),CallBackInterface {
 
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
-        commonFunction().toast(this,error.message!!)
+        commonFunction().toast(this,error.message ?: error.toString())
+        Timer()
     }
 
     override fun ErrorMessage(errormessage: String) {
@@ -145,10 +148,11 @@ class ChattActivityBoat : AppCompatActivity(),CallBackInterface {
 
 
     /**
-     * Each call builds a new dialog and overwrites the field. dismissProgress() closes only the
-     * most recent one.
+     * Each call closes any dialog still showing, builds a new dialog and overwrites the field.
+     * dismissProgress() closes only the most recent one.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
         builder.setCancelable(false)
         builder.setView(R.layout.progres_dialog_layout_boat)
@@ -163,6 +167,8 @@ class ChattActivityBoat : AppCompatActivity(),CallBackInterface {
     fun Timer(){
         // Runs for 20000 ms in total. The 1000 ms ticks are ignored, and only onFinish triggers
         // the next load.
+        timer?.cancel()
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         timer = object : CountDownTimer(20000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Do nothing
