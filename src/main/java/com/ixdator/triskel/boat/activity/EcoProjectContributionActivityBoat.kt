@@ -125,8 +125,8 @@ class EcoProjectContributionActivityBoat : AppCompatActivity(),
 
             ecoPoints = etContributingPoints?.text.toString()
             // Blank or whitespace-only input and the exact text "0" are rejected. Any other text
-            // reaches the request below.
-            if (ecoPoints?.trim().toString().isNotEmpty() && ecoPoints.equals("0").not()) {
+            // that parses as an Int reaches the request below.
+            if (ecoPoints?.trim().toString().isNotEmpty() && ecoPoints.equals("0").not() && ecoPoints?.toIntOrNull() != null) {
                 showProgressDialog()
                 // Code 100 routes the reply to the JSON branch of handleResponse.
                 ApiCall.getInstance(this,  this).callApi(
