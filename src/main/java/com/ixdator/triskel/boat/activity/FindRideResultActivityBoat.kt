@@ -271,9 +271,9 @@ class FindRideResultActivityBoat : AppCompatActivity(), CallBackInterface, Drive
 
 
 
-        // The stored type must be numeric. An empty or non-numeric value throws here.
+        // The stored type should be numeric. An empty or non-numeric value gives null here.
         transportation_type_id =
-            commonFunction().getSharedPreferences(this, "transportation_type_id")!!.toInt()
+            commonFunction().getSharedPreferences(this, "transportation_type_id")?.toIntOrNull()
 
 
         rcvFindRideResult = findViewById(R.id.rcv_find_ride_result)
