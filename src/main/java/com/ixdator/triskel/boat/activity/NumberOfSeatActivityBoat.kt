@@ -112,7 +112,7 @@ class NumberOfSeatActivityBoat : AppCompatActivity(), CallBackInterface {
 
             // The count rises only below the limit. For example, with a limit of 4 it goes 1, 2,
             // 3, 4 and then shows the maximum toast.
-            if (seatcount<vehicleSeatNumber!!){
+            if (seatcount<(vehicleSeatNumber ?: return@setOnClickListener)){
                 seatcount++
                 tvSeatCount?.setText(seatcount.toString())
 
@@ -123,8 +123,8 @@ class NumberOfSeatActivityBoat : AppCompatActivity(), CallBackInterface {
 
         imvMinus?.setOnClickListener {
 
-            // The count drops only while it is above 1 and not above the limit.
-            if (seatcount > 1 && seatcount <=vehicleSeatNumber!!){
+            // The count drops only while it is above 1.
+            if (seatcount > 1){
                 seatcount--
                 tvSeatCount?.setText(seatcount.toString())
             }else{
