@@ -123,8 +123,10 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
 
             if (sucess == 1) {
 
-                offeredRideListDetailRouteAdapter = OfferedRideListDetailRouteAdapter(offeredListDataRespoonse!!.rides.pickupLocations)
-                rcvOfferedRidesRoute?.adapter = offeredRideListDetailRouteAdapter
+                if (offeredListDataRespoonse!!.rides != null) {
+                    offeredRideListDetailRouteAdapter = OfferedRideListDetailRouteAdapter(offeredListDataRespoonse!!.rides.pickupLocations)
+                    rcvOfferedRidesRoute?.adapter = offeredRideListDetailRouteAdapter
+                }
 
                 if (offeredListDataRespoonse!!.rides != null) {
                     currentrunningStatus = offeredListDataRespoonse!!.rides.rideStatus.toString()
@@ -155,6 +157,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
                     if (offeredListDataRespoonse!!.rides.rideBooking.size != 0) {
                         rideBookingListAdapter = RideBookingListAdapterBoat(offeredListDataRespoonse!!.rides.rideBooking, this, this, checkFromData, offeredListDataRespoonse!!.rides.id)
                         rcvRideRequestList?.adapter = rideBookingListAdapter
+                        rcvRideRequestList?.visibility = View.VISIBLE
 
                         findViewById<TextView>(R.id.tv_no_booking).visibility = View.GONE
                     } else {
@@ -165,7 +168,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
                     findViewById<TextView>(R.id.tv_no_booking).visibility = View.VISIBLE
                 }
 
-                if (offeredListDataRespoonse!!.rides.pickupLocations.size > 0) {
+                if (offeredListDataRespoonse!!.rides != null && offeredListDataRespoonse!!.rides.pickupLocations.size > 0) {
 
                     Log.e("polylinedraw", "value SetPlotValues")
                     SetPlotValues(offeredListDataRespoonse!!.rides.pickupLocations)
@@ -179,9 +182,11 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
             // Clearing first means a repeated 200 reply does not stack markers and lines. The
             // route drawn is the straight pickup-to-destination line from addLines. The response
             // body is only logged.
-            mMap!!.clear()
-            AddMarker()
-            addLines()
+            mMap?.clear()
+            if (destLat != null && mMap != null) {
+                AddMarker()
+                addLines()
+            }
             Log.e("polylinedraw", "value 200 result " + response)
             // This is the only place the start button is set clickable again after onCreate turned
             // it off.
@@ -349,6 +354,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
      * single entry only the pickup is set.
      */
     private fun SetPlotValues(pickupLocations: List<PickupLocation>) {
+        pickupLocationsWayPoint.clear()
 
         lateinit var pickup: PickupLocation
         var index = 0
@@ -512,8 +518,8 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
         // the initial detail load.
         commonFunction().setSharedPreferences(this, "api_flag" , "false")
         btnStartRide?.setOnClickListener {
-            // A tap before reply 100 has arrived throws, because the response is still null.
-            if (offeredListDataRespoonse!!.rides != null) {
+            // A tap before reply 100 has arrived does nothing, because the response is still null.
+            if (offeredListDataRespoonse?.rides != null) {
                 if (offeredListDataRespoonse!!.rides.rideBooking.size > 0) {
 
                     if (currentrunningStatus == "0") //ride pending
@@ -603,14 +609,15 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
             commonFunction().setSharedPreferences(this, "api_flag", "true")
             Log.e("requestCode:", ":" + resultCode.toString())
             Log.e("requestCode:", ":" + requestCode.toString())
-            // A cancelled drop-in returns null data, so this throws and the catch absorbs it, with
-            // api_flag already set to "true" so onResume still skips reloading.
+            // A cancelled drop-in returns null data, so this throws and the catch absorbs it and
+            // sets api_flag back to "false", so later resumes reload the details.
             val result: DropInResult = data?.getParcelableExtra<DropInResult>(DropInResult.EXTRA_DROP_IN_RESULT)!!
             Log.e("paymentMethodType", result.paymentMethodType.toString())
             // A missing nonce is sent as the string "null", because toString is applied after the
             // safe call.
             payment_sent_to_server(result.paymentMethodNonce?.nonce.toString(), result.paymentMethodType.toString())
         } catch (exception: Exception) {
+            commonFunction().setSharedPreferences(this, "api_flag", "false")
             exception.printStackTrace()
         }
     }
@@ -703,11 +710,11 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
     }
 
     override fun ErrorMessage(errormessage: String) {
-
+        dialog?.dismiss()
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
-
+        dialog?.dismiss()
     }
 
     //endregion
