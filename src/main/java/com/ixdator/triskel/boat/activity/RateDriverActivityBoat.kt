@@ -31,6 +31,7 @@ class RateDriverActivityBoat : AppCompatActivity(), CallBackInterface {
     var driver_name : String ?= null
     var driver_profile_image : String ?= null
     var dialog : AlertDialog ?= null
+    private var rateDialog : AlertDialog ?= null
     var ratingValue : Int ?= null
     var trasnportation_type_id :Int ?= null
     var notes : String = ""
@@ -43,6 +44,7 @@ class RateDriverActivityBoat : AppCompatActivity(), CallBackInterface {
         // again.
         if (jsonObject.getInt("success") == 1){
             commonFunction().toast(this,jsonObject.getString("message"))
+            rateDialog?.dismiss()
             finish()
         }else{
             commonFunction().toast(this,jsonObject.getString("message"))
@@ -91,6 +93,7 @@ class RateDriverActivityBoat : AppCompatActivity(), CallBackInterface {
         val dialogView: View = inflater.inflate(R.layout.fragment_rate_your_driver_dialog_boat, null)
         dialogBuilder.setView(dialogView)
         val alertDialogRateDriver = dialogBuilder.create()
+        rateDialog = alertDialogRateDriver
         val tvDriverName : TextView =  dialogView.findViewById(R.id.tv_driver_name)
         val imvDriverImage : ImageView = dialogView.findViewById(R.id.imv_driver_image)
         val rbDriverRatingBar : RatingBar = dialogView.findViewById(R.id.rb_driver_rating_bar)
@@ -112,7 +115,8 @@ class RateDriverActivityBoat : AppCompatActivity(), CallBackInterface {
         Glide.with(this).load(driverProfileImage)
             .apply(RequestOptions.circleCropTransform()).into(imvDriverImage)
         btnRateDriver.setOnClickListener {
-            setRateApiCall(ratingValue!!)
+            // Submit only once a rating has been chosen
+            ratingValue?.let { setRateApiCall(it) }
         }
         alertDialogRateDriver.show()
 
