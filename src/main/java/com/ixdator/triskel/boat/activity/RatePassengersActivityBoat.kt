@@ -104,7 +104,9 @@ class RatePassengersActivityBoat : AppCompatActivity(), CallBackInterface {
         rcvPassengersRatings?.layoutManager = LinearLayoutManager(this)
 
         // Runs last because handleResponse reads ride_id and the RecyclerView set above.
-        getPassengersRatingList()
+        if (ride_id != null) {
+            getPassengersRatingList()
+        }
     }
 
     private fun getPassengersRatingList() {
