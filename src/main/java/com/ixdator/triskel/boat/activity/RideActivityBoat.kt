@@ -175,11 +175,13 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
     }
 
     override fun handleError(error: Throwable, ServiceName: Int) {
+        dialog?.dismiss()
         commonFunction().toast(this@RideActivityBoat, error.message!!)
 
     }
 
     override fun ErrorMessage(errormessage: String) {
+        dialog?.dismiss()
         commonFunction().toast(this, errormessage)
     }
 
@@ -481,7 +483,7 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
             .target(postion) // Sets the center of the map to location user
             .zoom(15.5f) // Sets the zoom
             .build() // Creates a CameraPosition from the builder
-        CameraUpdateFactory.newCameraPosition(cameraPosition)
+        mMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         val latLngInterpolator: LatLngInterpolator = LatLngInterpolator.Spherical()
 
         MarkerAnimation.animateMarkerToGB(this.marker, postion, latLngInterpolator)
@@ -588,7 +590,7 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
                 val canvas: Canvas = Canvas(bitmap!!)
                 canvas.drawText((i+1).toString(), 16F, 40F, paint)
 
-                this.mMap!!.addMarker(MarkerOptions()
+                this.mMap?.addMarker(MarkerOptions()
                     .position(LatLng(passengerdetails!![i].pickupLatitude!!.toDouble(), passengerdetails!![i].pickLongitude!!.toDouble()))
                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                     .anchor(0.5f, 1f))
@@ -742,6 +744,9 @@ class RideActivityBoat : AppCompatActivity(), OnMapReadyCallback, CallBackInterf
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        mSocket?.off()
+        mSocket?.disconnect()
         super.onDestroy()
 
     }
