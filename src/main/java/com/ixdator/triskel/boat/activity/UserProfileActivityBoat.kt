@@ -129,6 +129,7 @@ class UserProfileActivityBoat : AppCompatActivity(), CallBackInterface {
                 FBSignInActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 FBSignInActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(FBSignInActivity)
+                finish()
             }
         })
 
@@ -249,12 +250,14 @@ class UserProfileActivityBoat : AppCompatActivity(), CallBackInterface {
     }
 
     /**
-     * This requires setProfile to have run, because the granted branch dereferences
-     * imvDriverProfileImage, which is only looked up there.
+     * The granted branch looks up imvDriverProfileImage itself if setProfile has not run yet.
      */
     fun openImage() {
         val permissionlistener: PermissionListener = object : PermissionListener {
             override fun onPermissionGranted() {
+                if (imvDriverProfileImage == null) {
+                    imvDriverProfileImage = findViewById(R.id.imv_driver_details_profile_image)
+                }
                 // Cropping starts on the image view's next pre-draw pass. The listener removes
                 // itself first so it fires only once, and returning true lets that frame draw.
                 imvDriverProfileImage!!.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
@@ -327,9 +330,11 @@ class UserProfileActivityBoat : AppCompatActivity(), CallBackInterface {
         } else {
             // The DATA column of the first row is taken as the file path. When the query yields no
             // cursor, the URI's own path is used instead.
-            cursor.moveToFirst()
-            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            cursor.getString(idx)
+            cursor.use {
+                cursor.moveToFirst()
+                val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                cursor.getString(idx)
+            }
         }
     }
 }
