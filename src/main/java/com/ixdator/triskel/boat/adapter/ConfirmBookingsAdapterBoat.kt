@@ -1,6 +1,8 @@
 package com.ixdator.triskel.boat.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +42,10 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
         internal var imvPickUpLocationDot: ImageView? = null
         internal var cbSelection: CheckBox?= null
         internal var rowLayout : LinearLayout?= null
+        internal var defaultDot: Drawable? = null
+        internal var defaultRowBackground: Drawable.ConstantState? = null
+        internal var defaultLocationColor: ColorStateList? = null
+        internal var defaultTimeColor: ColorStateList? = null
 
         init {
             tvDriverRideRouteLocations =
@@ -64,6 +70,10 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
             rowLayout =
                 itemView.findViewById<View>(R.id.linear_row) as LinearLayout?
 
+            defaultDot = imvPickUpLocationDot?.drawable
+            defaultRowBackground = rowLayout?.background?.constantState
+            defaultLocationColor = tvDriverRideRouteLocations?.textColors
+            defaultTimeColor = tvDriverRideLocationReachTime?.textColors
         }
     }
 
@@ -88,6 +98,10 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
             holder.imvBelowDot1?.visibility = View.INVISIBLE
             holder.imvBelowDot2?.visibility = View.INVISIBLE
             holder.imvPickUpLocationDot?.setImageResource(R.drawable.ic_location_2x)
+        } else {
+            holder.imvBelowDot1?.visibility = View.VISIBLE
+            holder.imvBelowDot2?.visibility = View.VISIBLE
+            holder.imvPickUpLocationDot?.setImageDrawable(holder.defaultDot)
         }
 
         // Row 0, while no row is selected, is marked selected and saved with the ride as JSON, so
@@ -111,12 +125,17 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
             var commonFunction3 = commonFunction()
             commonFunction3.setSharedPreferences(context, "pickup_location_data", pickupData)
             }
+        } else {
+            holder.imv_above_dot_1?.visibility = View.VISIBLE
+            holder.imv_above_dot_2?.visibility = View.VISIBLE
+            holder.imv_above_dot_3?.visibility = View.VISIBLE
         }
 
         holder.tvDriverRideRouteLocations?.text = mDataList[position].getLocation()
         holder.tvDriverRideLocationReachTime?.text = mDataList[position].getTime()
 
         // for selection
+        holder.cbSelection!!.setOnCheckedChangeListener(null)
         if (mDataList[position].isSeletced()) {
             println("positionData1:" + Gson().toJson(mDataList[position]))
             holder.cbSelection!!.isChecked = true
@@ -136,6 +155,9 @@ class ConfirmBookingsAdapterBoat(var mDataList: List<BookingPickupLocations>, va
         } else {
             println("positionData2:" + Gson().toJson(mDataList[position]))
             holder.cbSelection!!.isChecked = false
+            holder.rowLayout?.background = holder.defaultRowBackground?.newDrawable()
+            holder.defaultLocationColor?.let { holder.tvDriverRideRouteLocations?.setTextColor(it) }
+            holder.defaultTimeColor?.let { holder.tvDriverRideLocationReachTime?.setTextColor(it) }
 
         }
         if (position == mDataList.size - 1){
