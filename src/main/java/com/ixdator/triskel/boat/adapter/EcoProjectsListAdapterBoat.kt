@@ -52,6 +52,7 @@ class EcoProjectsListAdapterBoat(
         holder.tvEcoProjects?.text = mDataList[position].name
 
 
+        holder.cbEcoProjectSelect!!.setOnCheckedChangeListener(null)
         if (mDataList[position].isSeletced){
             holder.cbEcoProjectSelect!!.isChecked=true
             // Rebinding a selected row records it, so the next check knows which row to clear.
@@ -73,7 +74,7 @@ class EcoProjectsListAdapterBoat(
                     model.isSeletced=true
 
                     // Only one project stays selected: clear the previously selected one
-                    if (prevSelection >= 0) {
+                    if (prevSelection >= 0 && prevSelection != holder.adapterPosition) {
                         mDataList[prevSelection].isSeletced = false
                         // Rebinds the old row so its checkbox shows unchecked.
                         notifyItemChanged(prevSelection)
