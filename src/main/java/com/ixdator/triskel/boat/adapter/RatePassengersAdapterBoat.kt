@@ -74,6 +74,7 @@ class RatePassengersAdapterBoat(
         holder.tvPassengerEcoPoints?.text =
             mDataList.get(position).ecoPoints.toInt().toString() + " Points"
         // The stored rating is cut to a whole star before display: 4.7 shows as 4.0.
+        holder.ratingBar?.onRatingBarChangeListener = null
         holder.ratingBar?.rating = mDataList.get(position).rating.toInt().toFloat()
         holder.ratingBar?.onRatingBarChangeListener =
             object : RatingBar.OnRatingBarChangeListener {
