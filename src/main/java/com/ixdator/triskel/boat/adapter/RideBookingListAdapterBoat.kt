@@ -41,6 +41,10 @@ class RideBookingListAdapterBoat(var mDataList: List<RideBooking>, var offeredRi
         internal var tvBookedSeats :TextView? = itemView.findViewById(R.id.tv_booked_seats)
         internal var btnCancelRide: TextView? = itemView.findViewById(R.id.imv_request_cancel)
         internal var btnAcceptRide: TextView? = itemView.findViewById(R.id.btn_ride_accept)
+        internal val acceptDefaultText: CharSequence? = btnAcceptRide?.text
+        internal val acceptDefaultVisibility: Int = btnAcceptRide?.visibility ?: View.VISIBLE
+        internal val cancelDefaultText: CharSequence? = btnCancelRide?.text
+        internal val cancelDefaultVisibility: Int = btnCancelRide?.visibility ?: View.VISIBLE
 
     }
     /**
@@ -71,14 +75,14 @@ class RideBookingListAdapterBoat(var mDataList: List<RideBooking>, var offeredRi
                 commonFunction().toast(offeredRideDetailActivity,jsonObject.getString("message"))
                 offerdRideDetailsInterface.offeredRideDetails(0)
 
-            }
-            // For 101 this check runs even after a success, so a success reply with card_status
-            // "0" triggers both the reload and addcard.
-            if (jsonObject.getString("card_status").equals("0")){
-                offerdRideDetailsInterface.addcard()
-            }
-            else{
-                commonFunction().toast(offeredRideDetailActivity,jsonObject.getString("message"))
+            }else{
+                // For 101 a reply that is not a success with card_status "0" goes to addcard.
+                if (jsonObject.getString("card_status").equals("0")){
+                    offerdRideDetailsInterface.addcard()
+                }
+                else{
+                    commonFunction().toast(offeredRideDetailActivity,jsonObject.getString("message"))
+                }
             }
 
         }
@@ -124,7 +128,11 @@ class RideBookingListAdapterBoat(var mDataList: List<RideBooking>, var offeredRi
             holder.tvBookedSeats?.visibility= View.GONE
         }
         // Status 1 hides cancel and labels accept; status 2 hides accept and labels cancel; null
-        // or other values change neither button.
+        // or other values keep both buttons as the layout defines them.
+        holder.btnCancelRide?.visibility = holder.cancelDefaultVisibility
+        holder.btnCancelRide?.text = holder.cancelDefaultText
+        holder.btnAcceptRide?.visibility = holder.acceptDefaultVisibility
+        holder.btnAcceptRide?.text = holder.acceptDefaultText
         if(mDataList[position].status != null && mDataList[position].status!! == 1){
             holder.btnCancelRide?.visibility=View.GONE
             holder.btnAcceptRide?.text = "Accepted"
