@@ -51,8 +51,9 @@ class BoatDepartingFromToFragment(var placeSearchInterface: BoatPlaceSearchInter
     }
 
     fun servicecall() {
-        // Each call builds a new dialog and replaces the reference, so dismissProgress only closes
-        // the most recent one.
+        // Each call closes any dialog still showing before building a new one, so dismissProgress
+        // closes the only open one.
+        dialog?.dismiss()
         showProgressDialog()
         ApiCall.getInstance(this, activity)
             .callApi(ApiCall.initApiCall(ApiCall.BaseUrl).list_locations_boat(departingFromId), 100)
@@ -87,11 +88,12 @@ class BoatDepartingFromToFragment(var placeSearchInterface: BoatPlaceSearchInter
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
-
+        dialog?.dismiss()
     }
 
     override fun ErrorMessage(errormessage: String) {
-
+        dialog?.dismiss()
+        context?.let { commonFunction().toast(it, errormessage) }
     }
 
     fun showProgressDialog() {
