@@ -17,6 +17,7 @@ import com.ixdator.triskel.ModelClass.SeatsDataEvent
 import com.ixdator.triskel.R
 import com.google.gson.Gson
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -29,6 +30,7 @@ class ConfirmBookingSeatNumberFragmentBoat : Fragment() {
     var tv_seat_count: TextView? = null
     var seatCount:Int? = 0
     var actualCount: Int? = 0
+    private var seatsDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -47,7 +49,7 @@ class ConfirmBookingSeatNumberFragmentBoat : Fragment() {
             actualCount = bookingRideData!!.seats.toString().toInt()
         }else{
             // No stored ride data yet: wait for it to arrive on the bus
-            RxBus.listen(SeatsDataEvent::class.java).subscribe(object : Consumer<SeatsDataEvent> {
+            seatsDisposable = RxBus.listen(SeatsDataEvent::class.java).subscribe(object : Consumer<SeatsDataEvent> {
                 override fun accept(event: SeatsDataEvent) {
                         if (event.rideDetails != null) {
                             // Ride data from the event is kept only in this field; only the pickup
@@ -59,13 +61,20 @@ class ConfirmBookingSeatNumberFragmentBoat : Fragment() {
                             val mData: String = gson.toJson(pickUpLocations)
                             println("actualData1:${actualData}")
                             commonFunction().setSharedPreferences(activity!!, "pickup_location_data", mData)
+                            onClick(view, bookingRideData!!)
                         }
                 }
             })
         }
 
-        onClick(view,bookingRideData!!)
+        bookingRideData?.let { onClick(view, it) }
         return view
+    }
+
+    override fun onDestroyView() {
+        seatsDisposable?.dispose()
+        seatsDisposable = null
+        super.onDestroyView()
     }
 
     fun onClick(view: View, bookingRideDatas: BookingRideDetails) {
@@ -96,7 +105,7 @@ class ConfirmBookingSeatNumberFragmentBoat : Fragment() {
         view.findViewById<ImageView>(R.id.imv_plus_booking).setOnClickListener {
             // The plus button reloads the stored ride data on each tap, so the cap uses the saved
             // seats value.
-            bookingRideData = Gson().fromJson(commonFunction().getSharedPreferences(activity!!, "booking_ride_data"), BookingRideDetails::class.java)
+            bookingRideData = Gson().fromJson(commonFunction().getSharedPreferences(activity!!, "booking_ride_data"), BookingRideDetails::class.java) ?: bookingRideData
             if (tv_seat_count!!.text.toString() != null) {
                 commonFunction().PrintLog("ActualSeatCount",actualCount.toString())
                 seatCount = tv_seat_count!!.text.toString().toInt()
