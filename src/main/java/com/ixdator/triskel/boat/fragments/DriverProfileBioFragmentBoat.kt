@@ -66,7 +66,7 @@ class DriverProfileBioFragmentBoat : Fragment(), CallBackInterface {
 
     override fun handleError(error: Throwable, resultCode: Int) {
         // If the throwable has no message, !! throws here.
-        commonFunction().toast(activity!!, error.message!!)
+        activity?.let { commonFunction().toast(it, error.message!!) }
     }
 
     override fun ErrorMessage(errormessage: String) {
