@@ -49,12 +49,14 @@ class DriverProfileEcoFragmentBoat : Fragment(), CallBackInterface {
             // An empty contribution list hides the RecyclerView and shows the tvNoEco placeholder.
             // The four counters below are filled in either way.
             if (loginResponse.ecoDetails.ecoContributions.size>0) {
-
+                val currentActivity = activity ?: return
                 driverProfileEchoAdapter = DriverProfileEchoAdapter(
                     loginResponse.ecoDetails.ecoContributions,
-                    activity!!
+                    currentActivity
                 )
                 rcvEchoProjects?.adapter = driverProfileEchoAdapter
+                rcvEchoProjects?.visibility = View.VISIBLE
+                tvNoEco?.visibility = View.GONE
             }else
             {
                 rcvEchoProjects!!.visibility=View.GONE
