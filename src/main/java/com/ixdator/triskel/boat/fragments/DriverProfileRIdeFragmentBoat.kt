@@ -190,6 +190,12 @@ class DriverProfileRIdeFragmentBoat(
         super.onResume()
     }
 
+    override fun onPause() {
+        mSocket?.off()
+        mSocket?.disconnect()
+        super.onPause()
+    }
+
     var mSocket: Socket? = null
     var locationTracker: LocationTrack? = null
     var last_latitude: Double? = null
@@ -224,10 +230,9 @@ class DriverProfileRIdeFragmentBoat(
                     setMapMarker(lat, lng, 0.0)
 
                 }
+                last_latitude = lat
+                last_longitude = lng
             }
-
-            last_latitude = lat
-            last_longitude = lng
 
         }
         mSocket!!.on("tracking", onNewMessage)
@@ -257,6 +262,7 @@ class DriverProfileRIdeFragmentBoat(
                 .icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         )
 
+        if (marker == null) return
         marker!!.isDraggable = true
         marker!!.setAnchor(0.5f, 0.5f)
         marker!!.rotation = bearValue!!.toFloat()
@@ -264,7 +270,7 @@ class DriverProfileRIdeFragmentBoat(
             .target(fromLatLng) // Sets the center of the map to location user
             .zoom(15.5f) // Sets the zoom
             .build()
-        CameraUpdateFactory.newCameraPosition(cameraPosition)
+        mMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
 
         MarkerAnimation.animateMarkerToGB(marker, fromLatLng, LatLngInterpolator.Spherical())
     }
@@ -333,10 +339,10 @@ class DriverProfileRIdeFragmentBoat(
             }
         } else if (responseCode == 200) {
             Log.e("polylinedraw", "value 200 result " + value)
-            mMap!!.clear()
+            mMap?.clear()
             AddMarker()
-            addLines()
-            stepArra = JSONObject(value.toString()).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0).getJSONArray("steps")
+            if (mMap != null) addLines()
+            stepArra = JSONObject(value.toString()).optJSONArray("routes")?.optJSONObject(0)?.optJSONArray("legs")?.optJSONObject(0)?.optJSONArray("steps")
             Log.e("polylinedraw", "value 200 result " + value)
         }
     }
@@ -506,6 +512,7 @@ class DriverProfileRIdeFragmentBoat(
     var bearValue: Double? = null
     var firstLocation:Boolean?=false
     private fun SetPlotValues(dataList: List<PickupLocation>) {
+        pickupLocationsWayPoint!!.clear()
         for (data in 0..dataList.size - 1) {
 
             if (data == 0) {
