@@ -48,6 +48,8 @@ class DriverProfileRatingFragmentBoat : Fragment(), CallBackInterface {
                 DriverProfileRatingsAdapterBoat(loginResponse.ratingList)
 
                 rcvDriverRatings?.adapter = driverProfileRatingsAdapter
+                rcvDriverRatings?.visibility=View.VISIBLE
+                tvNoratings?.visibility=View.GONE
             }else
             {
                 rcvDriverRatings!!.visibility=View.GONE
@@ -60,7 +62,7 @@ class DriverProfileRatingFragmentBoat : Fragment(), CallBackInterface {
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
-        commonFunction().toast(activity!!, error.message!!)
+        activity?.let { commonFunction().toast(it, error.message!!) }
     }
 
     override fun ErrorMessage(errormessage: String) {
@@ -100,7 +102,7 @@ class DriverProfileRatingFragmentBoat : Fragment(), CallBackInterface {
 
         // No request is made until a user id is known. Once it is, transportation_type_id must
         // also be set for the request to be built.
-        if(user_id==null)
+        if(user_id==null || transportation_type_id==null)
         {
             Log.e("servicecallchecking", "Rating on createview" )
         }else {
@@ -118,7 +120,7 @@ class DriverProfileRatingFragmentBoat : Fragment(), CallBackInterface {
         transportation_type_str=commonFunction().getSharedPreferences(activity!!,"transportation_type_id")
         // A missing preference keeps the previous id. An empty transportation type string is
         // ignored rather than parsed.
-        if(user_id_Str !=null)
+        if(user_id_Str !=null && user_id_Str !="")
         {
 
             Log.e("Newcheck2","callRatingService user_Id"+user_id_Str )
