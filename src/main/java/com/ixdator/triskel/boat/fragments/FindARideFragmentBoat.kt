@@ -77,6 +77,9 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
     var toId: Int = 0
     var specialRequestArrayList: ArrayList<SpecialRequest> = ArrayList()
     var specialRequestJsonArray = JSONArray()
+    private val disposeActions = ArrayList<() -> Unit>()
+    private var pendingRideDate: String? = null
+    private var pendingFormatedDate: String? = null
 
     override fun onPlaceDataSet(model: BoatLocationSearchModel.locationModel) {
         println("boatSearchPlace:" + Gson().toJson(model))
@@ -122,7 +125,7 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
         val success = responseModel.success
 
         if (success != null && success == 1) {
-            // When success is 1 but no rides are returned, nothing is shown.
+            // When success is 1 but no rides are returned, an alert says so.
             if (responseModel.rides.size > 0) {
                 val intent = Intent(activity, FindRideResultActivityBoat::class.java)
                 intent.putExtra("pickup_city", pickup_city.toString())
@@ -139,6 +142,8 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
                 intent.putExtra("pickup_time", pickup_time)
                 intent.putExtra("special_request", specialRequestArrayList)
                 startActivity(intent)
+            } else {
+                showAlert("No rides found")
             }
         } else {
             showAlert(message)
@@ -239,7 +244,7 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
 
         // Seat count and special requests come back from their activities over RxBus. These
         // subscriptions are made each time the view is created.
-        RxBus.listen(SeatNumberDataEvent::class.java).subscribe { event ->
+        val seatSubscription = RxBus.listen(SeatNumberDataEvent::class.java).subscribe { event ->
             seatNo = event.seatNo.toInt()
             // Only counts above 1 use the plural; 0 and 1 use "Passenger".
             if (seatNo!! > 1) {
@@ -248,7 +253,8 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
                 tvSeatNumber?.text = "$seatNo Passenger"
             }
         }
-        RxBus.listen(SpecialRequestListDataEvent::class.java).subscribe { event: SpecialRequestListDataEvent ->
+        disposeActions.add { seatSubscription.dispose() }
+        val specialRequestSubscription = RxBus.listen(SpecialRequestListDataEvent::class.java).subscribe { event: SpecialRequestListDataEvent ->
             tvSpecialRequest!!.text = ""
             specialRequestArrayList = event.specialRequestArrayList
             println("FindARideSpecial" + Gson().toJson(specialRequestArrayList))
@@ -268,7 +274,14 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
                     }
                 }
         }
+        disposeActions.add { specialRequestSubscription.dispose() }
         return view
+    }
+
+    override fun onDestroyView() {
+        disposeActions.forEach { it() }
+        disposeActions.clear()
+        super.onDestroyView()
     }
 
 
@@ -321,11 +334,11 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
         val datePickerDialog = DatePickerDialog(
             activity!!,
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                search_ride_date = "$year-${monthOfYear + 1}-$dayOfMonth"
+                pendingRideDate = "$year-${monthOfYear + 1}-$dayOfMonth"
                 // monthOfYear is 0-based, hence the +1. search_ride_date (year-month-day) goes to
                 // the API, while formatedDate (day-month-year) is shown and re-parsed by the next
                 // showDatePicker. Neither is zero-padded, so day 5 of month 3 gives "5-3-…".
-                formatedDate = "$dayOfMonth-${monthOfYear + 1}-$year"
+                pendingFormatedDate = "$dayOfMonth-${monthOfYear + 1}-$year"
                 // Only year, month and day change. The time of day stays whatever setTimeInMillis
                 // left: midnight for a parsed date, or the current time on fallback.
                 c.set(year, monthOfYear, dayOfMonth)
@@ -408,6 +421,8 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
                 // search_ride_time and the label only change on an accepted time. Minutes are not
                 // padded, so 9:05 is stored as "9:5".
                 if (checkTime(mHour, mMinute, dateStatus)) {
+                    search_ride_date = pendingRideDate
+                    formatedDate = pendingFormatedDate
                     search_ride_time = "$hourOfDay:$minute"
                     tvRideSearchDateTime?.let {
                         it.text = "$formatedDate $hourOfDay:$minute"
