@@ -40,6 +40,7 @@ import com.ixdator.triskel.boat.model.DepartingFromPlacesDetailsModelBoat
 import com.ixdator.triskel.boat.model.GoingToPlaceDetailsModelBoat
 import com.google.gson.Gson
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import java.text.SimpleDateFormat
@@ -203,6 +204,8 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
 
     var dialog : AlertDialog? = null
 
+    private val disposables = CompositeDisposable()
+
     var c = Calendar.getInstance()
 
     override fun onCreateView(
@@ -300,7 +303,7 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
             validation()
         }
 
-        RxBus.listen(
+        disposables.add(RxBus.listen(
             SeatNumberDataEvent::class.java
         )
             .subscribe(Consumer<SeatNumberDataEvent> { sampleEvent ->
@@ -312,9 +315,9 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
                 }else{
                     tvPassengerCount?.text = "$seatNo Passenger"
                 }
-            })
+            }))
 
-        RxBus.listen(
+        disposables.add(RxBus.listen(
             PickupLocationListDataEvent::class.java
         )
             .subscribe(Consumer<PickupLocationListDataEvent> { sampleEvent ->
@@ -345,9 +348,9 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
                 }
                 commonFunction().PrintLog("ArrayListpickupList", pickUpLocationjsonArray.toString())
 
-            })
+            }))
 
-        RxBus.listen(
+        disposables.add(RxBus.listen(
             ReturnRideDataEvent::class.java
         )
             .subscribe { sampleEvent ->
@@ -361,7 +364,7 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
                 commonFunction().PrintLog("Return_returnStatusValue",returnStatusValue.toString())
                 commonFunction().PrintLog("Return_returnDate",returnDate.toString())
                 commonFunction().PrintLog("Return_retunTime", retunTime.toString())
-            }
+            })
 
         println("requestStatus:" + Gson().toJson(requestModel))
         // An existing request only pre-fills the text fields; the place models stay null until
@@ -412,9 +415,9 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
                 }else{
                     "" + (monthOfYear + 1).toString()
                 }
-                // The month is zero-padded but the day is not: month index 2 and day 5 give
-                // date_time ending "-03-5" and formatedDate starting "5-3-".
-                date_time = year.toString() + "-" + mymonth + "-" +  dayOfMonth
+                // The month and day are zero-padded in date_time only: month index 2 and day 5 give
+                // date_time ending "-03-05" and formatedDate starting "5-3-".
+                date_time = year.toString() + "-" + mymonth + "-" + (if (dayOfMonth < 10) "0$dayOfMonth" else "$dayOfMonth")
                 formatedDate = "" + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year
                 c.set(year, monthOfYear, dayOfMonth)
                 println("comparedTime:" + comparedTime)
@@ -481,6 +484,10 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
 
     fun callOfferRideDetails() {
         var userData : Int = 0
+        if (departingFromPlaceDetailsModel == null || goingToPlaceDetailsModel == null || seatNo == null) {
+            commonFunction().toast(activity!!, "Please choose departing, destination and seats")
+            return
+        }
 
         // Falls back to user id 0 when no "user_id" is stored; a stored value that is not a number
         // makes toInt throw.
@@ -637,9 +644,10 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
                 mMinute = minute
                 var timeCheckStatus: Boolean = checkTime(mHour,mMinute,dateStatus)
                 if (timeCheckStatus) {
-                    // Hour and minute are joined without padding, so 14 and 5 give
-                    // ride_time_Double 14.5 and ride_time "14:5", and 14 and 50 also give 14.5.
-                    ride_time_Double = "$hourOfDay.$minute".toDouble()
+                    // The minute is zero-padded in ride_time_Double only, so 14 and 5 give 14.05
+                    // and ride_time "14:5", while 14 and 50 give 14.5.
+                    val mm = if (minute < 10) "0$minute" else "$minute"
+                    ride_time_Double = "$hourOfDay.$mm".toDouble()
                     ride_time = "$hourOfDay:$minute"
                     tvDateTime?.text = "$formatedDate $hourOfDay:$minute"
                 }
@@ -709,6 +717,11 @@ class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boole
 
     fun dismissProgress(){
         dialog!!.dismiss()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 }
