@@ -181,13 +181,10 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
                     if (lyt_confirmed_ride_wrap != null) {
                         lyt_confirmed_ride_wrap!!.visibility = View.VISIBLE
                     }
-                    // Each adapter is built from the first non-empty response only. Later
-                    // refreshes from onResume leave an existing adapter bound to its original
-                    // list.
-                    if (confirmedRideslistAdapter==null) {
-                        confirmedRideslistAdapter = ConfirmedRideslistAdapterBoat(confnAwatReq!!.confirmedBookings, activity!!)
-                        rcv_your_confirmed_rides_list_wrap?.adapter = confirmedRideslistAdapter
-                    }
+                    // Each adapter is rebuilt from every non-empty response, so refreshes from
+                    // onResume show the current lists.
+                    confirmedRideslistAdapter = ConfirmedRideslistAdapterBoat(confnAwatReq!!.confirmedBookings, activity!!)
+                    rcv_your_confirmed_rides_list_wrap?.adapter = confirmedRideslistAdapter
                 }
 
                 if (confnAwatReq.awaitingBookings.size == 0) {
@@ -198,11 +195,9 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
                     if (lyt_awaiting_rides_wrap != null) {
                         lyt_awaiting_rides_wrap!!.visibility = View.VISIBLE
                     }
-                    if (awaitingConfirmRidesListAdapter==null) {
-                        awaitingConfirmRidesListAdapter = AwaitingConfirmRidesListAdapterBoat(confnAwatReq!!.awaitingBookings, activity!!)
-                        rcv_your_awaiting_confirmation_rides_list_wrap?.adapter =
-                            awaitingConfirmRidesListAdapter
-                    }
+                    awaitingConfirmRidesListAdapter = AwaitingConfirmRidesListAdapterBoat(confnAwatReq!!.awaitingBookings, activity!!)
+                    rcv_your_awaiting_confirmation_rides_list_wrap?.adapter =
+                        awaitingConfirmRidesListAdapter
                 }
 
                 // Settings are requested after every ride fetch, whether or not it succeeded.
@@ -239,10 +234,9 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
                         }
                     }
                     // The update prompt appears only when the forced flag is exactly "1" and the
-                    // minimum version string differs from "1.0", the same version sent in
-                    // getSettings. This is plain string equality, not version ordering, so "1.0.0"
-                    // or "0.9" would both trigger it.
-                    if (Forcefullupdate.equals("1") && !versionName.equals("1.0")) {
+                    // minimum version is numerically higher than "1.0", the same version sent in
+                    // getSettings.
+                    if (Forcefullupdate.equals("1") && isVersionNewer(versionName, "1.0")) {
                         ShowAlert(Url)
                     }
                 }
@@ -267,6 +261,17 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
         commonFunction().toast(activity!!, error.message!!)
     }
 
+    private fun isVersionNewer(required: String, installed: String): Boolean {
+        val r = required.trim().split(".").map { it.toIntOrNull() ?: 0 }
+        val c = installed.trim().split(".").map { it.toIntOrNull() ?: 0 }
+        for (k in 0 until maxOf(r.size, c.size)) {
+            val a = r.getOrElse(k) { 0 }
+            val b = c.getOrElse(k) { 0 }
+            if (a != b) return a > b
+        }
+        return false
+    }
+
     override fun ErrorMessage(errormessage: String) {
         dismissProgress()
     }
@@ -280,10 +285,11 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
     }
 
     /**
-     * Each call creates a new dialog and overwrites the field, so dismissProgress only closes the
-     * most recent one. It cannot be cancelled by the user.
+     * Each call closes any earlier dialog before creating a new one. It cannot be cancelled by the
+     * user.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(
             activity!!
         )
