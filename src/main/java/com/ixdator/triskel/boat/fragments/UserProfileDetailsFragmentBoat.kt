@@ -132,7 +132,7 @@ class UserProfileDetailsFragmentBoat(
 
         txt_about_me?.setText(responseData?.userDetails?.bio)
         // Shows the characters left of 500. A 120-character bio shows "380/500".
-        txt_char_length?.setText((500 - responseData?.userDetails?.bio?.length!!).toString() + "/500")
+        txt_char_length?.setText((500 - (responseData?.userDetails?.bio?.length ?: 0)).toString() + "/500")
 
         txt_first_name_edit?.setText(responseData?.userDetails?.firstName)
         txt_first_name_edit?.setText(responseData?.userDetails?.firstName)
@@ -358,7 +358,7 @@ class UserProfileDetailsFragmentBoat(
 
     fun isEmailValid(email: String): Boolean {
 
-        val expression = "[a-zA-Z0-9.!#\$%&'*+-/=?^_`{|]+@[a-z0-9]+\\.+[a-z]+"
+        val expression = "[a-zA-Z0-9.!#\$%&'*+-/=?^_`{|]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+"
         val pattern: Pattern = Pattern.compile(expression)
         val matcher: Matcher = pattern.matcher(email)
         return matcher.matches()
@@ -388,7 +388,7 @@ class UserProfileDetailsFragmentBoat(
                     txt_first_name_edit?.text?.toString()!!,
                     txt_last_name_edit?.text?.toString()!!,
                     txt_Mobile_edit?.text?.toString()!!,
-                    genderValue!!,
+                    genderValue ?: "2",
                     txt_Email_edit?.text?.toString()!!,
                     selectedAgeGroup,
                     txt_about_me_edit?.text.toString()
@@ -401,7 +401,7 @@ class UserProfileDetailsFragmentBoat(
                     txt_last_name_edit?.text?.toString()!!) + "  " + (
                     txt_Email_edit?.text?.toString()!!) + "  " + (
                     txt_Mobile_edit?.text?.toString()!!) + "  " + (
-                    genderValue!!) + " " + (
+                    genderValue) + " " + (
                     selectedAgeGroup) + "  " + (
                     txt_about_me_edit?.toString()!!) + "  "
         )
