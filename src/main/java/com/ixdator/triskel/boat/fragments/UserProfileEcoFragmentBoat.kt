@@ -157,8 +157,8 @@ class UserProfileEcoFragmentBoat : Fragment(), CallBackInterface, EcoProjectInte
             showProgressDialog()
             ApiCall.getInstance(this, activity).callApi(
                 ApiCall.initApiCall(ApiCall.BaseUrl).update_contribution(
-                    revenue!!,
-                    payement!!
+                    revenue ?: skbarRevenue?.progress ?: 0,
+                    payement ?: skbarPayement?.progress ?: 0
                 ), 101
             )
 
@@ -194,6 +194,7 @@ class UserProfileEcoFragmentBoat : Fragment(), CallBackInterface, EcoProjectInte
         progres_dialog.setView(R.layout.progres_dialog_layout)
         // Each call replaces the stored dialog, so dismissProgress closes only the most recent
         // one.
+        dialog?.dismiss()
         dialog = progres_dialog.create()
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog!!.show()
