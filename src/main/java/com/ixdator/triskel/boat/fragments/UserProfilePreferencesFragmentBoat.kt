@@ -132,6 +132,9 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
 
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
+        if (resultCode == 104) {
+            commonFunction().setSharedPreferences(this.activity as Context, "api_flag", "false")
+        }
         commonFunction().toast(this.activity as Context, error.message!!)
     }
 
@@ -242,6 +245,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
      * the dialog field.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(activity as Context)
         builder.setCancelable(false)
         builder.setView(R.layout.progres_dialog_layout)
@@ -271,7 +275,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         Log.e("requestCode:", ":" + resultCode.toString())
         Log.e("requestCode:", ":" + requestCode.toString())
         var result: DropInResult =
-            data?.getParcelableExtra<DropInResult>("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")!!
+            data?.getParcelableExtra<DropInResult>("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT") ?: return
         // Only whether a nonce arrived is logged, not its value.
         Log.e("MethodNonce", if (result.getPaymentMethodNonce()?.getNonce() != null) "received" else "null")
         Log.e("paymentMethodType", result.getPaymentMethodType().toString())
