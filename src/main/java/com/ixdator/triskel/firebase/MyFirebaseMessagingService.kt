@@ -37,14 +37,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
     /**
-     * Only the notification part of the message is read. A data-only message has a null
-     * notification, and the !! throws. The title is always "Triskel" and the body becomes the
+     * Only the notification part of the message is read. A message without a notification body
+     * is ignored. The title is always "Triskel" and the body becomes the
      * text.
      */
     override fun onMessageReceived(message: RemoteMessage) {
-        println("responseBody:" + Gson().toJson(message.notification!!.body))
+        val body = message.notification?.body ?: return
+        println("responseBody:" + Gson().toJson(body))
         var title = "Triskel"
-        var description = message.notification!!.body!!
+        var description = body
         displayCustomNotificationForOrders(title, description)
     }
 
