@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public class LocationTrack {
 
-    /** One shared listener keeps the providers' last fix fresh; registering it again replaces it. */
+    /** One shared listener asks each provider for one fresh fix; registering it again replaces it. */
     private static final LocationListener FRESH = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -48,7 +48,7 @@ public class LocationTrack {
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if ((provider.equals(LocationManager.GPS_PROVIDER) && !fine) || !locationManager.isProviderEnabled(provider)) continue;
             canGetLocation = true;
-            locationManager.requestLocationUpdates(provider, 1000, 0, FRESH, Looper.getMainLooper());
+            locationManager.requestSingleUpdate(provider, FRESH, Looper.getMainLooper());
             Location last = locationManager.getLastKnownLocation(provider);
             if (last != null && (location == null || last.getTime() > location.getTime())) location = last;
         }
