@@ -661,9 +661,11 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
         return if (cursor == null) {
             contentURI.getPath()
         } else {
-            cursor.moveToFirst()
-            val idx: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            cursor.getString(idx)
+            cursor.use {
+                cursor.moveToFirst()
+                val idx: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                cursor.getString(idx)
+            }
         }
     }
 
@@ -775,8 +777,12 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
          */
         override fun doInBackground(vararg p0: Void?): String? {
             val url = URL(url)
-            val bmp: Bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
-            picFile = bitmapToFile(bmp)
+            try {
+                val bmp: Bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                picFile = bitmapToFile(bmp)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             return null
         }
 
@@ -790,7 +796,7 @@ class AddCarDetailsActivity : AppCompatActivity() ,CallBackInterface, ImageInter
         override fun onPostExecute(p0: String?) {
             super.onPostExecute(p0)
 
-            if (imageInterface != null) {
+            if (imageInterface != null && picFile != null) {
 
                 imageInterface!!.setImage(picFile!!, 1)
             }
