@@ -115,12 +115,12 @@ class ConfirmBookingPickupkFragmentBoat : Fragment(), CallBackInterface, Confirm
 
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
-
+        activity?.let { commonFunction().toast(it, "Unable to load pickup locations. Please try again.") }
     }
 
     override fun ErrorMessage(errormessage: String) {
         dismissProgress()
-
+        activity?.let { commonFunction().toast(it, errormessage) }
     }
 
 
