@@ -187,4 +187,9 @@ class WebViewActivity : AppCompatActivity() {
         llProgressBar.visibility = View.GONE
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
+
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
 }
