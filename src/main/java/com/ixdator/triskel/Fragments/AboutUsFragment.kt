@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,18 @@ import com.google.gson.Gson
  * Shows the About text fetched from the API in a WebView. The logo tint follows the stored
  * transportation type.
  */
-class AboutUsFragment(var homeActivity: HomeActivity) : Fragment(), CallBackInterface {
+class AboutUsFragment() : Fragment(), CallBackInterface {
+    lateinit var homeActivity: HomeActivity
+
+    constructor(homeActivity: HomeActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+    }
+
     var aboutWeb: WebView? = null
     var transportationId: String? = null
 
@@ -79,7 +91,7 @@ class AboutUsFragment(var homeActivity: HomeActivity) : Fragment(), CallBackInte
         val aboutUsDat = response as AboutUsModel
         if (aboutWeb != null) {
             // The HTML body comes from returnArr.content. The page stays blank until this runs.
-            aboutWeb!!.loadData(aboutUsDat.returnArr.content, "text/html; charset=utf-8", "utf-8")
+            aboutWeb!!.loadDataWithBaseURL(null, aboutUsDat.returnArr.content, "text/html", "utf-8", null)
         }
         println("aboutUsDat:" + Gson().toJson(response))
     }
