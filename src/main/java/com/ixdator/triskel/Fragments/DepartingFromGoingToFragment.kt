@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.ixdator.helperfunction.commonFunction
-import com.ixdator.triskel.Fragmentsandroidx.constraintlayout.widget.ConstraintLayout.MapWithPlaceMarkerFragment
 import com.ixdator.triskel.R
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.FusedLocationProviderClient

@@ -1,4 +1,4 @@
-package com.ixdator.triskel.Fragmentsandroidx.constraintlayout.widget.ConstraintLayout
+package com.ixdator.triskel.Fragments
 
 import android.content.Context
 import android.location.Address
