@@ -1,7 +1,6 @@
 package com.ixdator.triskel.Adapter
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
@@ -107,7 +106,7 @@ class RatePassengersAdapter(
 
 
     private fun showAlert(msg:String) {
-        val builder = AlertDialog.Builder(ratePassengersActivity as Context)
+        val builder = AlertDialog.Builder(ratePassengersActivity)
         builder.setTitle("Ride")
         builder.setMessage(msg)
         builder.setPositiveButton(
@@ -123,23 +122,23 @@ class RatePassengersAdapter(
         // The server message is toasted whether success is 1 or not. A response without "success"
         // or "message" makes getInt or getString throw JSONException.
         if (jsonObject.getInt("success") == 1) {
-            commonFunction().toast(ratePassengersActivity as Context,jsonObject.getString("message"))
+            commonFunction().toast(ratePassengersActivity,jsonObject.getString("message"))
 
         } else {
 
-            commonFunction().toast(ratePassengersActivity as Context,jsonObject.getString("message"))
+            commonFunction().toast(ratePassengersActivity,jsonObject.getString("message"))
         }
     }
 
     override fun handleError(error: Throwable, resultCode: Int) {
 
-        commonFunction().toast(ratePassengersActivity as Context,error.message!!)
+        commonFunction().toast(ratePassengersActivity,error.message!!)
 
 
     }
 
     override fun ErrorMessage(errormessage: kotlin.String) {
-        commonFunction().toast(ratePassengersActivity as Context,errormessage)
+        commonFunction().toast(ratePassengersActivity,errormessage)
     }
 
 }

@@ -104,7 +104,7 @@ class ConfirmBookingPickupkFragment  : Fragment(), CallBackInterface,
                 listBookings = listData
 
 
-                adapter = ConfirmBookingsAdapter(listData!!,this as ConfirmBookingInterface,context!!)
+                adapter = ConfirmBookingsAdapter(listData!!,this,context!!)
                 if (dataRecyclerView != null) {
                     dataRecyclerView!!.setAdapter(adapter)
                 }
@@ -151,7 +151,7 @@ class ConfirmBookingPickupkFragment  : Fragment(), CallBackInterface,
          // so the selection stays in view.
          listBookings = mDataList
 
-        adapter = ConfirmBookingsAdapter(mDataList!!,this as ConfirmBookingInterface,context!!)
+        adapter = ConfirmBookingsAdapter(mDataList!!,this,context!!)
         if (dataRecyclerView != null) {
             dataRecyclerView!!.setAdapter(adapter)
         }

@@ -1,6 +1,5 @@
 package com.ixdator.triskel.Fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +58,7 @@ class DriverProfileCommuterFragment : Fragment(), CallBackInterface {
         val view = inflater.inflate(R.layout.fragment_driver_profile_commuter, container, false)
         rcvCommuterDays=view.findViewById(R.id.rcv_commuter_days)
         // The layout manager is set here, before any adapter arrives, so the list can be laid out.
-        rcvCommuterDays?.layoutManager=LinearLayoutManager(activity!! as Context)
+        rcvCommuterDays?.layoutManager=LinearLayoutManager(activity!!)
         return view
     }
 

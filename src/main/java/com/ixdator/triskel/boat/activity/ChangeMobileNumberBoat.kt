@@ -192,7 +192,7 @@ class ChangeMobileNumberBoat : AppCompatActivity(),
         showProgressBar()
         val apicall =
             ApiCall.getInstance(
-                this as CallBackInterface,
+                this,
                 this
             )
         val apiInterface: ApiInterface = ApiCall.initApiCall(ApiCall.BaseUrl)

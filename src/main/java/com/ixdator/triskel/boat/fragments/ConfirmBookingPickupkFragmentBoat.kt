@@ -1,6 +1,5 @@
 package com.ixdator.triskel.boat.fragments
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -105,7 +104,7 @@ class ConfirmBookingPickupkFragmentBoat : Fragment(), CallBackInterface, Confirm
 
         } else {
             // Failure shows the server message and keeps any list already shown.
-            commonFunction().toast(activity!! as Context, message)
+            commonFunction().toast(activity!!, message)
             dismissProgress()
 
         }

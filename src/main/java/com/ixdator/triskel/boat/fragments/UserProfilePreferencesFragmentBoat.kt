@@ -100,7 +100,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         // is kept in the "paymentResult" preference.
         if (resultCode === 104) {
             commonFunction().setSharedPreferences(activity as Context, "api_flag", "false")
-            commonFunction().setSharedPreferences(activity!! as Context, "paymentResult", response.toString())
+            commonFunction().setSharedPreferences(activity!!, "paymentResult", response.toString())
             var jsnobj = JSONObject(response.toString())
             if (jsnobj.getString("success").equals("1")) {
                 // "type" picks which views to fill: "card", "paypal" or "both". Any other value
@@ -125,7 +125,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
 
                 }
             } else {
-                commonFunction().toast(activity!! as Context, jsnobj.getString("message"))
+                commonFunction().toast(activity!!, jsnobj.getString("message"))
             }
         }
     }
@@ -177,7 +177,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
                 VehiclelistAdapterBoat(
                     responseData.getBoat_list(),
                     activity!!,
-                    (this as simpleInterface?)!!
+                    this
                 )
             rcv_vehicles?.adapter = vehiclelistAdapter
         }
@@ -188,7 +188,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         btnAddCard?.setOnClickListener {
             startActivity(
                 Intent(
-                    activity!! as Context,
+                    activity!!,
                     PayementActivity::class.java
                 )
             )
@@ -197,13 +197,13 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         btnAddPayPal?.setOnClickListener {
             startActivity(
                 Intent(
-                    activity!! as Context,
+                    activity!!,
                     PayementActivity::class.java
                 )
             )
         }
         // Reset here so a normal return to this screen reloads the data.
-        commonFunction().setSharedPreferences(activity!! as Context, "api_flag", "false")
+        commonFunction().setSharedPreferences(activity!!, "api_flag", "false")
         if (responseData?.card_details != null) {
             if (responseData?.card_details!!.type.equals("card")) {
                 txt_card_no?.setText(responseData?.card_details!!.card_number)
@@ -232,7 +232,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
     override fun onResume() {
         super.onResume()
         // Any value other than "true", including an unset key, triggers a reload.
-        if (!commonFunction().getSharedPreferences(activity!! as Context, "api_flag")
+        if (!commonFunction().getSharedPreferences(activity!!, "api_flag")
                 .equals("true")
         ) {
             callService()
@@ -279,7 +279,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
         // Only whether a nonce arrived is logged, not its value.
         Log.e("MethodNonce", if (result.getPaymentMethodNonce()?.getNonce() != null) "received" else "null")
         Log.e("paymentMethodType", result.getPaymentMethodType().toString())
-        commonFunction().setSharedPreferences(activity!! as Context, "api_flag", "true")
+        commonFunction().setSharedPreferences(activity!!, "api_flag", "true")
         // If the result has no nonce, the safe call gives null and toString() turns it into the
         // literal text "null", which is what gets sent.
         payment_sent_to_server(
@@ -292,7 +292,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
     fun callService() {
         showProgressDialog()
         ApiCall.getInstance(
-            (this as CallBackInterface),
+            this,
             activity!!
         )!!.callApi(ApiCall.initApiCall(ApiCall.BaseUrl)!!.list_boats_details_boat(), 100)
 
@@ -301,7 +301,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
     fun gettoken() {
         showProgressDialog()
         ApiCall.getInstance(
-            (this as CallBackInterface),
+            this,
             activity!!
         )!!.callApi(ApiCall.initApiCall(ApiCall.BaseUrl)!!.gettoken(), 103)
 
@@ -310,7 +310,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
     fun callDeleteApi(id: String) {
         showProgressDialog()
         ApiCall.getInstance(
-            (this as CallBackInterface),
+            this,
             activity!!
         )!!.callApi(ApiCall.initApiCall(ApiCall.BaseUrl)!!.deleteVehicle(id), 101)
 
@@ -319,7 +319,7 @@ class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : F
     fun payment_sent_to_server(nonce: String, paymentMethod: String) {
         showProgressDialog()
         ApiCall.getInstance(
-            (this as CallBackInterface),
+            this,
             activity!!
         )!!.callApi(
             ApiCall.initApiCall(ApiCall.BaseUrl)!!.payment_sent_to_server(nonce, paymentMethod),
