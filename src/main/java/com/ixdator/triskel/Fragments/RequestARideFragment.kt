@@ -47,6 +47,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
+import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -83,7 +84,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
     var pickUpLocationjsonArray = JSONArray()
     var totaldistance:Int?=null
     var duration:Int?=null
-    private val rxDisposers = ArrayList<() -> Unit>()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -249,7 +250,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
                 }
             }
         }
-        rxDisposers.add { placeDataSub.dispose() }
+        disposables.add(placeDataSub)
         val seatNumberSub = RxBus.listen(SeatNumberDataEvent::class.java).subscribe {
             val seatNoDetails = it
             seatNo = seatNoDetails.seatNo.toInt()
@@ -260,7 +261,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
                 tvPassengerCount?.text = "$seatNo Passenger"
             }
         }
-        rxDisposers.add { seatNumberSub.dispose() }
+        disposables.add(seatNumberSub)
         val pickupListSub = RxBus.listen(PickupLocationListDataEvent::class.java).subscribe {
             // Each event replaces the whole pick-up selection. The JSON array is rebuilt so
             // order_count runs from 1 to n in list order.
@@ -284,7 +285,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
             commonFunction().PrintLog("ArrayListpickupList","$pickUpLocationjsonArray")
             tvPickUpLocation?.text = "${pickUpLocationArrayList.size} Locations"
         }
-        rxDisposers.add { pickupListSub.dispose() }
+        disposables.add(pickupListSub)
 
         val returnRideSub = RxBus.listen(ReturnRideDataEvent::class.java).subscribe {
             tvReturnRide?.text = it.returnStatusText
@@ -296,7 +297,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
             commonFunction().PrintLog("Return_returnDate", "$returnDate")
             commonFunction().PrintLog("Return_retunTime", "$retunTime")
         }
-        rxDisposers.add { returnRideSub.dispose() }
+        disposables.add(returnRideSub)
 
         // The view must hold focus for the key listener below to receive the back key.
         view.isFocusableInTouchMode = true
@@ -318,8 +319,7 @@ class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        rxDisposers.forEach { it() }
-        rxDisposers.clear()
+        disposables.clear()
     }
 
     fun callOfferRideDetails() {

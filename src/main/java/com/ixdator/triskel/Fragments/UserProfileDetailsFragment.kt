@@ -36,6 +36,7 @@ import com.ixdator.triskel.ModelClass.user_profile_Details.UserProfileModel
 import com.ixdator.triskel.R
 import com.google.gson.Gson
 
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
@@ -69,7 +70,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
     var dialog: AlertDialog? = null
     var selectedAgeGroup: String = ""
     var genderValue: String? = null
-    private var disposeYoti: (() -> Unit)? = null
+    private var yotiSubscription: Disposable? = null
 
     override fun <T : Any?> handleResponse(response: T, resultCode: Int) {
         dismissProgress()
@@ -177,7 +178,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
         init()
         // A YotiEvent with non-null data starts the verification call under result code 102; null
         // data is ignored.
-        disposeYoti?.invoke()
+        yotiSubscription?.dispose()
         val yotiSubscription = RxBus.listen(YotiEvent::class.java).subscribe {
             commonFunction().PrintLog("token_in_bus",it.data)
             if(it.data!=null){
@@ -188,13 +189,13 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
             }
 
         }
-        disposeYoti = { yotiSubscription.dispose() }
+        this.yotiSubscription = yotiSubscription
         return view
     }
 
     override fun onDestroyView() {
-        disposeYoti?.invoke()
-        disposeYoti = null
+        yotiSubscription?.dispose()
+        yotiSubscription = null
         super.onDestroyView()
     }
 

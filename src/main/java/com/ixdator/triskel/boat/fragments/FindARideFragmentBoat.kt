@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
+import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONArray
 
 class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBackInterface,
@@ -77,7 +78,7 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
     var toId: Int = 0
     var specialRequestArrayList: ArrayList<SpecialRequest> = ArrayList()
     var specialRequestJsonArray = JSONArray()
-    private val disposeActions = ArrayList<() -> Unit>()
+    private val disposables = CompositeDisposable()
     private var pendingRideDate: String? = null
     private var pendingFormatedDate: String? = null
 
@@ -253,7 +254,7 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
                 tvSeatNumber?.text = "$seatNo Passenger"
             }
         }
-        disposeActions.add { seatSubscription.dispose() }
+        disposables.add(seatSubscription)
         val specialRequestSubscription = RxBus.listen(SpecialRequestListDataEvent::class.java).subscribe { event: SpecialRequestListDataEvent ->
             tvSpecialRequest!!.text = ""
             specialRequestArrayList = event.specialRequestArrayList
@@ -274,13 +275,12 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
                     }
                 }
         }
-        disposeActions.add { specialRequestSubscription.dispose() }
+        disposables.add(specialRequestSubscription)
         return view
     }
 
     override fun onDestroyView() {
-        disposeActions.forEach { it() }
-        disposeActions.clear()
+        disposables.clear()
         super.onDestroyView()
     }
 
