@@ -276,8 +276,10 @@ class BoatTest : JobTest() {
         val capUser = synchronized(Store) { Store.users.first { it.token == cap } }
         launch(RateDriverActivityBoat::class.java, Intent(app, RateDriverActivityBoat::class.java).putExtra("driver_id", capUser.id)
             .putExtra("driver_name", capUser.name).putExtra("driver_image", "").putExtra("ride_id", pat.ride))
-        ShadowDialog.getLatestDialog().run { findViewById<android.widget.RatingBar>(R.id.rb_driver_rating_bar).rating = 4f; tap(findViewById(R.id.btn_rate_your_driver)) }
+        ShadowDialog.getLatestDialog().run { tap(findViewById(R.id.btn_rate_your_driver))   // no star chosen yet: nothing is sent
+            findViewById<android.widget.RatingBar>(R.id.rb_driver_rating_bar).rating = 4f; tap(findViewById(R.id.btn_rate_your_driver)) }
         waitFor("captain rated") { synchronized(Store) { Store.ratings.any { it.to == capUser.id && it.rate == 4 && it.transport == 2 } } }
+        assertEquals(1, synchronized(Store) { Store.ratings.count { it.to == capUser.id } })
     }
 
     @Test fun j43BoatProfileMobileAndEco() {

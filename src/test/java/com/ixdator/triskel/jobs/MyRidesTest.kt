@@ -97,6 +97,10 @@ class MyRidesTest : JobTest() {
         assertEquals(1, Store.bookings.first { it.id == b }.status)
         assertEquals("Found another ride", reasons.getChildAt(1).findViewById<android.widget.TextView>(R.id.tv_ride_cancel_request_reason).text)
         reasons.getChildAt(1).findViewById<View>(R.id.cb_ride_cancel_request_reason_click).performClick()
+        val ride = synchronized(Store) { Store.ride(Store.bookings.first { it.id == b }.ride)!!.also { it.rideStatus = "1" } }   // the driver has set off
+        click(cancel, R.id.btn_ride_cancel_request_done)
+        waitFor("refused") { toast() == "This booking can no longer be cancelled" }
+        assertEquals(null, shadowOf(cancel).peekNextStartedActivity()); synchronized(Store) { ride.rideStatus = "0" }
         click(cancel, R.id.btn_ride_cancel_request_done)
         waitFor("cancelled") { toast() == "The booking has been cancelled and refunded" }
         assertEquals(listOf(5, 12), synchronized(Store) { Store.bookings.first { it.id == b }.let { listOf(it.status, it.reason) } })
