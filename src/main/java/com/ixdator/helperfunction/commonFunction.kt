@@ -42,6 +42,21 @@ class commonFunction {
     }
 
     /**
+     * Compares dotted version numbers part by part: isNewerVersion("1.10", "1.9") is true, and a
+     * part that is missing or not a number counts as 0.
+     */
+    fun isNewerVersion(required: String, current: String): Boolean {
+        val a = required.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val b = current.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
+    }
+
+    /**
      * Because this extension is a member, it is only callable inside a commonFunction scope, e.g.
      * with(commonFunction()) { view.hideKeyboard() }.
      */

@@ -87,7 +87,7 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
                             setYotiScenario()
                         }
                         if(Forcefullupdate.equals("1")){
-                            if(isNewerVersion(versionName, "1.0")){
+                            if(commonFunction().isNewerVersion(versionName, "1.0")){
                                 ShowAlert(Url)
                             }
 
@@ -286,16 +286,6 @@ class DashboardActivity : AppCompatActivity(),CallBackInterface {
         }
 
 
-    }
-    private fun isNewerVersion(required: String, current: String): Boolean {
-        val a = required.split(".").map { it.trim().toIntOrNull() ?: 0 }
-        val b = current.split(".").map { it.trim().toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
-            if (x != y) return x > y
-        }
-        return false
     }
     private fun ShowAlert(url: String) {
         if(dialognew !=  null){

@@ -236,7 +236,7 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
                     // The update prompt appears only when the forced flag is exactly "1" and the
                     // minimum version is numerically higher than "1.0", the same version sent in
                     // getSettings.
-                    if (Forcefullupdate.equals("1") && isVersionNewer(versionName, "1.0")) {
+                    if (Forcefullupdate.equals("1") && commonFunction().isNewerVersion(versionName, "1.0")) {
                         ShowAlert(Url)
                     }
                 }
@@ -259,17 +259,6 @@ class RidesFragmentBoat : Fragment(), CallBackInterface {
     override fun handleError(error: Throwable, resultCode: Int) {
         dismissProgress()
         commonFunction().toast(activity!!, error.message!!)
-    }
-
-    private fun isVersionNewer(required: String, installed: String): Boolean {
-        val r = required.trim().split(".").map { it.toIntOrNull() ?: 0 }
-        val c = installed.trim().split(".").map { it.toIntOrNull() ?: 0 }
-        for (k in 0 until maxOf(r.size, c.size)) {
-            val a = r.getOrElse(k) { 0 }
-            val b = c.getOrElse(k) { 0 }
-            if (a != b) return a > b
-        }
-        return false
     }
 
     override fun ErrorMessage(errormessage: String) {
