@@ -111,10 +111,7 @@ class OfferedRideDetailActivity : AppCompatActivity(), CallBackInterface, OnMapR
                         val pickupLocations = offeredListDataRespoonse!!.rides.pickupLocations
                         offeredRideListDetailRouteAdapter=OfferedRideListDetailRouteAdapter(pickupLocations)
                         rcvOfferedRidesRoute?.setAdapter(offeredRideListDetailRouteAdapter)
-                    }
 
-
-                    if (offeredListDataRespoonse!!.rides!=null){
                         // The status is kept as a string, and every later check compares it
                         // against "0" to "3" as text.
                         currentrunningStatus = offeredListDataRespoonse!!.rides.rideStatus.toString()

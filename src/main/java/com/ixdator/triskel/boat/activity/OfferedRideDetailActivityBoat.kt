@@ -126,9 +126,7 @@ class OfferedRideDetailActivityBoat : AppCompatActivity(), CallBackInterface, On
                 if (offeredListDataRespoonse!!.rides != null) {
                     offeredRideListDetailRouteAdapter = OfferedRideListDetailRouteAdapter(offeredListDataRespoonse!!.rides.pickupLocations)
                     rcvOfferedRidesRoute?.adapter = offeredRideListDetailRouteAdapter
-                }
 
-                if (offeredListDataRespoonse!!.rides != null) {
                     currentrunningStatus = offeredListDataRespoonse!!.rides.rideStatus.toString()
 
                     // Statuses "1" and "2" hide cancel and relabel the button. A click then calls
