@@ -106,20 +106,8 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
         // fails.
         setMapMarker(departingfromplaceLat!!, departingfromplaceLong!!)
         //Geocoder class is responsible for converting latitude and longitude into a readable address
-        try {
-            getLocationData(departingfromplaceLat!!, departingfromplaceLong!!)
-        } catch (ex: Exception) { //on any error fall back to an empty place at the given Lat Long
-            ex.printStackTrace()
-            // Empty name and address but the given coordinates, so placeModel is set and the
-            // submit button still has a model to publish.
-            placeModel = TapLocationModel(
-                "",
-                "",
-                departingfromplaceLat!!,
-                departingfromplaceLong!!
-            )
-        }
-        // Both branches above assign placeModel, so the title is the geocoded address or an empty
+        placeAt(departingfromplaceLat!!, departingfromplaceLong!!)
+        // placeAt always assigns placeModel, so the title is the geocoded address or an empty
         // string.
         if (!placeModel!!.equals(null)) {
             (activity as DepartingFromActivity).setTittle(placeModel!!.address)
@@ -140,46 +128,7 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
                     if (mMap != null) {
                         mMap!!.addMarker(markerOptions)
                     }
-                    val geocoder = Geocoder(context, Locale.getDefault())
-                    val addresses = try {
-                        geocoder.getFromLocation(
-                            latLng.latitude,
-                            latLng.longitude,
-                            1
-                        )
-                    } catch (ex: IOException) {
-                        ex.printStackTrace()
-                        null
-                    }
-                    if (addresses.isNullOrEmpty()) {
-                        placeModel = TapLocationModel(
-                            "",
-                            "",
-                            latLng.latitude,
-                            latLng.longitude
-                        )
-                        (activity as DepartingFromActivity)
-                            .setTittle(placeModel!!.address)
-                        return
-                    }
-                    val obj = addresses!![0]
-                    val add: String = obj.getAddressLine(0)
-                    var streetname: String
-                    // Name preference: subLocality, then locality, then the address line.
-                    if (addresses[0].subLocality != null) {
-                        streetname = addresses[0].subLocality
-                    } else if (addresses[0].locality != null) {
-                        streetname = addresses[0].locality
-                    } else {
-                        // Falls back to the whole address line.
-                        streetname = add
-                    }
-                    placeModel = TapLocationModel(
-                        streetname,
-                        add,
-                        latLng.latitude,
-                        latLng.longitude
-                    )
+                    placeAt(latLng.latitude, latLng.longitude)
                     (activity as DepartingFromActivity)
                         .setTittle(placeModel!!.address)
                 }
@@ -197,43 +146,7 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
             // Only the final drop position is reverse-geocoded; placeModel and the title follow
             // it.
             override fun onMarkerDragEnd(marker: Marker) {
-                val geocoder = Geocoder(context, Locale.getDefault())
-                val addresses = try {
-                    geocoder.getFromLocation(
-                        marker.position.latitude, marker
-                            .position.longitude, 1
-                    )
-                } catch (ex: IOException) {
-                    ex.printStackTrace()
-                    null
-                }
-                if (addresses.isNullOrEmpty()) {
-                    placeModel = TapLocationModel(
-                        "",
-                        "",
-                        marker.position.latitude,
-                        marker.position.longitude
-                    )
-                    (activity as DepartingFromActivity)
-                        .setTittle(placeModel!!.address)
-                    return
-                }
-                val obj = addresses!![0]
-                val add: String = obj.getAddressLine(0)
-                var streetname: String
-                if (addresses[0].subLocality != null) {
-                    streetname = addresses[0].subLocality
-                } else if (addresses[0].locality != null) {
-                    streetname = addresses[0].locality
-                } else {
-                    streetname = add
-                }
-                placeModel = TapLocationModel(
-                    streetname,
-                    add,
-                    marker.position.latitude,
-                    marker.position.longitude
-                )
+                placeAt(marker.position.latitude, marker.position.longitude)
                 (activity as DepartingFromActivity)
                     .setTittle(placeModel!!.address)
                 System.out.println("MyLocation:" + Gson().toJson(placeModel))
@@ -242,8 +155,21 @@ class MapWithPlaceMarkerFragment : Fragment, OnMapReadyCallback {
     }
 
     /**
+     * Geocodes the point into placeModel. On any error it falls back to an empty name and address
+     * at the point, so placeModel is set and the submit button still has a model to publish.
+     */
+    private fun placeAt(latitude: Double, longitude: Double) {
+        try {
+            getLocationData(latitude, longitude)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            placeModel = TapLocationModel("", "", latitude, longitude)
+        }
+    }
+
+    /**
      * Geocoder throws IOException when the lookup cannot complete. An empty result makes
-     * addresses[0] throw; onMapReady catches both.
+     * addresses[0] throw; placeAt catches both.
      */
     @Throws(IOException::class)
     fun getLocationData(departingfromplaceLat: Double, departingfromplaceLong: Double) {
