@@ -47,7 +47,7 @@ class ConfirmBookingsAdapter(
         internal var imvPickUpLocationDot: ImageView? = null
         internal var cbSelection: CheckBox? = null
         internal var rowLayout: LinearLayout? = null
-        internal var defaultRowBackground: Drawable? = null
+        internal var defaultRowBackground: Drawable.ConstantState? = null
         internal var defaultDot: Drawable? = null
         internal var defaultLocationTextColors: ColorStateList? = null
         internal var defaultTimeTextColors: ColorStateList? = null
@@ -63,7 +63,7 @@ class ConfirmBookingsAdapter(
             imvPickUpLocationDot = itemView.findViewById(R.id.booking_location_circle)
             cbSelection = itemView.findViewById(R.id.cb_booking_selection)
             rowLayout = itemView.findViewById(R.id.linear_row)
-            defaultRowBackground = rowLayout?.background?.constantState?.newDrawable()
+            defaultRowBackground = rowLayout?.background?.constantState
             defaultDot = imvPickUpLocationDot?.drawable
             defaultLocationTextColors = tvDriverRideRouteLocations?.textColors
             defaultTimeTextColors = tvDriverRideLocationReachTime?.textColors
@@ -121,7 +121,7 @@ class ConfirmBookingsAdapter(
         } else {
             println("positionData2:" + Gson().toJson(mDataList[position]))
             holder.cbSelection!!.isChecked = false
-            holder.rowLayout?.background = holder.defaultRowBackground?.constantState?.newDrawable()
+            holder.rowLayout?.background = holder.defaultRowBackground?.newDrawable()
             holder.tvDriverRideRouteLocations?.setTextColor(holder.defaultLocationTextColors)
             holder.tvDriverRideLocationReachTime?.setTextColor(holder.defaultTimeTextColors)
         }
