@@ -2,9 +2,11 @@ package com.ixdator.triskel
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.Backend
 import backend.Store
 import com.alrotia.rxhealnew.apicall.ApiCall
@@ -69,6 +71,12 @@ abstract class JobTest {
         val next = shadowOf(from).nextStartedActivity
         check(next.component?.className == cls.name) { "started ${next.component?.className}, expected ${cls.name}" }
         return launch(cls, next)
+    }
+
+    /** [a] as the system rebuilds it from its saved state, after a rotation or a process restore. */
+    fun <A : Activity> restored(a: A): A {
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, it) }
+        return Robolectric.buildActivity(a.javaClass, a.intent).setup(state).get().also { idle() }
     }
 
     fun click(a: Activity, id: Int) { check(a.findViewById<View>(id).performClick()) ; idle() }
