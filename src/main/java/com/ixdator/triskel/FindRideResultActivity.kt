@@ -292,10 +292,10 @@ class FindRideResultActivity : AppCompatActivity(), CallBackInterface, DriverPro
         special_request = specialRequestJsonArray
 
 
-        // Throws if the stored type is null, empty or not a whole number.
+        // An empty or non-numeric stored type searches cars (1), as the screen is styled for them.
         transportation_type_id = commonFunction().getSharedPreferences(
             this@FindRideResultActivity, "transportation_type_id"
-        )!!.toInt()
+        )?.toIntOrNull() ?: 1
 
         rcvFindRideResult = findViewById(R.id.rcv_find_ride_result)
         rcvFindRideResult?.layoutManager = LinearLayoutManager(this)

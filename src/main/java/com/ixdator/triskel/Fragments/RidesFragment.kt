@@ -215,9 +215,8 @@ class RidesFragment : Fragment(), CallBackInterface {
     }
 
     /**
-     * The saved "transportation_type_id" must hold a numeric string, because Integer.parseInt
-     * turns it into the request argument. The request is tagged 100 so handleResponse can
-     * recognise the reply.
+     * The saved "transportation_type_id" is the request argument; an empty or non-numeric one asks
+     * for car bookings (1). The request is tagged 100 so handleResponse can recognise the reply.
      */
     private fun getRideBookingsApiCall() {
         showProgressDialog()
@@ -228,7 +227,7 @@ class RidesFragment : Fragment(), CallBackInterface {
             commonFunction().getSharedPreferences(activity!!, "transportation_type_id")
         ApiCall.getInstance(this, activity)
             .callApi(
-                ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_bookings(Integer.parseInt(trasnportation_type_id!!))
+                ApiCall.initApiCall(ApiCall.BaseUrl).get_ride_bookings(trasnportation_type_id?.toIntOrNull() ?: 1)
                 , 100
             )
 

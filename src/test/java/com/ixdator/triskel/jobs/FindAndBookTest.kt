@@ -100,6 +100,10 @@ class FindAndBookTest : JobTest() {
         val list = rows(results, R.id.rcv_find_ride_result)
         assertEquals(1, list.adapter!!.itemCount)
         assertTrue(list.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_rider_and_car_details).text.startsWith("Pia Lee|Ford-Fiesta"))
+        // no stored transportation type: the home shell shows the car search, and so does its results screen
+        com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, "transportation_type_id", "")
+        val again = launch(FindRideResultActivity::class.java, results.intent)
+        waitFor("results again") { rows(again, R.id.rcv_find_ride_result).adapter?.itemCount == 1 }
     }
 
     private fun weekly(weeks: Int) = mapOf("recurring" to 1, "repeat_count" to weeks, "repeat_on" to """["Mon","Tue","Wed","Thu","Fri","Sat","Sun"]""")

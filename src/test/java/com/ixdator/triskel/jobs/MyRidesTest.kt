@@ -81,7 +81,12 @@ class MyRidesTest : JobTest() {
     }
 
     @Test fun j15BookingDetailsMessageAndCancel() {
-        val (dt, b) = booked(); val detail = details()
+        val (dt, b) = booked()
+        com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, "transportation_type_id", "")   // none stored: the car list still loads
+        val shell = launch(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("flag", 1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); rows(shell, R.id.rcv_your_confirmed_rides_list_wrap)
+        com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, "transportation_type_id", "1")
+        val detail = details()
         click(detail, R.id.btn_confirm_await_send_message)
         val chat = follow(detail, ChattActivity::class.java)
         assertEquals("Dan Lee", text(chat, R.id.tv_activity_title))
