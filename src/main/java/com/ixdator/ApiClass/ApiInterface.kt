@@ -372,8 +372,8 @@ interface ApiInterface {
     ): Call<FindRideResultModel>
 
     /**
-     * Any of the location ids, date, no_of_seats or pickup_time may be null, and any null one is
-     * left out of the form instead of being sent as an empty value.
+     * Any of the location ids, date, no_of_seats, pickup_time or special_request may be null, and
+     * any null one is left out of the form instead of being sent as an empty value.
      */
     @FormUrlEncoded
     @POST("boat_search")
@@ -382,7 +382,8 @@ interface ApiInterface {
         @Field("to_location_id") to_location_id: Int?,
         @Field("date") date: String?,
         @Field("no_of_seats") no_of_seats: Int?,
-        @Field("pickup_time") pickup_time: String?
+        @Field("pickup_time") pickup_time: String?,
+        @Field("special_request") special_request: JSONArray?
     ): Call<FindRideResultModel>
 
     /**

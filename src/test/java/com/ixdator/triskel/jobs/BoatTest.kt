@@ -327,5 +327,14 @@ class BoatTest : JobTest() {
         val res = follow(home, FindRideResultActivityBoat::class.java)
         val rv = res.findViewById<RecyclerView>(R.id.rcv_find_ride_result)
         assertEquals(listOf(" St Helier Marina"), rows(rv).map { rowText(it, R.id.tv_from_location) })
+        // pets allowed, which the captain doesn't offer: the form's search and the results screen find nothing
+        tap(v.findViewById(R.id.tv_find_a_ride_special_request_boat))
+        val special = follow(home, com.ixdator.triskel.SpecialRequestActivity::class.java)
+        rows(special.findViewById(R.id.rcv_special_request), 2)[1].findViewById<android.view.View>(R.id.cb_special_request_item).performClick(); click(special, R.id.btn_special_request_done)
+        tap(v.findViewById(R.id.btn_find_a_ride_search_boat))
+        waitFor("no rides") { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.let { shadowOf(it).message } == "No rides found for your search" }
+        val pets = arrayListOf(com.ixdator.triskel.ModelClass.SpecialRequestModel.SpecialRequest().apply { id = 2 })
+        val none = launch(FindRideResultActivityBoat::class.java, Intent(res.intent).putExtra("special_request", pets))
+        waitFor("closed") { none.isFinishing && toast() == "No rides found for your search" }
     }
 }

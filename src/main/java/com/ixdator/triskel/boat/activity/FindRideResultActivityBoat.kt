@@ -291,7 +291,8 @@ class FindRideResultActivityBoat : AppCompatActivity(), CallBackInterface, Drive
                     if (dropoffcity_id != null) dropoffcity_id!!.toInt() else 0,
                     date,
                     no_of_seats,
-                    pickup_time
+                    pickup_time,
+                    special_request
                 ), 100
             )
 

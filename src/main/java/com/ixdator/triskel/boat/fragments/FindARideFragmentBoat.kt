@@ -371,6 +371,7 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
         date = search_ride_date
         no_of_seats = seatNo
         pickup_time = search_ride_time
+        specialRequestJsonArray = JSONArray(specialRequestArrayList.map { org.json.JSONObject().put("id", it.id) })
         special_request = specialRequestJsonArray
         // toInt throws NumberFormatException if the stored preference is not numeric.
         transportation_type_id_int = transportation_type_id?.toInt()
@@ -391,7 +392,8 @@ class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBa
                     toId,
                     date,
                     no_of_seats,
-                    pickup_time
+                    pickup_time,
+                    special_request
                 ),
                 100
             )
