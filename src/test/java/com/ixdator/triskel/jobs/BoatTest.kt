@@ -283,7 +283,7 @@ class BoatTest : JobTest() {
     }
 
     @Test fun j43BoatProfileMobileAndEco() {
-        val token = signIn("pat@example.com", transport = 2); val me = synchronized(Store) { Store.users.first { it.token == token }.apply { ecoPoints = 120 } }
+        val token = signIn("pat@example.com", transport = 2); val me = synchronized(Store) { Store.users.first { it.token == token }.apply { ecoPoints = 120; revenuePct = 20; paymentPct = 10 } }
         val p = profile(0); val det = frag<UserProfileDetailsFragmentBoat>(p).requireView()
         waitFor("details") { det.findViewById<android.widget.TextView>(R.id.txt_Mobile).text.toString() == "+447700900123" }
         tap(det.findViewById(R.id.btn_save_edit)); det.findViewById<android.widget.TextView>(R.id.txt_about_me_edit).text = "Sailing most weekends"
@@ -298,6 +298,12 @@ class BoatTest : JobTest() {
         waitFor("mobile changed") { otp.isFinishing && synchronized(Store) { me.mobile == "+447700900456" } }
         p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 3; idle()
         val eco = frag<UserProfileEcoFragmentBoat>(p)
+        // both contributions lowered to zero and saved: the opt-out reaches the server
+        waitFor("contributions") { eco.skbarRevenue!!.progress == 20 }
+        for (bar in listOf(eco.skbarRevenue!!, eco.skbarPayement!!)) shadowOf(bar).onSeekBarChangeListener.run { onStartTrackingTouch(bar); bar.progress = 0; onStopTrackingTouch(bar) }
+        tap(eco.btnUpdateRevenuePayment!!)
+        waitFor("opted out") { toast() == "Contributions saved" }
+        assertEquals(0 to 0, synchronized(Store) { me.revenuePct to me.paymentPct })
         tap(eco.requireView().findViewById(R.id.rlt_add_another_echo_project_choose))
         val list = follow(p, EcoProjectsListActivityBoat::class.java)
         rows(list.findViewById(R.id.rcv_eco_projects_lists_only), 3)[1].findViewById<android.view.View>(R.id.cb_eco_project_item).performClick(); click(list, R.id.btn_add_eco_project)

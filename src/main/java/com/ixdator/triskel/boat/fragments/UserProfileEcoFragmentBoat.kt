@@ -150,8 +150,8 @@ class UserProfileEcoFragmentBoat : Fragment(), CallBackInterface, EcoProjectInte
         // revenue and payement are written only by the seek bar listeners, so they hold whatever
         // the bars last reported.
         btnUpdateRevenuePayment?.setOnClickListener {
-            // Nothing to save when both contributions are zero
-            if (revenue == 0 && payement == 0) {
+            // Nothing to save before either bar has reported a value; zero is a choice to save
+            if (revenue == null && payement == null) {
                 return@setOnClickListener
             }
             showProgressDialog()
