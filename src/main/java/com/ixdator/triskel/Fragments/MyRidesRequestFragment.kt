@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -35,8 +36,19 @@ import com.google.gson.Gson
  * actions through RequestRidesInterface. homeActivity supplies the title view and is passed on to
  * the request form.
  */
-class MyRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragment(),
+class MyRidesRequestFragment() : Fragment(),
     CallBackInterface, RequestRidesInterface {
+    lateinit var homeActivity: RequestRideActivity
+
+    constructor(homeActivity: RequestRideActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+    }
+
     var rcvOfferRidesList: RecyclerView? = null
     var adapterOfferedRidesListAdapter: MyRequestRideslistAdapter? = null
     var llytNoOfferedRides: LinearLayout? = null

@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -28,8 +29,19 @@ import com.ixdator.triskel.R
 import com.ixdator.triskel.RequestRideActivity
 import com.google.gson.Gson
 
-class OtherRidesRequestFragment(var homeActivity: RequestRideActivity) : Fragment(), CallBackInterface,
+class OtherRidesRequestFragment() : Fragment(), CallBackInterface,
     RequestRidesInterface {
+    lateinit var homeActivity: RequestRideActivity
+
+    constructor(homeActivity: RequestRideActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+    }
+
     private var dialog: AlertDialog? = null
     var adapterOfferedRidesListAdapter: MyRequestRideslistAdapter? = null
     var rideId: Int? = null

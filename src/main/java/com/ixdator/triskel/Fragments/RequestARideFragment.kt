@@ -2,6 +2,7 @@ package com.ixdator.triskel.Fragments
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -51,8 +52,19 @@ import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONArray
 import org.json.JSONObject
 
-class RequestARideFragment(var homeActivity: RequestRideActivity) : Fragment(),
+class RequestARideFragment() : Fragment(),
     CallBackInterface {
+    lateinit var homeActivity: RequestRideActivity
+
+    constructor(homeActivity: RequestRideActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+    }
+
     var tvTitle: TextView? = null
     var tvDepartingFrom: TextView? = null
     var tvGoingTo: TextView? = null

@@ -194,6 +194,7 @@ class MyRidesTest : JobTest() {
         val req = requests()
         click(req, R.id.btn_add_a_request_ride)
         val form = req.supportFragmentManager.findFragmentById(R.id.fmlyt_container) as RequestARideFragment
+        assertEquals("Request ride", text(restored(req), R.id.btn_offer_a_ride_request)) // the form, rebuilt after a rotation
         place(form, R.id.tv_offer_a_ride_departing_from_request, "St Helier")
         place(form, R.id.tv_offer_a_ride_going_to_request, "Gorey")
         form.view!!.findViewById<View>(R.id.tv_offer_a_ride_passenger_count_request).performClick()
