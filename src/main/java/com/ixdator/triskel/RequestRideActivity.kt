@@ -32,7 +32,8 @@ class RequestRideActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_request_ride_layout)
         val showTabData=intent.getIntExtra("showTabData",0)
-        setFragment(RequestsTabFragment(this,showTabData))
+        // Rebuilt from saved state, the activity keeps the fragments the manager restored.
+        if (savedInstanceState == null) setFragment(RequestsTabFragment(this,showTabData))
         var title=findViewById<TextView>(R.id.tv_activity_title)
         if (title != null) {
             title.setText(R.string.menu_request_ride) }
