@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
@@ -25,11 +26,32 @@ import com.google.gson.Gson
  * Seat-count step of the booking flow. The offered seat_count is both the starting value and the
  * upper limit. The chosen count is handed to the cost step.
  */
-class ReqRideSeatNumberFragment(
-    var commonInterface: RequestRideCommonBookInterface,
-    var responseData: DriverRideRouteDetailsModel?,
-    var homeActivity: RequestRideActivity
-) : Fragment() {
+class ReqRideSeatNumberFragment() : Fragment() {
+    lateinit var commonInterface: RequestRideCommonBookInterface
+    var responseData: DriverRideRouteDetailsModel? = null
+    lateinit var homeActivity: RequestRideActivity
+
+    constructor(
+        commonInterface: RequestRideCommonBookInterface,
+        responseData: DriverRideRouteDetailsModel?,
+        homeActivity: RequestRideActivity
+    ) : this() {
+        this.commonInterface = commonInterface
+        this.responseData = responseData
+        this.homeActivity = homeActivity
+        arguments = Bundle().apply { putSerializable("responseData", responseData) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+        responseData = arguments?.getSerializable("responseData") as? DriverRideRouteDetailsModel ?: responseData
+        // When rebuilt from saved state, the interface is the booking header in fmlyt_container
+        // (setFragment adds the steps to the activity's manager). A step left behind after Back to
+        // the request details has no header there.
+        if (!::commonInterface.isInitialized) activity!!.supportFragmentManager.findFragmentById(R.id.fmlyt_container)
+            ?.let { if (it is RequestRideCommonBookInterface) commonInterface = it }
+    }
 
     var tv_seat_count: TextView? = null
     var seatCount: Int? = 0

@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +25,24 @@ import com.ixdator.triskel.RequestRideActivity
  * Hosts the booking steps in an inner container. It implements the interface so each step can
  * report page changes back to this header.
  */
-class RequestRideBookCommonFragment(var responseData: DriverRideRouteDetailsModel?, var homeActivity:RequestRideActivity,var rideId:Int) : Fragment(),RequestRideCommonBookInterface {
+class RequestRideBookCommonFragment() : Fragment(),RequestRideCommonBookInterface {
+    var responseData: DriverRideRouteDetailsModel? = null
+    lateinit var homeActivity: RequestRideActivity
+    var rideId: Int = 0
+
+    constructor(responseData: DriverRideRouteDetailsModel?, homeActivity: RequestRideActivity, rideId: Int) : this() {
+        this.responseData = responseData
+        this.homeActivity = homeActivity
+        this.rideId = rideId
+        arguments = Bundle().apply { putSerializable("responseData", responseData); putInt("rideId", rideId) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+        responseData = arguments?.getSerializable("responseData") as? DriverRideRouteDetailsModel ?: responseData
+        rideId = arguments?.getInt("rideId") ?: rideId
+    }
 
     var rcvYourRideList: RecyclerView? = null
 

@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -39,10 +40,34 @@ import org.json.JSONObject
  * seat-number page (index 1).
  */
 @Suppress("CAST_NEVER_SUCCEEDS")
-class RequestRideCostFragment(
-    var commonInterface: RequestRideCommonBookInterface, var seatCount: Int?,
-    var responseData: DriverRideRouteDetailsModel?, var homeActivity: RequestRideActivity
-) : Fragment(), CallBackInterface {
+class RequestRideCostFragment() : Fragment(), CallBackInterface {
+    lateinit var commonInterface: RequestRideCommonBookInterface
+    var seatCount: Int? = null
+    var responseData: DriverRideRouteDetailsModel? = null
+    lateinit var homeActivity: RequestRideActivity
+
+    constructor(
+        commonInterface: RequestRideCommonBookInterface, seatCount: Int?,
+        responseData: DriverRideRouteDetailsModel?, homeActivity: RequestRideActivity
+    ) : this() {
+        this.commonInterface = commonInterface
+        this.seatCount = seatCount
+        this.responseData = responseData
+        this.homeActivity = homeActivity
+        arguments = Bundle().apply { putSerializable("seatCount", seatCount); putSerializable("responseData", responseData) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+        seatCount = arguments?.getSerializable("seatCount") as? Int ?: seatCount
+        responseData = arguments?.getSerializable("responseData") as? DriverRideRouteDetailsModel ?: responseData
+        // When rebuilt from saved state, the interface is the booking header in fmlyt_container
+        // (setFragment adds the steps to the activity's manager). A step left behind after Back to
+        // the request details has no header there.
+        if (!::commonInterface.isInitialized) activity!!.supportFragmentManager.findFragmentById(R.id.fmlyt_container)
+            ?.let { if (it is RequestRideCommonBookInterface) commonInterface = it }
+    }
 
     var tvMileCostText: TextView? = null
     var tvTotalPayText: TextView? = null

@@ -191,14 +191,16 @@ class DriverTest : JobTest() {
             val f = a.supportFragmentManager.fragments[0].childFragmentManager.fragments.first { it is com.ixdator.triskel.Fragments.OtherRidesRequestFragment }
             return f.view!!.findViewById<RecyclerView>(R.id.rcv_my_rides_request_list).also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }
         }
-        val req = launch(RequestRideActivity::class.java)
+        var req = launch(RequestRideActivity::class.java)
         waitFor("requests") { list(req).childCount == 1 }
         list(req).getChildAt(0).performClick(); idle()
         waitFor("request details") { text(req, R.id.tv_activity_title) == "Pia Lee" }
         click(req, R.id.req_ride_book_button)
         waitFor("seats") { req.findViewById<View>(R.id.req_ride_next_button) != null }
+        req = restored(req); assertEquals("2", text(req, R.id.tv_seat_count)) // rotated on the seats step: the booking goes on there
         click(req, R.id.imv_minus_booking); click(req, R.id.req_ride_next_button)
         waitFor("revenue") { req.findViewById<TextView>(R.id.tv_total_pay_request)?.text?.startsWith("£") == true }
+        assertEquals("2", text(restored(req), R.id.tv_seat_count)) // rotated on the cost step: the booking screen is rebuilt at its seats step
         click(req, R.id.ridereq_book_button)
         waitFor("offer sent") { shadowOf(req).peekNextStartedActivity() != null }
         hop(req, com.ixdator.triskel.ModelClass.RideConfirmSuccessActivity::class.java)
