@@ -3,6 +3,7 @@ package com.ixdator.triskel.Fragments
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -54,7 +55,18 @@ import org.json.JSONArray
  * Collects search criteria, mostly from child screens that report back through RxBus events, then
  * calls the ride search API and receives the result through CallBackInterface.
  */
-class FindARideFragment(var homeActivity : HomeActivity):Fragment(), CallBackInterface{
+class FindARideFragment():Fragment(), CallBackInterface{
+    lateinit var homeActivity : HomeActivity
+
+    constructor(homeActivity : HomeActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+    }
+
     var departingFromPlaceDetailsModel: DepartingFromPlacesDetailsModel? = null
     var goingToPlaceDetailsModel: GoingToPlaceDetailsModel? = null
     var c = Calendar.getInstance()

@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,10 +22,21 @@ import com.google.android.material.tabs.TabLayout
  * Needs the HomeActivity instance directly, because this fragment changes the host's message icon
  * and title.
  */
-class FindRideFragment(
-    var homeActivity: HomeActivity,
-    var selectedTab: Int
-) : Fragment() {
+class FindRideFragment() : Fragment() {
+    lateinit var homeActivity: HomeActivity
+    var selectedTab: Int = 0
+
+    constructor(homeActivity: HomeActivity, selectedTab: Int) : this() {
+        this.homeActivity = homeActivity
+        arguments = Bundle().apply { putInt("selectedTab", selectedTab) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+        selectedTab = arguments?.getInt("selectedTab") ?: selectedTab
+    }
+
     var transportationId: String? = null
 
     override fun onCreateView(

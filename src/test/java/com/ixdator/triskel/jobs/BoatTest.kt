@@ -320,7 +320,7 @@ class BoatTest : JobTest() {
     @Test fun j36SearchBoatRides() {
         captainRide()
         signIn("pat@example.com", transport = 2)
-        val home = home(0); val f = frag<FindARideFragmentBoat>(home); val v = f.requireView()
+        val home = restored(home(0)); val f = frag<FindARideFragmentBoat>(home); val v = f.requireView()
         pick(home, v, R.id.tv_find_a_ride_departing_from_boat, "St Helier Marina")
         pick(home, v, R.id.tv_find_a_ride_going_to_boat, "St Peter Port")
         v.findViewById<android.view.View>(R.id.tv_find_a_ride_passenger_count_boat).performClick(); idle()

@@ -79,7 +79,7 @@ class FindAndBookTest : JobTest() {
     @Test fun searchWithPlacesSeatsDateAndSpecialRequestsListsMatchingDrivers() {
         driver("dan@example.com", "Dan", "+447700900201"); driver("pia@example.com", "Pia", "+447700900202", pets = true)
         signIn("ann@example.com")
-        val h = home(0)
+        val h = restored(home(0))
         click(h, R.id.tv_find_a_ride_departing_from); pickPlace(h, "St Helier", helier)
         click(h, R.id.tv_find_a_ride_going_to); pickPlace(h, "Gorey", gorey, tap = true)
         assertEquals("St Helier, Jersey", text(h, R.id.tv_find_a_ride_departing_from))

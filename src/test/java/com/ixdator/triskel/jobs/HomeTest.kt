@@ -42,7 +42,7 @@ class HomeTest : JobTest() {
 
     @Test fun drawerTabsAndCounter() {
         registered("bob@example.com", mobile = "+447700900999"); unreadFor(signIn("ann@example.com"))
-        val h = home(7)
+        val h = restored(home(7))
         assertEquals(FindRideFragment::class.java, shown(h))
         waitFor("message badge") { text(h, R.id.txt_message_count) == "1" }
         assertEquals(View.VISIBLE, h.findViewById<View>(R.id.txt_message_count).visibility); assertEquals("Messages (1)", h.message_menu!!.title.toString())

@@ -2,6 +2,7 @@ package com.ixdator.triskel.boat.fragments
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -43,8 +44,19 @@ import java.util.Date
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONArray
 
-class FindARideFragmentBoat(var homeActivity: HomeActivity) : Fragment(), CallBackInterface,
+class FindARideFragmentBoat() : Fragment(), CallBackInterface,
     BoatPlaceSearchInterface {
+    lateinit var homeActivity: HomeActivity
+
+    constructor(homeActivity: HomeActivity) : this() {
+        this.homeActivity = homeActivity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+    }
+
     var departingFromPlaceDetailsModel: DepartingFromPlacesDetailsModelBoat? = null
     var goingToPlaceDetailsModel: GoingToPlaceDetailsModelBoat? = null
 
