@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,10 +24,20 @@ import org.json.JSONObject
 /**
  * A selectedTab of 2 opens the "Offered rides" page; any other value opens "Your bookings".
  */
-class YourRidesFragment(
-    var homeActivity: HomeActivity,
-    var selectedTab: Int
-) : Fragment(), CallBackInterface {
+class YourRidesFragment() : Fragment(), CallBackInterface {
+    lateinit var homeActivity: HomeActivity
+    var selectedTab: Int = 0
+
+    constructor(homeActivity: HomeActivity, selectedTab: Int) : this() {
+        this.homeActivity = homeActivity
+        arguments = Bundle().apply { putInt("selectedTab", selectedTab) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+        selectedTab = arguments?.getInt("selectedTab") ?: selectedTab
+    }
 
     var tabs: TabLayout? = null
     var tvOfferedRideCount: TextView? = null

@@ -114,7 +114,7 @@ class BoatTest : JobTest() {
 
     @Test fun j39MyBoatBookingLiveMapChatCancel() {
         val (cap, b) = booked(); val capId = synchronized(Store) { Store.ride(b.ride)!!.driver }
-        val home = home(1)
+        val home = restored(home(1))
         tap(rows(home.findViewById(R.id.rcv_your_confirmed_rides_list_wrap))[0])
         val d = follow(home, ConfirmAwaitRideListsDetailActivityBoat::class.java)
         waitFor("captain") { text(d, R.id.tv_boat_name_address_time) == "Cal Lee" }

@@ -113,6 +113,8 @@ class MyRidesTest : JobTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rows(home, R.id.rcv_your_reject_rides_list_wrap)
         assertEquals("Ride cancelled", text(home, R.id.tv_driver_cancel_status))
+        val turned = restored(home); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rows(turned, R.id.rcv_your_reject_rides_list_wrap); assertEquals("Ride cancelled", text(turned, R.id.tv_driver_cancel_status))
     }
 
     @Test fun j16LiveMapFollowsTheDriver() {

@@ -1,5 +1,6 @@
 package com.ixdator.triskel.boat.fragments
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +16,21 @@ import com.ixdator.triskel.HomeActivity
 import com.ixdator.triskel.R
 import com.google.android.material.tabs.TabLayout
 
-class YourRidesFragmentBoat(var homeActivity: HomeActivity, var selectedTab: Int) : Fragment() {
+class YourRidesFragmentBoat() : Fragment() {
+    lateinit var homeActivity: HomeActivity
+    var selectedTab: Int = 0
+
+    constructor(homeActivity: HomeActivity, selectedTab: Int) : this() {
+        this.homeActivity = homeActivity
+        arguments = Bundle().apply { putInt("selectedTab", selectedTab) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+        selectedTab = arguments?.getInt("selectedTab") ?: selectedTab
+    }
+
     var transportationId: String? = null
 
     override fun onCreateView(
