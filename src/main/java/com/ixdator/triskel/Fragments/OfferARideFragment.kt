@@ -58,7 +58,23 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 @Suppress("UNREACHABLE_CODE")
-class OfferARideFragment(var homeActivity: HomeActivity, var bookStatus : Boolean, var requestModel: MyRequestModel) : Fragment(), CallBackInterface {
+class OfferARideFragment() : Fragment(), CallBackInterface {
+    lateinit var homeActivity: HomeActivity
+    var bookStatus : Boolean = false
+    lateinit var requestModel: MyRequestModel
+
+    constructor(homeActivity: HomeActivity, bookStatus : Boolean, requestModel: MyRequestModel) : this() {
+        this.homeActivity = homeActivity
+        this.requestModel = requestModel
+        arguments = Bundle().apply { putBoolean("bookStatus", bookStatus); putSerializable("requestModel", requestModel) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+        bookStatus = arguments?.getBoolean("bookStatus") ?: bookStatus
+        requestModel = arguments?.getSerializable("requestModel") as? MyRequestModel ?: requestModel
+    }
 
     var tvTitle: TextView? = null
     var tvDepartingFrom: TextView? = null

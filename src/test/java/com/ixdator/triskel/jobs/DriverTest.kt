@@ -103,7 +103,7 @@ class DriverTest : JobTest() {
 
     @Test fun offerARideWithStopReturnAndCommuterDaysPublishesIt() {
         val t = signIn("dan@example.com", "Dan"); car(t)
-        val h = home(2)
+        val h = restored(home(2))
         waitFor("is_car") { pref("is_car") == "1" }
         click(h, R.id.tv_offer_a_ride_departing_from); pickPlace(h, "St Helier", helier)
         click(h, R.id.tv_offer_a_ride_going_to); pickPlace(h, "Gorey", gorey)

@@ -2,6 +2,7 @@ package com.ixdator.triskel.boat.fragments
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -54,8 +55,24 @@ import org.json.JSONObject
  * Form for publishing a boat ride: places, date and time, seats, return trip and pickup points are
  * gathered here and sent after the cost is confirmed.
  */
-class OfferARideFragmentBoat(var homeActivity: HomeActivity,var bookStatus:Boolean,var requestModel:MyRequestModel) : Fragment(),
+class OfferARideFragmentBoat() : Fragment(),
     CallBackInterface, BoatPlaceSearchInterface {
+    lateinit var homeActivity: HomeActivity
+    var bookStatus:Boolean = false
+    lateinit var requestModel:MyRequestModel
+
+    constructor(homeActivity: HomeActivity,bookStatus:Boolean,requestModel:MyRequestModel) : this() {
+        this.homeActivity = homeActivity
+        this.requestModel = requestModel
+        arguments = Bundle().apply { putBoolean("bookStatus", bookStatus); putSerializable("requestModel", requestModel) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is HomeActivity) homeActivity = context
+        bookStatus = arguments?.getBoolean("bookStatus") ?: bookStatus
+        requestModel = arguments?.getSerializable("requestModel") as? MyRequestModel ?: requestModel
+    }
 
     var tvDepartingFrom: TextView? = null
     var tvGoingTo: TextView? = null
