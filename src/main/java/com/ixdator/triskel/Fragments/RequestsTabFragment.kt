@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -22,7 +23,22 @@ import java.util.ArrayList
 /**
  * A tabSelectionValue of 2 opens the second tab. Any other value opens the first.
  */
-class RequestsTabFragment(var homeActivity: RequestRideActivity, var tabSelectionValue: Int) : Fragment() {
+class RequestsTabFragment() : Fragment() {
+    lateinit var homeActivity: RequestRideActivity
+    var tabSelectionValue: Int = 0
+
+    constructor(homeActivity: RequestRideActivity, tabSelectionValue: Int) : this() {
+        this.homeActivity = homeActivity
+        this.tabSelectionValue = tabSelectionValue
+        arguments = Bundle().apply { putInt("tabSelectionValue", tabSelectionValue) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+        tabSelectionValue = arguments?.getInt("tabSelectionValue") ?: tabSelectionValue
+    }
+
     /**
      * Only the page on screen reaches RESUMED. Pages beside it are created but stay at STARTED.
      */

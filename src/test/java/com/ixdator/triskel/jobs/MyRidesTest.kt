@@ -230,6 +230,7 @@ class MyRidesTest : JobTest() {
         val req = requests(); settle()
         req.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout_tabs).getTabAt(1)!!.select(); idle()
         val mine = req.supportFragmentManager.findFragmentById(R.id.fmlyt_container)!!.childFragmentManager.fragments.filterIsInstance<com.ixdator.triskel.Fragments.MyRidesRequestFragment>().single()
+        assertEquals(" Gorey", rows(restored(req).supportFragmentManager.findFragmentById(R.id.fmlyt_container)!!.childFragmentManager.fragments.filterIsInstance<com.ixdator.triskel.Fragments.MyRidesRequestFragment>().single().view!!, R.id.rcv_my_rides_request_list).getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_to_location_request).text) // the tab, rebuilt after a rotation
         rows(mine.view!!, R.id.rcv_my_rides_request_list).getChildAt(0).performClick()
         val detail = follow(req, OfferedRideDetailActivity::class.java)
         val offer = rows(detail, R.id.rcv_offered_ride_details_ride_booking).getChildAt(0)
