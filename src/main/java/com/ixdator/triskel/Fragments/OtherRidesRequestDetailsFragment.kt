@@ -52,9 +52,23 @@ import com.google.maps.android.PolyUtil
 import org.json.JSONArray
 import org.json.JSONObject
 
-class OtherRidesRequestDetailsFragment @SuppressLint("ValidFragment")
-constructor(var ride_id: Int, var homeActivity: RequestRideActivity) : Fragment(),
+class OtherRidesRequestDetailsFragment() : Fragment(),
     CallBackInterface {
+    var ride_id: Int = 0
+    lateinit var homeActivity: RequestRideActivity
+
+    @SuppressLint("ValidFragment")
+    constructor(ride_id: Int, homeActivity: RequestRideActivity) : this() {
+        this.ride_id = ride_id
+        this.homeActivity = homeActivity
+        arguments = Bundle().apply { putInt("ride_id", ride_id) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is RequestRideActivity) homeActivity = context
+        ride_id = arguments?.getInt("ride_id") ?: ride_id
+    }
 
     var booking_id: String? = null
     var table_status: String? = null

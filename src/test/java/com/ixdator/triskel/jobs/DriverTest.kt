@@ -193,8 +193,10 @@ class DriverTest : JobTest() {
         }
         var req = launch(RequestRideActivity::class.java)
         waitFor("requests") { list(req).childCount == 1 }
+        req = restored(req); waitFor("the requests, rebuilt after a rotation") { list(req).getChildAt(0)?.findViewById<TextView>(R.id.txt_name_request)?.text == "Pia Lee" }
         list(req).getChildAt(0).performClick(); idle()
         waitFor("request details") { text(req, R.id.tv_activity_title) == "Pia Lee" }
+        req = restored(req); waitFor("the request details, rebuilt after a rotation") { text(req, R.id.tv_activity_title) == "Pia Lee" }
         click(req, R.id.req_ride_book_button)
         waitFor("seats") { req.findViewById<View>(R.id.req_ride_next_button) != null }
         req = restored(req); assertEquals("2", text(req, R.id.tv_seat_count)) // rotated on the seats step: the booking goes on there
