@@ -155,7 +155,9 @@ class BoatTest : JobTest() {
         val (cap, _) = captainRide(); synchronized(Store) { Store.rides.clear() }
         val id = synchronized(Store) { Store.users.first { it.token == cap }.id }
         mapOf("token" to cap, "step" to "3", "user_id" to "$id", "transportation_type_id" to "2").forEach { (k, x) -> com.ixdator.helperfunction.commonFunction().setSharedPreferences(app, k, x) }
-        val home = restored(home(2)); val v = frag<OfferARideFragmentBoat>(home).requireView()
+        // restored while the place list shows: the form comes back and its lists open and pick again
+        val home = restored(home(2).also { tap(frag<OfferARideFragmentBoat>(it).requireView().findViewById(R.id.tv_offer_a_ride_departing_from)); rows(it.findViewById(R.id.search_boat_rv)) })
+        val v = frag<OfferARideFragmentBoat>(home).requireView()
         pick(home, v, R.id.tv_offer_a_ride_departing_from, "Poole Quay"); pick(home, v, R.id.tv_offer_a_ride_going_to, "Braye Harbour")
         when_(v, R.id.tv_offer_a_ride_date_time, 14)
         tap(v.findViewById(R.id.tv_offer_a_ride_passenger_count))

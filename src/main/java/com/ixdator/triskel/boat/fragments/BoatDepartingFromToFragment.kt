@@ -1,5 +1,6 @@
 package com.ixdator.triskel.boat.fragments
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -22,8 +23,24 @@ import com.ixdator.triskel.R
  * Hosts the boat location list for departingFromId. It acts as the adapter's callback itself and
  * passes each clicked location on to placeSearchInterface.
  */
-class BoatDepartingFromToFragment(var placeSearchInterface: BoatPlaceSearchInterface, var departingFromId: Int) :
+class BoatDepartingFromToFragment() :
     Fragment(), CallBackInterface, BoatPlaceSearchInterface {
+    lateinit var placeSearchInterface: BoatPlaceSearchInterface
+    var departingFromId: Int = 0
+
+    constructor(placeSearchInterface: BoatPlaceSearchInterface, departingFromId: Int) : this() {
+        this.placeSearchInterface = placeSearchInterface
+        this.departingFromId = departingFromId
+        arguments = Bundle().apply { putInt("departingFromId", departingFromId) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        departingFromId = arguments?.getInt("departingFromId") ?: departingFromId
+        // After a restore the owner (the boat find or offer form) is again in the same manager, under this list.
+        if (!::placeSearchInterface.isInitialized) placeSearchInterface =
+            activity!!.supportFragmentManager.fragments.first { it is BoatPlaceSearchInterface && it !is BoatDepartingFromToFragment } as BoatPlaceSearchInterface
+    }
 
     var searchListView: RecyclerView? = null
     var dialog: AlertDialog? = null
