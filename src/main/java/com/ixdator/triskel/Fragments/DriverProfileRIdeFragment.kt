@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -57,11 +58,7 @@ import java.util.ArrayList
 import org.json.JSONArray
 import org.json.JSONObject
 
-class DriverProfileRIdeFragment(
-    bookingId: Int,
-    type_value: Int,
-    tablestatusValue: String
-) : Fragment(), CallBackInterface {
+class DriverProfileRIdeFragment() : Fragment(), CallBackInterface {
     var tvDestination: TextView? = null
     var tvDestinationTime: TextView? = null
     var rcvDriverRoutes: RecyclerView? = null
@@ -88,9 +85,26 @@ class DriverProfileRIdeFragment(
     var ride_id: Int? = null
     var table_status: String? = null
     var dialog: AlertDialog? = null
-    var bookingId=bookingId
-    var type_value=type_value
-    var tablestatusValue=tablestatusValue
+    var bookingId: Int = 0
+    var type_value: Int = 0
+    var tablestatusValue: String = ""
+
+    constructor(bookingId: Int, type_value: Int, tablestatusValue: String) : this() {
+        this.bookingId = bookingId
+        this.type_value = type_value
+        this.tablestatusValue = tablestatusValue
+        arguments = Bundle().apply {
+            putSerializable("bookingId", bookingId); putSerializable("type_value", type_value); putString("tablestatusValue", tablestatusValue)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        bookingId = arguments?.getSerializable("bookingId") as Int? ?: bookingId
+        type_value = arguments?.getSerializable("type_value") as Int? ?: type_value
+        tablestatusValue = arguments?.getString("tablestatusValue") ?: tablestatusValue
+    }
+
     var stepArra: JSONArray? = null
     val path:MutableList<MutableList<LatLng>> = ArrayList()
     private var pickupLocationsWayPoint:ArrayList<PickupLocation>?= ArrayList()

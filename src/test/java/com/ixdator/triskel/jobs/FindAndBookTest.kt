@@ -139,7 +139,7 @@ class FindAndBookTest : JobTest() {
         driver("dan@example.com", "Dan", "+447700900201", extra = weekly(1))
         api("user/updateProfile", synchronized(Store) { Store.users[0].ecoPoints = 12; Store.users[0].token }, mapOf("bio" to "Daily commuter to Gorey"))
         signIn("ann@example.com")
-        val p = profile()
+        val p = restored(profile())
         assertEquals("Dan Lee", text(p, R.id.tvTitle))
         val pager = p.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
         assertEquals(5, pager.adapter!!.count)
