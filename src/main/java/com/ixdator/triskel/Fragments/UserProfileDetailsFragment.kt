@@ -545,6 +545,7 @@ class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(
      * Not cancelable, so the screen stays blocked until dismissProgress runs from a callback.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder(activity!!)
         builder.setCancelable(false)
         builder.setView(R.layout.progres_dialog_layout)

@@ -409,10 +409,11 @@ class UserProfileDetailsFragmentBoat(
     }
 
     /**
-     * Non-cancelable, so the user can't act while a call is running. Each call replaces the stored
-     * dialog, so dismissProgress closes only the most recent one.
+     * Non-cancelable, so the user can't act while a call is running. Each call first closes the
+     * stored dialog and then replaces it, so dismissProgress closes the only one showing.
      */
     fun showProgressDialog() {
+        dialog?.dismiss()
         val builder = AlertDialog.Builder((activity)!!)
         builder.setCancelable(false)
         builder.setView(R.layout.progres_dialog_layout)
