@@ -44,8 +44,19 @@ import org.json.JSONObject
  * first render and is replaced after each fetch; API results arrive through CallBackInterface
  * keyed by result code.
  */
-class UserProfileDetailsFragment(var responseData: UserProfileModel) : Fragment(),
+class UserProfileDetailsFragment() : Fragment(),
     CallBackInterface {
+    lateinit var responseData: UserProfileModel
+
+    constructor(responseData: UserProfileModel) : this() {
+        this.responseData = responseData
+        arguments = Bundle().apply { putString("responseData", Gson().toJson(responseData)) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::responseData.isInitialized) responseData = Gson().fromJson(arguments?.getString("responseData"), UserProfileModel::class.java)
+    }
 
     var txt_first_name: TextView? = null
     var txt_last_name: TextView? = null

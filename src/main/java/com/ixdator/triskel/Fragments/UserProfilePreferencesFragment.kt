@@ -1,6 +1,7 @@
 package com.ixdator.triskel.Fragments
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -31,11 +32,24 @@ import com.ixdator.triskel.ModelClass.user_profile_Details.UserPreference
 import com.ixdator.triskel.ModelClass.user_profile_Details.UserProfileModel
 import com.ixdator.triskel.PayementActivity
 import com.ixdator.triskel.R
+import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
 
-class UserProfilePreferencesFragment(var responseData: UserProfileModel) : Fragment(),
+class UserProfilePreferencesFragment() : Fragment(),
     CallBackInterface, simpleInterface {
+    lateinit var responseData: UserProfileModel
+
+    constructor(responseData: UserProfileModel) : this() {
+        this.responseData = responseData
+        arguments = Bundle().apply { putString("responseData", Gson().toJson(responseData)) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::responseData.isInitialized) responseData = Gson().fromJson(arguments?.getString("responseData"), UserProfileModel::class.java)
+    }
+
     var rcv_preferences: RecyclerView? = null
     var rcv_vehicles: RecyclerView? = null
     var PreferenceslistAdapter: PreferenceslistAdapter? = null

@@ -53,6 +53,8 @@ class ProfileTest : JobTest() {
         val d = frag<UserProfileDetailsFragment>(p)
         waitFor("details") { d.txt_Email!!.text.toString() == "ann@example.com" }
         assertEquals("Seedling(0%)", text(p, R.id.tv_driver_echo_level_percentage)) // a zero percentage is written "0%"
+        // rebuilt after a rotation, the details and preferences tabs show the profile they were given
+        restored(p).let { r -> waitFor("restored") { frag<UserProfileDetailsFragment>(r).txt_Email!!.text.toString() == "ann@example.com" && frag<UserProfilePreferencesFragment>(r).rcv_vehicles!!.adapter?.itemCount == 1 } }
         d.btn_save_edit!!.performClick()
         d.txt_first_name_edit!!.text = "Anna"; d.txt_about_me_edit!!.text = "I like quiet rides"; d.spinner_age_group!!.setSelection(2)
         d.btn_save_edit!!.performClick()
