@@ -288,6 +288,7 @@ class BoatTest : JobTest() {
         val token = signIn("pat@example.com", transport = 2); val me = synchronized(Store) { Store.users.first { it.token == token }.apply { ecoPoints = 120; revenuePct = 20; paymentPct = 10 } }
         val p = profile(0); val det = frag<UserProfileDetailsFragmentBoat>(p).requireView()
         waitFor("details") { det.findViewById<android.widget.TextView>(R.id.txt_Mobile).text.toString() == "+447700900123" }
+        restored(p).let { r -> waitFor("restored") { frag<UserProfileDetailsFragmentBoat>(r).txt_Mobile!!.text.toString() == "+447700900123" && frag<UserProfilePreferencesFragmentBoat>(r).rcv_vehicles!!.adapter != null } }
         tap(det.findViewById(R.id.btn_save_edit)); det.findViewById<android.widget.TextView>(R.id.txt_about_me_edit).text = "Sailing most weekends"
         tap(det.findViewById(R.id.btn_save_edit))
         waitFor("bio saved") { synchronized(Store) { me.bio == "Sailing most weekends" } }

@@ -38,10 +38,20 @@ import java.util.regex.Pattern
  * Shows the profile it was built with, switches between a read-only mode and an edit mode, and
  * gets its API results back through CallBackInterface.
  */
-class UserProfileDetailsFragmentBoat(
-    var responseData: UserProfileModel,
-) :
+class UserProfileDetailsFragmentBoat() :
     Fragment(), CallBackInterface {
+    lateinit var responseData: UserProfileModel
+
+    constructor(responseData: UserProfileModel) : this() {
+        this.responseData = responseData
+        arguments = Bundle().apply { putString("responseData", Gson().toJson(responseData)) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::responseData.isInitialized) responseData = Gson().fromJson(arguments?.getString("responseData"), UserProfileModel::class.java)
+    }
+
     var txt_first_name: TextView? = null
     var txt_Mobile: TextView? = null
     var txt_last_name: TextView? = null

@@ -30,6 +30,7 @@ import com.ixdator.triskel.PayementActivity
 import com.ixdator.triskel.R
 import com.ixdator.triskel.boat.activity.AddBoatDetailsActivity
 import com.ixdator.triskel.boat.adapter.VehiclelistAdapterBoat
+import com.google.gson.Gson
 
 import org.json.JSONObject
 
@@ -37,8 +38,20 @@ import org.json.JSONObject
  * Shows the user's boats and saved payment method, and drives the boat-delete and Drop-in payment
  * calls. Every request reports back through handleResponse, keyed by the code passed to callApi.
  */
-class UserProfilePreferencesFragmentBoat(var responseData: UserProfileModel) : Fragment(), CallBackInterface,
+class UserProfilePreferencesFragmentBoat() : Fragment(), CallBackInterface,
     simpleInterface {
+    lateinit var responseData: UserProfileModel
+
+    constructor(responseData: UserProfileModel) : this() {
+        this.responseData = responseData
+        arguments = Bundle().apply { putString("responseData", Gson().toJson(responseData)) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::responseData.isInitialized) responseData = Gson().fromJson(arguments?.getString("responseData"), UserProfileModel::class.java)
+    }
+
     var rcv_vehicles: RecyclerView? = null
     var btnAddACar: ImageView? = null
     var dialog: AlertDialog? = null
