@@ -78,6 +78,8 @@ class BoatTest : JobTest() {
         val ride = frag<DriverProfileRIdeFragmentBoat>(p)
         assertEquals(listOf("St Helier Marina", "St Peter Port"), rows(ride.requireView().findViewById(R.id.rcv_driver_details_ride_rout), 2)
             .map { rowText(it, R.id.tv_driver_ride_route_location_row) })
+        assertEquals(listOf("St Helier Marina", "St Peter Port"), rows(frag<DriverProfileRIdeFragmentBoat>(restored(p)).requireView().findViewById(R.id.rcv_driver_details_ride_rout), 2)
+            .map { rowText(it, R.id.tv_driver_ride_route_location_row) }) // the same route after a rotation
         val m = map(ride.childFragmentManager)
         waitFor("route drawn") { m.polylines.isNotEmpty() && ride.stepArra != null }
         tap(ride.requireView().findViewById(R.id.iv_map_fullview))

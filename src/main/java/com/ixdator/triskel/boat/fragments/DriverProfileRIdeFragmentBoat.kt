@@ -1,5 +1,6 @@
 package com.ixdator.triskel.boat.fragments
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -58,11 +59,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class DriverProfileRIdeFragmentBoat(
-    bookingId: Int?,
-    typeValue: Int?,
-    tablestatusValue: String?
-) : Fragment(), CallBackInterface {
+class DriverProfileRIdeFragmentBoat() : Fragment(), CallBackInterface {
     private var mMap: GoogleMap? = null
     var rcvDriverRoutes: RecyclerView? = null
     var rcvDriverVechicleDetails: RecyclerView? = null
@@ -72,9 +69,25 @@ class DriverProfileRIdeFragmentBoat(
     var rlytStatus: RelativeLayout? = null
     var tvRideStatus: TextView? = null
     var fullview: ImageView? = null
-    var bookingId: Int? = bookingId
-    var typeValue: Int? = typeValue
-    var tablestatusValue: String? = tablestatusValue
+    var bookingId: Int? = null
+    var typeValue: Int? = null
+    var tablestatusValue: String? = null
+
+    constructor(bookingId: Int?, typeValue: Int?, tablestatusValue: String?) : this() {
+        this.bookingId = bookingId
+        this.typeValue = typeValue
+        this.tablestatusValue = tablestatusValue
+        arguments = Bundle().apply {
+            putSerializable("bookingId", bookingId); putSerializable("typeValue", typeValue); putString("tablestatusValue", tablestatusValue)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        bookingId = arguments?.getSerializable("bookingId") as Int? ?: bookingId
+        typeValue = arguments?.getSerializable("typeValue") as Int? ?: typeValue
+        tablestatusValue = arguments?.getString("tablestatusValue") ?: tablestatusValue
+    }
 
     // Directions route data
     var stepArra: JSONArray? = null
