@@ -1,5 +1,6 @@
 package com.ixdator.triskel.Fragments
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -23,7 +24,7 @@ import com.ixdator.triskel.ModelClass.ConfirmBookingCostModel
 import com.ixdator.triskel.R
 import com.google.gson.Gson
 
-class ConfrimBookingCostFragment(commuterCount: Int?) : Fragment(), CallBackInterface {
+class ConfrimBookingCostFragment() : Fragment(), CallBackInterface {
     var transportation_type_id_int: Int?=null
     var share_between: Int?=null
     var driver_user_id: Int?=null
@@ -37,7 +38,7 @@ class ConfrimBookingCostFragment(commuterCount: Int?) : Fragment(), CallBackInte
     var bookingRideData: BookingRideDetails?=null
     var llytCommuter: LinearLayout?=null
     var tvCommuterCount: TextView?=null
-    var commuterCount=commuterCount
+    var commuterCount: Int?=null
     var tvMileCost: TextView?=null
     var tvCostPerMile: TextView?=null
     var tvCommissionText: TextView?=null
@@ -53,6 +54,16 @@ class ConfrimBookingCostFragment(commuterCount: Int?) : Fragment(), CallBackInte
     var totalPayPerHead: Float?=null
     var dialog: AlertDialog?=null
     var commuterCountnew: Int?=null
+
+    constructor(commuterCount: Int?) : this() {
+        this.commuterCount = commuterCount
+        arguments = Bundle().apply { putSerializable("commuterCount", commuterCount) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        commuterCount = arguments?.getSerializable("commuterCount") as Int? ?: commuterCount
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment

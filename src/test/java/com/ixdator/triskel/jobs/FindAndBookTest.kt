@@ -174,6 +174,8 @@ class FindAndBookTest : JobTest() {
         val share = backend.miles(49.19, -2.125, gorey[0], gorey[1]) * 0.20 / 3
         assertEquals("£ ${backend.r2(share * 2 * 2 * 1.1)}", text(b, R.id.tv_total_pay))
         assertEquals("2 days", text(b, R.id.tv_commuter_days_count))
+        // rebuilt after a rotation, the cost step quotes the same 2 days again
+        restored(b).let { r -> waitFor("cost restored") { frag<com.ixdator.triskel.Fragments.ConfrimBookingCostFragment>(r).tvCommuterCount!!.text == "2 days" } }
         assertEquals("Book", text(b, R.id.booking_next))
         click(b, R.id.booking_next)
         waitFor("order") { shadowOf(b).peekNextStartedActivity() != null }
