@@ -344,6 +344,7 @@ class OtherRidesRequestDetailsFragment() : Fragment(),
     }
 
     override fun ErrorMessage(error: String) {
+        dialog?.dismiss()
         commonFunction().toast(activity!!, error)
     }
 
@@ -536,7 +537,8 @@ class OtherRidesRequestDetailsFragment() : Fragment(),
         alert.show()
     }
     /**
-     * Shows the progress dialog, which is dismissed in the 102 branch of handleResponse.
+     * Shows the progress dialog, which is dismissed in the 102 branch of handleResponse, or on an
+     * error.
      */
     fun CheckVehicleAddedOrNot() {
         showProgressDialog()
