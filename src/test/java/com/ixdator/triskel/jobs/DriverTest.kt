@@ -8,10 +8,10 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.Address
-import android.net.ConnectivityManager
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.Parcel
 import android.view.MotionEvent
@@ -198,7 +198,7 @@ class DriverTest : JobTest() {
         list(req).getChildAt(0).performClick(); idle()
         waitFor("request details") { text(req, R.id.tv_activity_title) == "Pia Lee" }
         req = restored(req); waitFor("the request details, rebuilt after a rotation") { text(req, R.id.tv_activity_title) == "Pia Lee" }
-        val net = shadowOf(app.getSystemService(ConnectivityManager::class.java)); val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        val cm = app.getSystemService(ConnectivityManager::class.java); val net = shadowOf(cm); val online = cm.activeNetworkInfo
         net.setActiveNetworkInfo(null); click(req, R.id.req_ride_book_button); net.setActiveNetworkInfo(online)
         assertFalse("Book while offline leaves the progress dialog up", dialog().isShowing)
         click(req, R.id.req_ride_book_button)
